@@ -1,0 +1,205 @@
+package mobi.dorbelio.android;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+
+import org.apache.http.HttpResponse;
+import org.json.JSONObject;
+import org.project.common.IgetPictures;
+import org.project.common.NetworkCommon;
+import org.project.common.tool.Images;
+import org.project.common.tool.Loger;
+import org.project.common.tool.Networks;
+
+public class ActivityGetImage
+  extends Activity
+{
+  public static final int REQUEST_CAMERA = 103;
+  public static final int REQUEST_GALLERY = 104;
+  public static final int REQUEST_MAX_SIZE = 1024;
+  protected HttpResponse mHttpResponse;
+  protected NetworkCommon mInterfaceNetwork;
+  protected IgetPictures mInterfacePictureGet;
+  protected String mTempFileName = "";
+  protected boolean mGetImage = false;
+  protected ProgressDialog progress = null;
+  
+  protected boolean SendUploadPictureRequest(Bitmap paramBitmap, String paramString)
+  {
+    boolean bool = false;
+    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+    File filesDir = getFilesDir();
+    File imageFile = new File(filesDir, "image.jpg");
+    FileOutputStream localFileOutputStream;
+    try
+    {
+      localFileOutputStream = new FileOutputStream(imageFile);
+    }
+    catch (FileNotFoundException localFileNotFoundException)
+    {
+      Loger.Print(localFileNotFoundException);
+      Toast.makeText(getApplicationContext(), "" + getResources().getString(mobi.dorbelio.androidc.R.string.ErrorDecodingImage), 0).show();
+      return bool;
+    }
+    paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
+    paramBitmap.recycle();
+    SyncHttpClient localSyncHttpClient = new ImageHttpClient(this);
+    RequestParams localRequestParams = new RequestParams();
+    localRequestParams.put("userNo", "" + localSharedPreferences.getInt("UserNo", 0));
+    localRequestParams.put("email", DorbelioSharedPreferences.getString(getBaseContext(), "Email", ""));
+    localRequestParams.put("password", DorbelioSharedPreferences.getString(getBaseContext(), "Password", ""));
+    localRequestParams.put("userNoTo", "" + paramString);
+    localRequestParams.put("mode", "si");
+    try
+    {
+      localRequestParams.put("uploadFile", new FileInputStream(imageFile), "image.jpg", "image/jpeg");
+    }
+    catch (FileNotFoundException localFileNotFoundException)
+    {
+      localFileNotFoundException.printStackTrace();
+    }
+    localSyncHttpClient.post(getApplicationContext(), "https://www.service.example/j", localRequestParams, new ImageResponseHandler(this));
+    try
+    {
+      String str = Networks.convertStreamToString(mHttpResponse.getEntity().getContent());
+      Loger.LogE(this, "CONTENT '" + str + "'");
+      if (new JSONObject(str).getString("code").equals("100")) {
+        bool = true;
+      }
+    }
+    catch (Exception localException)
+    {
+      Loger.Print(localException);
+    }
+    return bool;
+  }
+  
+  protected void SendUploadPictureRequestAsync(Bitmap paramBitmap, String paramString)
+  {
+    File localFile = getFilesDir();
+    new ImageUploadThread(this, localFile, paramBitmap, paramString).start();
+  }
+  
+  public void hideProgress()
+  {
+    try
+    {
+      if ((progress != null) && (progress.isShowing()))
+      {
+        progress.dismiss();
+        progress = null;
+      }
+    }
+    catch (Exception localException)
+    {
+      Loger.Print(localException);
+    }
+    this.mGetImage = false;
+  }
+  
+  protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+  {
+    if ((requestCode == 104) && (resultCode == -1)) {
+      try
+      {
+        Uri localUri = paramIntent.getData();
+        String[] arrayOfString = new String[1];
+        arrayOfString[0] = "_data";
+        Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null);
+        localCursor.moveToFirst();
+        String str = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
+        localCursor.close();
+        if (new File(str).length() > 3145728L)
+        {
+          mInterfacePictureGet.onError("" + getString(mobi.dorbelio.androidc.R.string.FileSizeLarge));
+          return;
+        }
+        Bitmap localBitmap = Images.getBitmapExact(str, 1024);
+        if (mInterfacePictureGet != null)
+        {
+          if (localBitmap != null)
+          {
+            mInterfacePictureGet.onSuccess(localBitmap);
+            return;
+          }
+          mInterfacePictureGet.onError("Get image error");
+          return;
+        }
+      }
+      catch (Exception localException)
+      {
+        Loger.Print(localException);
+        if (mInterfacePictureGet != null) {
+          mInterfacePictureGet.onError("Get image error");
+        }
+      }
+    } else if ((requestCode == 103) && (resultCode == -1) && (mInterfacePictureGet != null)) {
+      Bitmap cameraBitmap = Images.getBitmapExact(mTempFileName, 1024);
+      new File(mTempFileName).delete();
+      mInterfacePictureGet.onSuccess(cameraBitmap);
+    }
+  }
+  
+  protected void onUploadResult(boolean paramBoolean) {}
+  
+  public void requestCameraImage()
+  {
+    try
+    {
+      Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+      new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()).mkdirs();
+      File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), System.currentTimeMillis() + ".jpg");
+      localFile.createNewFile();
+      this.mTempFileName = localFile.getAbsolutePath();
+      localIntent.putExtra("output", Uri.fromFile(localFile));
+      startActivityForResult(localIntent, 103);
+      this.mGetImage = true;
+      return;
+    }
+    catch (IOException localIOException)
+    {
+      if (mInterfacePictureGet != null) {
+        mInterfacePictureGet.onError("Memory card problem");
+      }
+    }
+  }
+  
+  public void requestGalleryImage()
+  {
+    Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    startActivityForResult(localIntent, 104);
+    this.mGetImage = true;
+  }
+  
+  public void setNetworkListener(NetworkCommon paramNetworkCommon)
+  {
+    mInterfaceNetwork = paramNetworkCommon;
+  }
+  
+  public void showProgress()
+  {
+    progress = new ProgressDialog(this);
+    progress.setMessage("" + getString(mobi.dorbelio.androidc.R.string.uploading_pictures));
+    progress.show();
+  }
+}

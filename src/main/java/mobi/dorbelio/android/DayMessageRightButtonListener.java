@@ -1,0 +1,35 @@
+package mobi.dorbelio.android;
+
+import android.app.Dialog;
+import android.view.View;
+
+import mobi.dorbelio.android.models.DayMessage;
+
+/**
+ * Closes the day dialog, then follows the right action link if one is set.
+ */
+class DayMessageRightButtonListener implements View.OnClickListener
+{
+	final DayMessageDialogRunnable	owner;
+	private final Dialog			dialog;
+	private final DayMessage		message;
+
+	DayMessageRightButtonListener(DayMessageDialogRunnable _dayMessageDialogRunnable, Dialog _dialog,
+			DayMessage _dayMessage)
+	{
+		owner = _dayMessageDialogRunnable;
+		dialog = _dialog;
+		message = _dayMessage;
+	}
+
+	public void onClick(View v)
+	{
+		dialog.dismiss();
+		String action = message.getRightAction();
+		// A null or empty action means the button only closes the dialog.
+		if (action != null && action.length() > 0)
+		{
+			owner.activity.handleLink(action);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package mobi.dorbelio.android;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissDialogClickListener implements View.OnClickListener {
+	final PictureViewActivity activity;
+	private final Dialog dialog;
+	
+	DismissDialogClickListener(PictureViewActivity pictureViewActivity,
+			Dialog mReportAbuse) {
+		this.activity = pictureViewActivity;
+		this.dialog = mReportAbuse;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Only closes the dialog; the activity reference is kept but not used.
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package mobi.dorbelio.android;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
+final class DownloadPictureCallback2 extends BitmapAjaxCallback {
+	final PictureUploadActivity.DownloadPictureTask task;
+	DownloadPictureCallback2(PictureUploadActivity.DownloadPictureTask downloadPictureTask) {
+		this.task = downloadPictureTask;
+	}
+
+	@Override
+	public void callback(String arg0, ImageView imageView, Bitmap bitmap,
+			AjaxStatus arg3) {
+		// Shows the bitmap this request fetched, cropped to fill the view; the task is unused.
+		imageView.setImageBitmap(bitmap);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+	}
+}

@@ -1,0 +1,19 @@
+package mobi.dorbelio.android;
+
+import android.view.View;
+
+class EditModeClickListener implements View.OnClickListener{
+	final InboxActivity activity;
+	
+	EditModeClickListener(InboxActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		if (activity.isEditMode)
+			activity.setEditMode(false);
+		else 
+			activity.setEditMode(true);
+	}
+}

@@ -1,0 +1,20 @@
+package mobi.dorbelio.android;
+
+import android.content.DialogInterface;
+
+/**
+ * A button handler that does nothing. The held activity is never used.
+ */
+class EmptyDialogClickListener implements DialogInterface.OnClickListener
+{
+	final MemberListViewActivity	activity;
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+	}
+
+	EmptyDialogClickListener(MemberListViewActivity _memberListViewActivity)
+	{
+		activity = _memberListViewActivity;
+	}
+}

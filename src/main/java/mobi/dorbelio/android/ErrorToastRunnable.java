@@ -1,0 +1,18 @@
+package mobi.dorbelio.android;
+
+import android.widget.Toast;
+
+class ErrorToastRunnable implements Runnable {
+    private final String errorMessage;
+    final mobi.dorbelio.android.PictureUploadListener parent;
+
+    ErrorToastRunnable(mobi.dorbelio.android.PictureUploadListener parent, String errorMessage) {
+        super();
+        this.parent = parent;
+        this.errorMessage = errorMessage;
+    }
+
+    public void run() {
+        Toast.makeText(this.parent.activity.getApplicationContext(), "" + this.errorMessage, 1).show();
+    }
+}

@@ -1,0 +1,44 @@
+package mobi.dorbelio.android;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import mobi.dorbelio.androidc.R;
+
+import org.project.common.tool.Numbers;
+
+class ImperialUnitSwitchListener implements View.OnClickListener {
+    final ProfileBasicActivity activity;
+
+    ImperialUnitSwitchListener(ProfileBasicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext());
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("isMetric", false);
+        editor.commit();
+        this.activity.metricUnits = false;
+        LinearLayout layout = (LinearLayout) this.activity.findViewById(R.id.Signup_LinearLayout_HeightSI);
+        layout.setVisibility(View.GONE);
+        layout = (LinearLayout) this.activity.findViewById(R.id.Signup_LinearLayout_HeightMI);
+        layout.setVisibility(View.VISIBLE);
+        EditText feetText = (EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIFeet);
+        EditText inchText = (EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIInch);
+        EditText heightText = (EditText) this.activity.findViewById(R.id.Signup_EditText_Height);
+        EditText weightText = (EditText) this.activity.findViewById(R.id.Signup_EditText_Weight);
+        this.activity.weightEditText.removeTextChangedListener(this.activity.weightWatcher);
+        if (this.activity.pendingFlag != this.activity.metricUnits) {
+            weightText.setText(((int) ((float) Numbers.getIntFromString(this.activity.pendingText) / 0.45359237D)) + "");
+        } else {
+            weightText.setText(this.activity.pendingText);
+        }
+
+        this.activity.weightEditText.addTextChangedListener(this.activity.weightWatcher);
+    }
+}

@@ -1,0 +1,17 @@
+package mobi.dorbelio.android;
+
+import android.view.View;
+
+class InterestedMatchClickListener implements View.OnClickListener {
+    final mobi.dorbelio.android.PictureMatchActivity activity;
+
+    InterestedMatchClickListener(mobi.dorbelio.android.PictureMatchActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        this.activity.matchType = 0;
+        new PictureMatchActivity.InterestedRequestTask(this.activity).execute(new Integer[]{Integer.valueOf(10)});
+    }
+}

@@ -1,0 +1,6 @@
+package mobi.dorbelio.android;
+
+enum ManagementType {
+    MANAGED,
+    UNMANAGED
+}

@@ -1,0 +1,21 @@
+package mobi.dorbelio.android;
+
+import android.view.View;
+
+/**
+ * Lets an on-screen button open the profile screen's options menu.
+ */
+class MemberViewOptionsMenuListener implements View.OnClickListener
+{
+	final MemberViewActivity	activity;
+
+	MemberViewOptionsMenuListener(MemberViewActivity _memberViewActivity)
+	{
+		activity = _memberViewActivity;
+	}
+
+	public void onClick(View v)
+	{
+		activity.openOptionsMenu();
+	}
+}

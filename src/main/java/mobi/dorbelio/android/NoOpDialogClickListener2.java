@@ -1,0 +1,17 @@
+package mobi.dorbelio.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that lets the dialog close and does nothing else.
+ */
+final class NoOpDialogClickListener2 implements DialogInterface.OnClickListener {
+	final PictureViewActivity activity;
+	NoOpDialogClickListener2(PictureViewActivity pictureViewActivity) {
+		this.activity = pictureViewActivity;
+	}
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		//Do nothing
+	}
+}

@@ -1,0 +1,21 @@
+package mobi.dorbelio.android;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class OpenUriDialogListener implements DialogInterface.OnClickListener {
+    final InAppBillingActivity activity;
+    private final Uri uri;
+
+    OpenUriDialogListener(InAppBillingActivity activity, Uri uri) {
+        this.activity = activity;
+        this.uri = uri;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+        this.activity.startActivity(browserIntent);
+    }
+}

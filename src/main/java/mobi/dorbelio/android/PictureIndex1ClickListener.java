@@ -1,0 +1,17 @@
+package mobi.dorbelio.android;
+
+import android.view.View;
+
+class PictureIndex1ClickListener implements View.OnClickListener {
+    final mobi.dorbelio.android.PictureUploadActivity activity;
+
+    PictureIndex1ClickListener(mobi.dorbelio.android.PictureUploadActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        this.activity.pictureIndex = 1;
+        this.activity.openContextMenu(view);
+    }
+}

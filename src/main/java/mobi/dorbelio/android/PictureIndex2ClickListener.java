@@ -1,0 +1,17 @@
+package mobi.dorbelio.android;
+
+import android.view.View;
+
+class PictureIndex2ClickListener implements View.OnClickListener {
+    final mobi.dorbelio.android.PictureUploadActivity activity;
+
+    PictureIndex2ClickListener(mobi.dorbelio.android.PictureUploadActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        this.activity.pictureIndex = 2;
+        this.activity.openContextMenu(view);
+    }
+}

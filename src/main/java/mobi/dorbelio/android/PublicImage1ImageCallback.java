@@ -1,0 +1,22 @@
+package mobi.dorbelio.android;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
+final class PublicImage1ImageCallback extends BitmapAjaxCallback {
+	final PublicImage1Runnable owner;
+	PublicImage1ImageCallback(PublicImage1Runnable publicImage1Runnable) {
+		this.owner = publicImage1Runnable;
+	}
+	@Override
+	public void callback(String paramString, ImageView paramImageView,
+			Bitmap paramBitmap, AjaxStatus paramAjaxStatus) {
+		// Ignores the fetched bitmap and shows the activity's currentImage as it is when this
+		// runs.
+		paramImageView.setImageBitmap(this.owner.owner.activity.currentImage);
+		paramImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+	}
+}

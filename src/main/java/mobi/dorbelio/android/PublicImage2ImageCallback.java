@@ -1,0 +1,22 @@
+package mobi.dorbelio.android;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
+final class PublicImage2ImageCallback extends BitmapAjaxCallback {
+	final PublicImage2Runnable owner;
+	PublicImage2ImageCallback(PublicImage2Runnable publicImage2Runnable) {
+		this.owner = publicImage2Runnable;
+	}
+	@Override
+	public void callback(String paramString, ImageView paramImageView,
+			Bitmap paramBitmap, AjaxStatus paramAjaxStatus) {
+		// Ignores the fetched bitmap and shows the activity's currentImage as it is when this
+		// runs.
+		paramImageView.setImageBitmap(this.owner.owner.activity.currentImage);
+		paramImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+	}
+}

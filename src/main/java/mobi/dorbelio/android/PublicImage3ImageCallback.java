@@ -1,0 +1,22 @@
+package mobi.dorbelio.android;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
+final class PublicImage3ImageCallback extends BitmapAjaxCallback {
+	final PublicImage3Runnable owner;
+	PublicImage3ImageCallback(PublicImage3Runnable publicImage3Runnable) {
+		this.owner = publicImage3Runnable;
+	}
+	@Override
+	public void callback(String paramString, ImageView paramImageView,
+			Bitmap paramBitmap, AjaxStatus paramAjaxStatus) {
+		// Ignores the fetched bitmap and shows the activity's currentImage as it is when this
+		// runs.
+		paramImageView.setImageBitmap(this.owner.owner.activity.currentImage);
+		paramImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+	}
+}

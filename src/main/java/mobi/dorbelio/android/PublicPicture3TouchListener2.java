@@ -1,0 +1,26 @@
+package mobi.dorbelio.android;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+class PublicPicture3TouchListener2 implements View.OnTouchListener {
+    final mobi.dorbelio.android.MemberDetailsUpdater holder;
+
+    PublicPicture3TouchListener2(mobi.dorbelio.android.MemberDetailsUpdater holder) {
+        super();
+        this.holder = holder;
+    }
+
+    public boolean onTouch(View view, MotionEvent event) {
+        if(event.getAction() == 0) {
+            Intent intent = new Intent(this.holder.loadTask.activity, PictureViewActivity.class);
+            intent.putExtra("userNo", this.holder.loadTask.activity.member.UserNo);
+            intent.putExtra("pictureNo", this.holder.loadTask.activity.member.PublicPicture3);
+            this.holder.loadTask.activity.startActivity(intent);
+            this.holder.loadTask.activity.hasLaunchedActivity = true;
+        }
+
+        return true;
+    }
+}

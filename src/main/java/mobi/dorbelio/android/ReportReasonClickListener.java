@@ -1,0 +1,28 @@
+package mobi.dorbelio.android;
+
+import android.app.Dialog;
+import android.view.View;
+
+import kankan.wheel.widget.WheelView;
+
+final class ReportReasonClickListener implements View.OnClickListener {
+	final PictureViewActivity activity;
+	private final Dialog dialog;
+	private final WheelView wheelView;
+	
+	ReportReasonClickListener(PictureViewActivity pictureViewActivity,
+			Dialog mReportReason, WheelView mReportReasonWheel) {
+		this.activity = pictureViewActivity;
+		this.dialog = mReportReason;
+		this.wheelView = mReportReasonWheel;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Dismissed before the report task starts.
+		this.dialog.dismiss();
+		// Wheel items count from 0 but reasons from 1: the first item, 0, sends reason 1.
+		this.activity.mReportReason = (1 + this.wheelView.getCurrentItem());
+		new PictureViewActivity.ReportUserTask(this.activity).execute(new Integer[] { Integer.valueOf(10) });
+	}
+}

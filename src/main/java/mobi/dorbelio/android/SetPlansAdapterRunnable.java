@@ -1,0 +1,19 @@
+package mobi.dorbelio.android;
+
+class SetPlansAdapterRunnable implements Runnable {
+    final BillingPlansCallback callback;
+    private final PlanEntry[] planEntries;
+
+    SetPlansAdapterRunnable(BillingPlansCallback _this, PlanEntry[] planEntries) {
+        this.callback = _this;
+        this.planEntries = planEntries;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.productAdapter = new PlanSpinnerAdapter(callback.activity, planEntries);
+        callback.activity.itemSpinner.setAdapter(callback.activity.productAdapter);
+        callback.activity.itemSpinner.setOnItemSelectedListener(callback.activity);
+        callback.activity.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,16 @@
+package mobi.dorbelio.android;
+
+class ShowNoPlansRunnable implements Runnable {
+    final BillingPlansCallback callback;
+
+    ShowNoPlansRunnable(BillingPlansCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.dismissProgressDialog();
+        callback.activity.showDialog(3);
+        callback.activity.buyButton.setEnabled(false);
+    }
+}

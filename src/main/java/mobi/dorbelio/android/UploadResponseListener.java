@@ -1,0 +1,31 @@
+package mobi.dorbelio.android;
+
+import mobi.dorbelio.android.classes.AlertMessageFactory;
+import mobi.dorbelio.android.classes.AlertMessageType;
+
+import org.project.common.NetworkCommon;
+import org.project.common.tool.Loger;
+
+class UploadResponseListener implements NetworkCommon {
+    final mobi.dorbelio.android.PictureUploadListener parent;
+
+    UploadResponseListener(mobi.dorbelio.android.PictureUploadListener parent) {
+        super();
+        this.parent = parent;
+    }
+
+    public void onError(String message) {
+        AlertMessageFactory.displayAlert(this.parent.activity, AlertMessageType.ImageGetFailed, true);
+    }
+
+    public void onSuccess(String response) {
+        try {
+            this.parent.activity.hideProgress();
+            this.parent.activity.runOnUiThread(new MessageSentToastRunnable(this));
+            this.parent.activity.refreshMessages();
+        }
+        catch(Exception e) {
+            Loger.Print(e);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package mobi.dorbelio.android.adapter;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import mobi.dorbelio.android.s.util.Constants2;
+import mobi.dorbelio.android.s.util.DimenUtil;
+
+/**
+ * Refreshes the adapter when a message carries status -1 and DimenUtil.findIcon finds the named
+ * package's icon. All other messages are ignored.
+ */
+class AdapterHandler extends Handler {
+    final ItemAdapter adapter;
+
+    AdapterHandler(ItemAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Bundle b = msg.getData();
+        int mode = b.getInt(Constants2.KEY_STATUS);
+
+        String tag = b.getString(Constants2.KEY_NAME);
+
+        if (tag != null) {
+            Object bitmap = DimenUtil.findIcon(adapter.context, tag, false);
+
+            if (bitmap != null) {
+                if (mode == -1) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package mobi.dorbelio.android.core.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class AdapterHandler extends Handler {
+	final AppListView parent;
+	
+	AdapterHandler(AppListView mparent)
+	{
+		this.parent = mparent;
+		
+	}
+	
+	/**
+	 * what == 1 reattaches the static adapter to redraw the grid. A String obj is recorded as a
+	 * loaded icon key, independently of what.
+	 */
+	public void handleMessage(Message aMessage) {
+    	
+        if (aMessage.what == 1 ) {
+        	parent.gridView.setAdapter(AppListView.adapter);
+        }
+        if(aMessage != null && aMessage.obj != null && aMessage.obj instanceof String)
+        {
+        	String theNOw = (String)aMessage.obj;
+        	AppListView.adapter.iconKeys.put(theNOw, 1);
+        }
+	}
+}

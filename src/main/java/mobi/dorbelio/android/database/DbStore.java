@@ -1,0 +1,351 @@
+package mobi.dorbelio.android.database;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import mobi.dorbelio.android.downloads.common.Constants2;
+
+/**
+ * Static helper over one SQLite table. Every method opens its own database and closes it in
+ * finally, and all are synchronized on the class, so calls never overlap.
+ */
+public class DbStore {
+
+	/**
+	 * Set by the constructor. Methods without a Context argument use it, so a DbStore must be
+	 * constructed first.
+	 */
+	static Context context;
+
+	public DbStore(Context context) {
+		DbStore.context = context;
+	}
+
+	/**
+	 * Maps column 0 to column 1 of each row; a repeated key keeps the later row's value. On any
+	 * failure the map holds the rows read so far, or is empty.
+	 */
+	synchronized public static Map loadCounts(String table) {
+		Map<Integer, Integer> files = new HashMap<Integer, Integer>();
+
+		SQLiteDatabase db = null;
+		Cursor recordset = null;
+
+		try {
+			Helper mDbHelper = new Helper(context);
+			db = mDbHelper.getReadableDatabase();
+			recordset = db.rawQuery(Constants2.SQL_SELECT_COUNTS,
+					new String[] { table });
+
+			while (recordset.moveToNext()) {
+				files.put(recordset.getInt(0), recordset.getInt(1));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (recordset != null && !recordset.isClosed()) {
+				try {
+					recordset.close();
+				} catch (Exception e) {
+				}
+			}
+			if (db != null) {
+				try {
+					db.close();
+				} catch (Exception e2) {
+				}
+			}
+		}
+		return files;
+	}
+
+	/**
+	 * The argument is a mode, not a table name. Rows are read for any value, but only 1 and 2
+	 * start work.
+	 */
+	synchronized public static void flushPending(int table) {
+		SQLiteDatabase db = null;
+		Cursor recordset = null;
+		try {
+			Helper mDbHelper = new Helper(context);
+			db = mDbHelper.getReadableDatabase();
+			String query = Constants2.SQL_SELECT_ALL_FROM + " "
+					+ Constants2.TABLE_NAME;
+			recordset = db.rawQuery(query, null);
+			List<String> keys = new ArrayList<String>();
+			List<String> names = new ArrayList<String>();
+			List<String> data = new ArrayList<String>();
+			List<Integer> positions = new ArrayList<Integer>();
+			if (recordset == null) {
+				return;
+			}
+			// Each list drops repeats on its own, so its order is the first appearance of each
+			// distinct value.
+			while (recordset.moveToNext()) {
+				String key = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_KEY));
+				if (!keys.contains(key)) {
+					keys.add(key);
+				}
+				String url = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_DATA));
+				if (!data.contains(url)) {
+					data.add(url);
+				}
+				String name = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_NAME));
+				if (!names.contains(name)) {
+					names.add(name);
+				}
+				int pos = recordset.getInt(recordset.getColumnIndex(Constants2.COLUMN_POSITION));
+				if (!positions.contains(pos)) {
+					positions.add(pos);
+				}
+			}
+			// mode 1 hands every entry to the download service
+			if (table == 1) {
+				if (keys != null) {
+					// The loop bound is the key count, and data, positions and names are read at
+					// the same index, so each needs at least as many distinct values as there are
+					// keys.
+					for (int i = 0; i < keys.size(); i++) {
+						Intent dloader = new Intent(context, Downloader.class);
+						dloader.putExtra(Constants2.COLUMN_DATA,
+								(String) data.get(i));
+						dloader.putExtra(Constants2.COLUMN_POSITION,
+								(Serializable) positions.get(i));
+						dloader.putExtra(Constants2.EXTRA_MODE, table);
+						dloader.putExtra(Constants2.EXTRA_KEY,
+								(String) keys.get(i));
+						dloader.putExtra(Constants2.EXTRA_NAME,
+								(String) names.get(i));
+						context.startService(dloader);
+					}
+				}
+			}
+			// mode 2 queues the entries and starts at most three loads at once
+			if (table == 2) {
+				String key = "";
+				if (keys != null) {
+					for (int i = 0; i < keys.size(); i++) {
+						key = keys.get(i);
+
+						// A key is queued only once; an existing entry is left unchanged.
+						if (ImageLoader.pendingLoads.get(key) == null) {
+							ImageLoader.pendingLoads.put(
+									key,
+									new String[] {
+											key,
+											names.get(i),
+											positions.get(i)
+													+ "",
+											data.get(i) });
+						}
+						// The in-progress check runs per key, so keys past the limit stay queued
+						// and are not started here.
+						if (ImageLoader.inProgress.size() < 3) {
+							Downloader.start2(keys.get(i),
+									context, table, names
+											.get(i), positions
+											.get(i), data.get(i));
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (recordset != null && !recordset.isClosed()) {
+				try {
+					recordset.close();
+				} catch (Exception e) {
+				}
+			}
+			if (db != null) {
+				try {
+					db.close();
+				} catch (Exception e2) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Uses its own Context argument, not the static one.
+	 */
+	synchronized public static void saveEntry(String url, int pages,
+			int download, Context context) {
+		SQLiteDatabase db = null;
+		try {
+			Helper mDbHelper = new Helper(context);
+			db = mDbHelper.getWritableDatabase();
+			db.execSQL(Constants2.SQL_SAVE_ENTRY, new Object[] { download,
+					url, pages });
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (db != null) {
+				try {
+					db.close();
+				} catch (Exception e2) {
+				}
+			}
+		}
+	}
+
+	synchronized public static void saveEntries(String key1, String key2, Map files,
+			int id, String table) {
+		SQLiteDatabase db = null;
+		try {
+			Helper mDbHelper = new Helper(context);
+			db = mDbHelper.getWritableDatabase();
+			// All rows commit together. If an insert throws, endTransaction runs without the
+			// success mark and every row is rolled back. An empty map inserts nothing.
+			db.beginTransaction();
+			try {
+				Set set = files.entrySet();
+				Iterator i = set.iterator();
+				while (i.hasNext()) {
+					Map.Entry me = (Map.Entry) i.next();
+					// Every map entry becomes one row that shares key1, key2, id and table.
+					db.execSQL(Constants2.SQL_INSERT_INTO + " "
+							+ Constants2.TABLE_NAME
+							+ "(" + Constants2.COLUMN_KEY + ","
+							+ Constants2.COLUMN_NAME + ","
+							+ Constants2.COLUMN_ENTRY_KEY + ","
+							+ Constants2.COLUMN_ENTRY_VALUE + ","
+							+ Constants2.COLUMN_POSITION + ","
+							+ Constants2.COLUMN_DATA
+							+ Constants2.SQL_INSERT_VALUES,
+							new Object[] { key1, key2, me.getKey(),
+									me.getValue(), id, table });
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (db != null) {
+				try {
+					db.close();
+				} catch (Exception e2) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reads only as far as the first row.
+	 */
+	synchronized public static boolean hasRecords(Context context) {
+		boolean hasRecords = false;
+		SQLiteDatabase db = null;
+		Cursor recordset = null;
+		try {
+			Helper mDbHelper = new Helper(context);
+			db = mDbHelper.getReadableDatabase();
+			recordset = db.rawQuery(Constants2.SQL_SELECT_ALL_FROM + " "
+					+ Constants2.TABLE_NAME, null);
+			while (recordset.moveToNext()) {
+				db.close();
+				hasRecords = true;
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (recordset != null && !recordset.isClosed()) {
+				try {
+					recordset.close();
+				} catch (Exception e) {
+				}
+			}
+			if (db != null) {
+				try {
+					db.close();
+				} catch (Exception e2) {
+				}
+			}
+		}
+		return hasRecords;
+	}
+
+	synchronized public static void deleteByKey(String url) {
+		SQLiteDatabase db = null;
+
+		try {
+			Helper mDbHelper = new Helper(context);
+			db = mDbHelper.getWritableDatabase();
+			// The key is bound as a parameter, not joined into the SQL.
+			db.execSQL(Constants2.SQL_DELETE_FROM + " " + Constants2.TABLE_NAME + " "
+					+ Constants2.SQL_WHERE + " " + Constants2.COLUMN_KEY + "=?",
+					new Object[] { url });
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (db != null) {
+				try {
+					db.close();
+				} catch (Exception e2) {
+				}
+			}
+		}
+	}
+
+	synchronized public static boolean containsKey(String url) {
+		SQLiteDatabase db = null;
+		Cursor recordset = null;
+
+		try {
+			Helper mDbHelper = new Helper(context);
+			db = mDbHelper.getReadableDatabase();
+			recordset = db.rawQuery(Constants2.SQL_SELECT_ALL_FROM + " "
+					+ Constants2.TABLE_NAME, null);
+			// Scans every row. Rows with a null key never match.
+			while (recordset.moveToNext()) {
+				String current = recordset.getString(recordset
+						.getColumnIndex(Constants2.COLUMN_KEY));
+				if (current != null) {
+					if (current.equals(url)) {
+						// Returning here still runs finally, so the cursor and database are
+						// closed.
+						return true;
+					}
+				}
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (recordset != null && !recordset.isClosed()) {
+				try {
+					recordset.close();
+				} catch (Exception e) {
+				}
+			}
+			if (db != null) {
+				try {
+					db.close();
+				} catch (Exception e2) {
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Created when the class initializes, on that thread's looper.
+	 */
+	public static Handler handler = new MessageHandler();
+
+}

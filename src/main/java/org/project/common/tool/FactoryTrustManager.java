@@ -1,0 +1,78 @@
+package org.project.common.tool;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Checks go to the platform default trust manager. The stored _ctx is not consulted by any check.
+ */
+class FactoryTrustManager implements X509TrustManager
+{
+	final Httpss.MySSLSocketFactory _ctx;
+	
+	FactoryTrustManager(Httpss.MySSLSocketFactory ctx)
+	{
+		_ctx = ctx;
+	}
+	
+	@Override
+	public void checkClientTrusted(X509Certificate[] chain, String authType)
+	{
+		try
+		{
+			platformTrustManager().checkClientTrusted(chain, authType);
+		}
+		catch (CertificateException e)
+		{
+			// The overrides declare no checked exceptions, so a rejected chain is rethrown as an
+			// unchecked SecurityException.
+			throw new SecurityException(e);
+		}
+	}
+	
+	@Override
+	public void checkServerTrusted(X509Certificate[] chain, String authType)
+	{
+		try
+		{
+			platformTrustManager().checkServerTrusted(chain, authType);
+		}
+		catch (CertificateException e)
+		{
+			throw new SecurityException(e);
+		}
+	}
+	
+	@Override
+	public X509Certificate[] getAcceptedIssuers()
+	{
+		return platformTrustManager().getAcceptedIssuers();
+	}
+	
+	/**
+	 * A new factory is built on every call, using the system default trust store. It throws when
+	 * no X509TrustManager is offered.
+	 */
+	private static X509TrustManager platformTrustManager()
+	{
+		try
+		{
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager tm : tmf.getTrustManagers())
+				if (tm instanceof X509TrustManager)
+					return (X509TrustManager) tm;
+		}
+		catch (GeneralSecurityException e)
+		{
+			throw new SecurityException(e);
+		}
+		throw new SecurityException("No X509TrustManager available");
+	}
+}
