@@ -198,7 +198,7 @@ public class Utilities {
 		Picture picture = new Picture();
 		picture.isSmall = isSmall;
 		picture.pictureNo = pictureNo;
-		picture.url = "http://s.images.example/" + pictureNo + (isSmall ? "s" : "");
+		picture.url = Constants.pictureUrl() + pictureNo + (isSmall ? "s" : "");
 
 		return picture;
 	}
