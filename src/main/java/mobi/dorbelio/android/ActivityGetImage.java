@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -201,5 +202,48 @@ public class ActivityGetImage
     progress = new ProgressDialog(this);
     progress.setMessage("" + getString(mobi.dorbelio.androidc.R.string.uploading_pictures));
     progress.show();
+  }
+
+  public static final class UploadPictureTask
+    extends AsyncTask<Bitmap, Void, Boolean>
+  {
+    final ActivityGetImage activity;
+    private String userNoTo;
+  
+    public UploadPictureTask(ActivityGetImage paramActivityGetImage, String paramString)
+    {
+      activity = paramActivityGetImage;
+      userNoTo = paramString;
+    }
+  
+    protected Boolean doInBackground(Bitmap... paramVarArgs)
+    {
+      return Boolean.valueOf(activity.SendUploadPictureRequest(paramVarArgs[0], userNoTo));
+    }
+  
+    protected void onPostExecute(Boolean paramBoolean)
+    {
+      try
+      {
+        if ((activity.progress != null) && (activity.progress.isShowing()))
+        {
+          activity.progress.dismiss();
+          activity.progress = null;
+        }
+      }
+      catch (Exception localException)
+      {
+        Loger.Print(localException);
+      }
+      activity.onUploadResult(paramBoolean.booleanValue());
+      activity.mGetImage = false;
+    }
+  
+    protected void onPreExecute()
+    {
+      activity.progress = new ProgressDialog(activity);
+      activity.progress.setMessage("" + activity.getString(mobi.dorbelio.androidc.R.string.uploading_pictures));
+      activity.progress.show();
+    }
   }
 }

@@ -3,9 +3,9 @@ package mobi.dorbelio.android;
 import mobi.dorbelio.android.classes.AlertMessageType;
 
 class IncompleteProfileNotifier implements Runnable {
-    final ProfileBasicActivity$SignUpRequestTask task;
+    final ProfileBasicActivity.SignUpRequestTask task;
 
-    IncompleteProfileNotifier(ProfileBasicActivity$SignUpRequestTask task) {
+    IncompleteProfileNotifier(ProfileBasicActivity.SignUpRequestTask task) {
         this.task = task;
     }
 

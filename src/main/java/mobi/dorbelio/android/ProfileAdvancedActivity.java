@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -11,8 +12,12 @@ import android.widget.Button;
 
 import com.flurry.android.FlurryAgent;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
+import mobi.dorbelio.android.classes.AlertMessageFactory;
+import mobi.dorbelio.android.classes.AlertMessageType;
 import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
 import mobi.dorbelio.android.classes.Member;
@@ -24,7 +29,9 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.project.common.tool.Loger;
+import org.project.common.tool.Numbers;
 
 /**
  * Edits the extra profile text fields. It loads the member on create and saves changes through
@@ -78,7 +85,7 @@ public class ProfileAdvancedActivity extends Activity {
     // function used to make update request
     protected void UpdateProfileRequest() {
     	// The argument 10 is not read by the task.
-    	new ProfileAdvancedActivity$UpdateRequestTask(this).execute(10);
+    	new ProfileAdvancedActivity.UpdateRequestTask(this).execute(10);
     }
     
     /** Called when the activity is first created. */
@@ -91,7 +98,7 @@ public class ProfileAdvancedActivity extends Activity {
         member = new Member();
                 
         // start server request task
-        new ProfileAdvancedActivity$ASyncRequestTask(this).execute(10);
+        new ProfileAdvancedActivity.ASyncRequestTask(this).execute(10);
         
         // attach to buttons' onClickListeners
 		((Button)ProfileAdvancedActivity.this.findViewById(R.id.advanceprofile_button_done)).setOnClickListener(new SaveAdvancedProfileClickListener(this));
@@ -141,5 +148,198 @@ public class ProfileAdvancedActivity extends Activity {
 		super.onStop();
 		 // Calls for Flurry Analytics
 		FlurryAgent.onEndSession(this);
+	}
+
+	/**
+	 * Loads the signed-in member's profile in the background, fills activity.member, and posts a
+	 * runnable that fills the form on the UI thread.
+	 */
+	public static final class ASyncRequestTask extends AsyncTask<Integer,Void,Integer> {
+
+		final ProfileAdvancedActivity activity;
+
+		protected ASyncRequestTask(ProfileAdvancedActivity activity) {
+			this.activity = activity;
+		}
+	
+		/**
+		 * Runs on the background thread and touches views only through activity.handler. An exception
+		 * after activity.member is replaced leaves a partly filled Member.
+		 */
+		public void SendUserProfileRequest() {
+			HttpResponse response = activity.SendGeneralRequest("https://www.server.example/j", "up");
+			// check result from service
+			try {
+				String result;
+				if (response != null) {
+					// get object's stream
+					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+					// reset result string to zero
+					result = "";
+					// read the rest of the stream
+					String tempStr = bufferedReader.readLine();
+					// Each line keeps a trailing newline, which JSON parsing ignores.
+					while (tempStr != null) {
+						result += tempStr + "\n";
+						tempStr = bufferedReader.readLine();
+					}
+					// check result for null
+					if (result != null && result.compareTo("") != 0) {
+						// define response as JSONObject
+						JSONObject json = new JSONObject(result);
+						// load the default SharedPreferences
+						PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+						// initialize profileInfo data
+						activity.member = new Member();
+						// Numeric fields arrive as strings and go through getIntFromString. Only age
+						// is read with getInt. A missing key throws and ends the parse.
+						activity.member.UserNo = Numbers.getIntFromString(json.getString("userNo"));
+						// Password comes from local storage, not the response, so the save request can
+						// send it back.
+						activity.member.Password = DorbelioSharedPreferences.getString(activity.getBaseContext(), "Password", "");
+						activity.member.Email = json.getString("email");
+						activity.member.FirstName = json.getString("firstName");
+						activity.member.LastName = json.getString("lastName");
+						activity.member.Age = json.getInt("age");
+						activity.member.HeightInInch = Numbers.getIntFromString(json.getString("heightInInch"));
+						activity.member.HeightInCm = Numbers.getIntFromString(json.getString("heightInCm"));
+						activity.member.WeightInLb = Numbers.getIntFromString(json.getString("weightInLb"));
+						activity.member.WeightInKg = Numbers.getIntFromString(json.getString("weightInKg"));
+						activity.member.Ethniciy = Numbers.getIntFromString(json.getString("ethnicity"));
+						activity.member.ProfileText = json.getString("profileText");
+						activity.member.LocationText = json.getString("location");
+						activity.member.Activities = json.getString("activities");
+						activity.member.Interests = json.getString("interests");
+						activity.member.Music = json.getString("music");
+						activity.member.Movies = json.getString("movies");
+						activity.member.Books = json.getString("books");
+					
+						activity.handler.post(new PopulateAdvancedProfileRunnable(this));
+					} else {
+						// An empty body or no response cancels the task. onPostExecute then does not
+						// run, and the dialog stays until onPause dismisses it.
+						cancel(true);
+					}
+				} else {
+					cancel(true);
+				}
+			} catch (Exception e) {
+				Loger.Print(e);
+			}
+		}
+
+	
+		@Override
+		protected Integer doInBackground(Integer... params) {
+			SendUserProfileRequest();
+			// The return value is not used.
+			return 1;
+		}
+	
+		@Override
+		protected void onPostExecute(Integer result) {
+			if (activity.progress != null) {
+				if (activity.progress.isShowing())
+					activity.progress.dismiss();
+			}
+		}
+	
+		@Override
+		protected void onPreExecute() {
+			// set ProgressBar
+			activity.progress = new ProgressDialog(activity);
+			// Stored on the activity so onPause and onPostExecute can dismiss it.
+			activity.progress.setMessage(activity.getString(R.string.LoadingPleaseWait));
+			activity.progress.show();
+		}
+	}
+
+	/**
+	 * Posts the edited free-text fields of activity.member. The result is the raw response, or null on
+	 * failure.
+	 */
+	public static final class UpdateRequestTask extends AsyncTask<Integer,Void,HttpResponse> {
+
+		/**
+		 * This dialog is separate from activity.progress, so the activity's onPause does not dismiss
+		 * it.
+		 */
+		protected ProgressDialog progress;
+		final ProfileAdvancedActivity activity;
+
+		protected UpdateRequestTask(ProfileAdvancedActivity activity) {
+			this.activity = activity;
+		}
+	
+		protected HttpResponse UpdateProfileRequestToServer() {
+			// define SharedPreferences for access to our files
+			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+			// build a POST request; message
+	    	// add name-value pairs to request
+			ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+			pairs.add(new BasicNameValuePair("m","ea"));
+			pairs.add(new BasicNameValuePair("userNo", "" + sharedPreferences.getInt("UserNo", 0)));
+			// Email and password come from the member loaded by ASyncRequestTask.
+			pairs.add(new BasicNameValuePair("email", activity.member.Email));
+			pairs.add(new BasicNameValuePair("password", activity.member.Password));
+			// The "" + prefix turns a null field into the text "null" rather than dropping the pair.
+			pairs.add(new BasicNameValuePair("locationText", "" + activity.member.LocationText));
+			pairs.add(new BasicNameValuePair("activities", "" + activity.member.Activities));
+			pairs.add(new BasicNameValuePair("interests", "" + activity.member.Interests));
+			pairs.add(new BasicNameValuePair("music", "" + activity.member.Music));
+			pairs.add(new BasicNameValuePair("movies", "" + activity.member.Movies));
+			pairs.add(new BasicNameValuePair("books", "" + activity.member.Books));
+			
+			// We first get an instance of Apache's default HTTP client.
+		    HttpPost postRequest = new HttpPost("https://www.server.example/j");
+		    HttpClient client = new DefaultHttpClient();
+		    HttpResponse response = null;
+	   
+			try {
+				//Set post parameters
+				postRequest.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+				//Make POST request to the given URL
+		        response = client.execute(postRequest); 
+			} catch (Exception e) {
+				Loger.Print(e);
+			}
+		
+			return response;
+		}
+	
+		@Override
+		protected HttpResponse doInBackground(Integer... params) {
+			// make POST request to update data on server
+			return UpdateProfileRequestToServer();
+		}
+
+		@Override
+		protected void onPostExecute(HttpResponse result) {
+			// Exceptions from dismissing or alerting are logged, not rethrown.
+			try {
+				// Dismiss Progress
+				if (progress != null) {
+					if (progress.isShowing())
+						progress.dismiss();
+				}
+			
+				// Any response counts as saved, with no status check. On null, only the dialog is
+				// dismissed.
+				if (result != null) {
+					// display alert of success
+					AlertMessageFactory.displayAlert(activity, AlertMessageType.ProfileSaved, true);
+				}
+			} catch (Exception e) {
+				Loger.Print(e);
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			// Display Progress
+			progress = new ProgressDialog(activity);
+			progress.setMessage(activity.getString(R.string.UpdatingProfile));
+			progress.show();
+		}
 	}
 }

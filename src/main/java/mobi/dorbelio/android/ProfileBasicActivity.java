@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -27,11 +28,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.dorbelio.android.classes.AlertMessageType;
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
 import mobi.dorbelio.android.classes.Member;
 import mobi.dorbelio.android.classes.Utilities;
 import mobi.dorbelio.androidc.R;
 
+import org.OpenUDID.OpenUDID_manager;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -41,6 +44,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.project.common.tool.Loger;
@@ -283,7 +287,7 @@ public class ProfileBasicActivity extends Activity
 		btn.setOnClickListener(new SignUpClickListener(this));	
 			
 		if (Type != -1)		
-			new ProfileBasicActivity$AsyncRequestTask(this).execute(10);
+			new ProfileBasicActivity.AsyncRequestTask(this).execute(10);
 		
 		RadioButton radio =(RadioButton)findViewById(R.id.Signup_RadioButton_option1);
 		radio.setChecked(prefs.getBoolean("isMetric", false) ? false : true);
@@ -375,7 +379,7 @@ public class ProfileBasicActivity extends Activity
 	
 	protected void sendSignUpRequest()
 	{
-		new ProfileBasicActivity$SignUpRequestTask(this).execute(10);	
+		new ProfileBasicActivity.SignUpRequestTask(this).execute(10);	
 	}
 		
 	public void setEthnicity()
@@ -397,4 +401,191 @@ public class ProfileBasicActivity extends Activity
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		scenes.setAdapter(adapter);	
 	}
+
+	public static final class AsyncRequestTask extends AsyncTask<Integer, Void, Integer>
+	{
+		final ProfileBasicActivity activity;
+	
+		protected AsyncRequestTask(ProfileBasicActivity activity)
+		{
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		protected Integer doInBackground(Integer... params)
+		{
+			activity.SendUserProfileRequest();
+			return 1;
+		}
+
+		@Override
+		protected void onPostExecute(Integer param)
+		{
+			try
+			{
+				if (activity.progress != null && activity.progress.isShowing())
+				{
+					activity.progress.dismiss();
+					activity.progress = null;
+				}
+			}
+			catch (Exception e)
+			{
+				Loger.Print(e);
+			}
+		
+			activity.weightEditText.addTextChangedListener(activity.weightWatcher);
+			activity.feetEditText.addTextChangedListener(activity.feetWatcher);
+			activity.inchEditText.addTextChangedListener(activity.inchWatcher);
+			activity.heightEditText.addTextChangedListener(activity.heightWatcher);
+		}
+
+		@Override
+		protected void onPreExecute()
+		{
+			activity.weightEditText.removeTextChangedListener(activity.weightWatcher);
+			activity.feetEditText.removeTextChangedListener(activity.feetWatcher);
+			activity.inchEditText.removeTextChangedListener(activity.inchWatcher);
+			activity.heightEditText.removeTextChangedListener(activity.heightWatcher);
+		
+			activity.progress = new ProgressDialog(activity);
+			activity.progress.setMessage(activity.getString(R.string.LoadingPleaseWait));
+			activity.progress.show();
+		}
+	};
+
+	public static final class SignUpRequestTask extends AsyncTask<Integer, Void, HttpResponse>
+	{
+		final ProfileBasicActivity activity;
+	
+		protected SignUpRequestTask(ProfileBasicActivity activity)
+		{
+			super();
+			this.activity = activity;
+		}
+	
+		private ProgressDialog progressDialog;
+		private byte[] postBody = null;
+	
+		private HttpResponse sendRequest()
+		{
+			HttpResponse response = null;
+		
+			if (activity.userProfile.IsCompleteProfile())
+			{	
+				while (!OpenUDID_manager.isInitialized())
+				{
+		        	try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+					
+					}
+				}
+		
+			    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+		    
+			    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			    nameValuePairs.add(new BasicNameValuePair("m","ep3"));
+				nameValuePairs.add(new BasicNameValuePair("userNo",""+prefs.getInt("UserNo", 0)));
+				nameValuePairs.add(new BasicNameValuePair("email",activity.userProfile.Email));
+				nameValuePairs.add(new BasicNameValuePair("password",activity.userProfile.Password));
+				nameValuePairs.add(new BasicNameValuePair("oldEmail",DorbelioSharedPreferences.getString(activity.getBaseContext(),"Email","")));
+				nameValuePairs.add(new BasicNameValuePair("oldPassword",DorbelioSharedPreferences.getString(activity.getBaseContext(),"Password","")));
+				nameValuePairs.add(new BasicNameValuePair("firstName",(activity.userProfile.FirstName)));
+				nameValuePairs.add(new BasicNameValuePair("lastName",activity.userProfile.LastName));
+				nameValuePairs.add(new BasicNameValuePair("age",""+activity.userProfile.Age));
+				nameValuePairs.add(new BasicNameValuePair("heightInInch",""+activity.userProfile.HeightInInch));	
+				nameValuePairs.add(new BasicNameValuePair("heightInCm",(""+activity.userProfile.HeightInCm)));
+				nameValuePairs.add(new BasicNameValuePair("weightInLb",(""+activity.userProfile.WeightInLb)));
+				nameValuePairs.add(new BasicNameValuePair("weightInKg",(""+activity.userProfile.WeightInKg)));
+				nameValuePairs.add(new BasicNameValuePair("ethnicity",(""+activity.userProfile.Ethniciy)));
+				nameValuePairs.add(new BasicNameValuePair("scene",(""+activity.userProfile.Scene)));				
+				nameValuePairs.add(new BasicNameValuePair("lat",(""+prefs.getFloat("Latitude", 0))));
+				nameValuePairs.add(new BasicNameValuePair("lng",(""+prefs.getFloat("Longitude", 0))));
+				nameValuePairs.add(new BasicNameValuePair("profileText",(""+activity.userProfile.ProfileText)));
+				nameValuePairs.add(new BasicNameValuePair("clientVersion",(""+Constants.ClientVersion)));
+				Loger.LogE(this, "SERVER! "+ Constants.ClientVersion);
+				nameValuePairs.add(new BasicNameValuePair("deviceId",OpenUDID_manager.getOpenUDID()));
+			
+				if (prefs.getInt("UserNo", 0) > 0)
+				{
+					HttpPost httpPost = new HttpPost("https://www.app.example/j");
+					HttpClient httpClient = new DefaultHttpClient();			
+				
+					try
+					{
+						httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8));
+						response = httpClient.execute(httpPost);
+					}
+					catch(Exception ex)
+					{
+						Loger.Print(ex);
+					}
+				}
+				else
+				{
+					try
+					{
+						postBody = EntityUtils.toByteArray(
+								new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8));					
+					}
+					catch(Exception ex)
+					{
+						Loger.Print(ex);
+					}
+				}
+			}
+			else
+				activity.handler.post(new IncompleteProfileNotifier(this));
+		
+			return response;				
+		}
+	
+		@Override
+		protected HttpResponse doInBackground(Integer... params)
+		{					
+			HttpResponse response = sendRequest();
+		
+			if (postBody == null)
+				activity.processSignUpResponse(response);		
+		
+			return response;
+		}
+
+		@Override
+		protected void onPostExecute(HttpResponse result)
+		{
+			if (progressDialog != null && progressDialog.isShowing())
+			{
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+		
+			if (postBody != null)
+			{
+				Intent intent = new Intent(activity, LDWebViewActivity.class);
+				String url = "https://www.app.example/j";
+				intent.putExtra("url", url);
+				intent.putExtra("POST_STRING", postBody);
+			
+				Loger.LogE(this, "URL "+ url);
+				// the body holds the password, so only its size is logged
+				Loger.LogE(this, "POST "+ postBody.length + " bytes");
+			
+				activity.startActivityForResult(intent,0);
+			}			
+		}
+
+		@Override
+		protected void onPreExecute() 
+		{
+			progressDialog = new ProgressDialog(activity);
+			if (activity.Type == -1)
+				progressDialog.setMessage(activity.getString(R.string.CreatingNewAccount));		
+			else
+				progressDialog.setMessage(activity.getString(R.string.UpdatingProfilePleaseWait));
+			progressDialog.show();
+		}
+	};
 }

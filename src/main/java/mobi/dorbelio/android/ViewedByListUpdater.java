@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import mobi.dorbelio.androidc.R;
 
 class ViewedByListUpdater implements Runnable {
-    final ViewedByActivity$CheckViewedByTask task;
+    final ViewedByActivity.CheckViewedByTask task;
 
-    ViewedByListUpdater(ViewedByActivity$CheckViewedByTask task) {
+    ViewedByListUpdater(ViewedByActivity.CheckViewedByTask task) {
         this.task = task;
     }
 
@@ -18,7 +18,7 @@ class ViewedByListUpdater implements Runnable {
     public void run() {
         ListView listView = (ListView) this.task.activity.findViewById(R.id.ViewedBy_ListView_Member);
         if (this.task.activity.MemberList.size() > 0) {
-            listView.setAdapter(new ViewedByActivity$ViewedByAdapter(this.task.activity, this.task.activity, (ArrayList) this.task.activity.MemberList));
+            listView.setAdapter(new ViewedByActivity.ViewedByAdapter(this.task.activity, this.task.activity, (ArrayList) this.task.activity.MemberList));
         } else {
             Toast.makeText(this.task.activity, this.task.activity.getString(R.string.NoRecordFound), 0).show();
         }
