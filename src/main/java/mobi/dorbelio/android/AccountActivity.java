@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+import mobi.dorbelio.android.classes.Constants;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -186,7 +187,7 @@ public class AccountActivity extends Activity
         localList.add(new BasicNameValuePair("password", DorbelioSharedPreferences.getString(activity.getBaseContext(), "Password", "")));
         localList.add(new BasicNameValuePair("disableViewedBy", "" + disableViewedBy));
         HttpClient localHttpClient = new DefaultHttpClient();
-        HttpPost localHttpPost = new HttpPost("https://www.service.example/j");
+        HttpPost localHttpPost = new HttpPost(Constants.backendUrl("https://www.service.example/j"));
         localHttpPost.setEntity(new UrlEncodedFormEntity(localList, "UTF-8"));
         localHttpResponse = localHttpClient.execute(localHttpPost);
       }

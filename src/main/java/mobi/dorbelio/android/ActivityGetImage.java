@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+import mobi.dorbelio.android.classes.Constants;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONObject;
@@ -79,7 +80,7 @@ public class ActivityGetImage
     {
       localFileNotFoundException.printStackTrace();
     }
-    localSyncHttpClient.post(getApplicationContext(), "https://www.service.example/j", localRequestParams, new ImageResponseHandler(this));
+    localSyncHttpClient.post(getApplicationContext(), Constants.backendUrl("https://www.service.example/j"), localRequestParams, new ImageResponseHandler(this));
     try
     {
       String str = Networks.convertStreamToString(mHttpResponse.getEntity().getContent());

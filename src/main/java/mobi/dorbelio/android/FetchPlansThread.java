@@ -9,6 +9,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.android.models.BillingItem;
 
 import org.apache.http.HttpResponse;
@@ -32,7 +33,7 @@ class FetchPlansThread extends Thread {
     public void run() {
         try {
             ArrayList billingItems = new ArrayList();
-            String gatewayUris = "https://www.app.example/j/billing/plans?";
+            String gatewayUris = Constants.backendUrl("https://www.app.example/j") + "/billing/plans?";
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.activity.getBaseContext());
             gatewayUris = new StringBuilder(String.valueOf(gatewayUris)).toString();
             gatewayUris = new StringBuilder(String.valueOf(gatewayUris)).append("userNo=").append(URLEncoder.encode("" + settings.getInt("UserNo", 0), "UTF-8")).toString();

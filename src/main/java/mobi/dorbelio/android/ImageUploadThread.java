@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.androidc.R;
 
 import org.apache.http.HttpEntity;
@@ -91,7 +92,7 @@ class ImageUploadThread extends Thread {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		// Synchronous upload; the response handler stores the raw response on the activity
 		new UploadHttpClient(this).post(this.image.getApplicationContext(),
-				"https://www.app.example/j", params,
+				Constants.backendUrl("https://www.app.example/j"), params,
 				new UploadResponseHandler(this));
 		try {
 			HttpEntity entity = this.image.mHttpResponse

@@ -305,7 +305,7 @@ public class InboxActivity extends Activity {
 			Loger.LogE(this, "" + activity.MessageList.size());
 			Loger.LogE(this, "" + activity.NewestMessageNo);
 
-			HttpPost httpPost = new HttpPost("https://www.chat-app.example/j");
+			HttpPost httpPost = new HttpPost(Constants.backendUrl("https://www.chat-app.example/j"));
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -399,7 +399,7 @@ public class InboxActivity extends Activity {
 			params.add(new BasicNameValuePair("newestMessageNo", ""
 					+ activity.NewestMessageNo));
 
-			HttpPost httpPost = new HttpPost("https://www.chat-app.example/j");
+			HttpPost httpPost = new HttpPost(Constants.backendUrl("https://www.chat-app.example/j"));
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -742,7 +742,7 @@ public class InboxActivity extends Activity {
 			Loger.LogE(this, "" + activity.MessageList.size());
 			Loger.LogE(this, "" + activity.OldestMessageNo);
 
-			HttpPost httpPost = new HttpPost("https://www.chat-app.example/j");
+			HttpPost httpPost = new HttpPost(Constants.backendUrl("https://www.chat-app.example/j"));
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -911,7 +911,7 @@ public class InboxActivity extends Activity {
 					.getString(activity.getBaseContext(), "Password", "")));
 			params.add(new BasicNameValuePair("sent_usernos", "" + userNos));
 
-			HttpPost httpPost = new HttpPost("https://www.chat-app.example/j");
+			HttpPost httpPost = new HttpPost(Constants.backendUrl("https://www.chat-app.example/j"));
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -999,7 +999,7 @@ public class InboxActivity extends Activity {
 					new BasicNameValuePair("type", "" + activity.MessageType));
 			params.add(new BasicNameValuePair("targetUserNo", "" + userNo));
 
-			HttpPost httpPost = new HttpPost("https://www.chat-app.example/j");
+			HttpPost httpPost = new HttpPost(Constants.backendUrl("https://www.chat-app.example/j"));
 			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));

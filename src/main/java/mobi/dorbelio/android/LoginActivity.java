@@ -318,7 +318,7 @@ public class LoginActivity extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("device_token", pref.getString("device_token", "")));
 			nameValuePairs.add(new BasicNameValuePair("device_id", OpenUDID_manager.getOpenUDID()));
 
-			String url = "https://www.app.example/j";
+			String url = Constants.backendUrl("https://www.app.example/j");
 			HttpPost httppost = new HttpPost(url);
 			HttpClient httpclient = JackdFactory.getClient(new DefaultHttpClient());
 			HttpResponse response = null;

@@ -13,6 +13,7 @@ import java.util.List;
 import mobi.dorbelio.android.classes.AlertMessageFactory;
 import mobi.dorbelio.android.classes.AlertMessageType;
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.androidc.R;
 
 import org.apache.http.HttpResponse;
@@ -61,7 +62,7 @@ final class MatchCheckTask extends AsyncTask {
     }
 
     protected void checkForMatch() {
-        HttpResponse response = this.postRequest("https://www.app.example/j");
+        HttpResponse response = this.postRequest(Constants.backendUrl("https://www.app.example/j"));
         if(response != null) {
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

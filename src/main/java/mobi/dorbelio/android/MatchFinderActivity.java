@@ -240,7 +240,7 @@ public class MatchFinderActivity extends Activity {
 						params.add(new BasicNameValuePair("targetUserNo", ""+activity.member.UserNo));
 						params.add(new BasicNameValuePair("type", ""+activity.MatchType));
 					
-						HttpPost request = new HttpPost("https://www.service.example/j");
+						HttpPost request = new HttpPost(Constants.backendUrl("https://www.service.example/j"));
 						HttpClient client = new DefaultHttpClient();
 					
 						try {
@@ -409,7 +409,7 @@ public class MatchFinderActivity extends Activity {
 				params.add(new BasicNameValuePair("maxHeight", ""+prefs.getInt("filter_max_height", 0)));
 				params.add(new BasicNameValuePair("isMetric", prefs.getBoolean("isMetric", false) ? "YES" : "NO"));
 			
-				HttpPost request = new HttpPost("https://www.service.example/j");
+				HttpPost request = new HttpPost(Constants.backendUrl("https://www.service.example/j"));
 				HttpClient client = new DefaultHttpClient();
 			
 				try {

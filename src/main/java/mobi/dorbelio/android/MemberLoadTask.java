@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import mobi.dorbelio.android.classes.Member;
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.androidc.R;
 
 import org.apache.http.HttpResponse;
@@ -46,7 +47,7 @@ final class MemberLoadTask extends AsyncTask<Integer, Integer, Integer> {
 
     public void fetchMemberProfile() {
         // A null response cancels the task without parsing.
-        HttpResponse response = activity.sendGeneralRequest("https://www.service.example/j", "up");
+        HttpResponse response = activity.sendGeneralRequest(Constants.backendUrl("https://www.service.example/j"), "up");
         if (response != null) {
             try {
                 BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

@@ -76,7 +76,7 @@ public class MemberViewActivity extends ActivityGetImage {
     }
     
     public void SendBlockUserRequest() {
-    	(new PictureLockTask(this, "https://api.service.example/j", "b")).execute();
+    	(new PictureLockTask(this, Constants.backendUrl("https://api.service.example/j"), "b")).execute();
     	Constants.configChanged = true;
     	Constants.blockedUser = true;
     	AlertMessageFactory.displayAlert(MemberViewActivity.this, AlertMessageType.UserBlocked, true);
@@ -87,27 +87,27 @@ public class MemberViewActivity extends ActivityGetImage {
     }
     
     public void SendFavoriteRequest() {
-    	(new PictureLockTask(this, "https://api.service.example/j", "af")).execute();
+    	(new PictureLockTask(this, Constants.backendUrl("https://api.service.example/j"), "af")).execute();
     	AlertMessageFactory.displayAlert(this, AlertMessageType.FavoriteAdded, false);
     }
     
     public void SendLockPrivatePicturesRequest() {
-    	(new PictureLockTask(this, "https://api.service.example/j", "lp")).execute();
+    	(new PictureLockTask(this, Constants.backendUrl("https://api.service.example/j"), "lp")).execute();
     	AlertMessageFactory.displayAlert(this, AlertMessageType.PrivatePictureRelocked, false);
     }
     
     public void SendReportUserRequest() {
-    	(new PictureLockTask(this, "https://api.service.example/j", "r")).execute();
+    	(new PictureLockTask(this, Constants.backendUrl("https://api.service.example/j"), "r")).execute();
     	AlertMessageFactory.displayAlert(this, AlertMessageType.UserReported, false);
     }
     
     public void SendReportUserRequestTyped() {
-    	(new PictureLockTask(this, "https://api.service.example/j", "rd")).execute();
+    	(new PictureLockTask(this, Constants.backendUrl("https://api.service.example/j"), "rd")).execute();
     	AlertMessageFactory.displayAlert(this, AlertMessageType.UserReportedTyped, false);
     }
     
     public void SendUnlockPrivatePicturesRequest() {
-    	(new PictureLockTask(this, "https://api.service.example/j", "ul")).execute();
+    	(new PictureLockTask(this, Constants.backendUrl("https://api.service.example/j"), "ul")).execute();
     	AlertMessageFactory.displayAlert(this, AlertMessageType.PrivatePictureUnlocked, false);
     }
     

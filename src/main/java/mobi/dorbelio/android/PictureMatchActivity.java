@@ -22,6 +22,7 @@ import java.util.List;
 import mobi.dorbelio.android.classes.AlertMessageFactory;
 import mobi.dorbelio.android.classes.AlertMessageType;
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.androidc.R;
 
 import org.apache.http.HttpResponse;
@@ -143,7 +144,7 @@ public class PictureMatchActivity extends Activity
 	            nameValuePairs.add(new BasicNameValuePair("pictureNo", activity.currentPictureNo +""));
 	            nameValuePairs.add(new BasicNameValuePair("type", activity.matchType +""));
             
-	            HttpPost httppost = new HttpPost("https://service.example/j");
+	            HttpPost httppost = new HttpPost(Constants.backendUrl("https://service.example/j"));
 		        HttpClient httpclient = new DefaultHttpClient();
 		        try
 		        { 
@@ -314,7 +315,7 @@ public class PictureMatchActivity extends Activity
 	        nameValuePairs.add(new BasicNameValuePair("email", "" + DorbelioSharedPreferences.getString(activity.getBaseContext(), "Email", "") ) );
 	        nameValuePairs.add(new BasicNameValuePair("password", DorbelioSharedPreferences.getString(activity.getBaseContext(), "Password", "") ) );
         
-	        HttpPost httppost = new HttpPost("https://service.example/j");
+	        HttpPost httppost = new HttpPost(Constants.backendUrl("https://service.example/j"));
 	        HttpClient httpclient = new DefaultHttpClient();
         
 	        try

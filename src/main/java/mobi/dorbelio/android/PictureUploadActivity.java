@@ -106,7 +106,7 @@ public class PictureUploadActivity extends ActivityGetImage {
 		nvPairs.add(new BasicNameValuePair("userNo", "" + preferences.getInt("UserNo", 0)));
 		nvPairs.add(new BasicNameValuePair("email", "" + DorbelioSharedPreferences.getString(getBaseContext(), "Email", "")));
 		nvPairs.add(new BasicNameValuePair("password", DorbelioSharedPreferences.getString(getBaseContext(), "Password", "")));
-		HttpPost post = new HttpPost("https://www.service.example/j");
+		HttpPost post = new HttpPost(Constants.backendUrl("https://www.service.example/j"));
 		HttpResponse httpResponse = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
@@ -154,7 +154,7 @@ public class PictureUploadActivity extends ActivityGetImage {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		client.post(getApplicationContext(), "https://www.service.example/j", params, new LogResponseHandler(this));
+		client.post(getApplicationContext(), Constants.backendUrl("https://www.service.example/j"), params, new LogResponseHandler(this));
 		return null;
 	}
 
@@ -245,7 +245,7 @@ public class PictureUploadActivity extends ActivityGetImage {
 		} else if (item.getOrder() == 2) {
 			// The slot deleted is whatever pictureIndex currently holds, not one derived from the
 			// view that opened the menu.
-			new DeletePictureTask().execute("https://www.service.example/j");
+			new DeletePictureTask().execute(Constants.backendUrl("https://www.service.example/j"));
 		} else {
 			return false;
 		}

@@ -259,7 +259,7 @@ public class PictureViewActivity extends Activity {
 			pairs.add(new BasicNameValuePair("targetUserNo", "" + activity.userNo));
 			pairs.add(new BasicNameValuePair("reason", "" + activity.mReportReason));
 		
-			HttpPost postRequest = new HttpPost("https://www.server.example/j");
+			HttpPost postRequest = new HttpPost(Constants.backendUrl("https://www.server.example/j"));
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = null;
 		 

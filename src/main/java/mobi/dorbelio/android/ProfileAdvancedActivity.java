@@ -167,7 +167,7 @@ public class ProfileAdvancedActivity extends Activity {
 		 * after activity.member is replaced leaves a partly filled Member.
 		 */
 		public void SendUserProfileRequest() {
-			HttpResponse response = activity.SendGeneralRequest("https://www.server.example/j", "up");
+			HttpResponse response = activity.SendGeneralRequest(Constants.backendUrl("https://www.server.example/j"), "up");
 			// check result from service
 			try {
 				String result;
@@ -291,7 +291,7 @@ public class ProfileAdvancedActivity extends Activity {
 			pairs.add(new BasicNameValuePair("books", "" + activity.member.Books));
 			
 			// We first get an instance of Apache's default HTTP client.
-		    HttpPost postRequest = new HttpPost("https://www.server.example/j");
+		    HttpPost postRequest = new HttpPost(Constants.backendUrl("https://www.server.example/j"));
 		    HttpClient client = new DefaultHttpClient();
 		    HttpResponse response = null;
 	   

@@ -149,7 +149,7 @@ public class ProfileBasicActivity extends Activity
 
 	protected void SendUserProfileRequest()
 	{
-		HttpResponse httpResponse = SendGeneralRequest("https://www.app.example/j","up"); // user profile
+		HttpResponse httpResponse = SendGeneralRequest(Constants.backendUrl("https://www.app.example/j"),"up"); // user profile
 
 		if (httpResponse != null)
 		{
@@ -510,7 +510,7 @@ public class ProfileBasicActivity extends Activity
 			
 				if (prefs.getInt("UserNo", 0) > 0)
 				{
-					HttpPost httpPost = new HttpPost("https://www.app.example/j");
+					HttpPost httpPost = new HttpPost(Constants.backendUrl("https://www.app.example/j"));
 					HttpClient httpClient = new DefaultHttpClient();			
 				
 					try
@@ -565,7 +565,7 @@ public class ProfileBasicActivity extends Activity
 			if (postBody != null)
 			{
 				Intent intent = new Intent(activity, LDWebViewActivity.class);
-				String url = "https://www.app.example/j";
+				String url = Constants.backendUrl("https://www.app.example/j");
 				intent.putExtra("url", url);
 				intent.putExtra("POST_STRING", postBody);
 			

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+import mobi.dorbelio.android.classes.Constants;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -62,7 +63,7 @@ class PurchaseVerifyTask implements Runnable {
             params.add(new BasicNameValuePair("quantity", "1"));
             params.add(new BasicNameValuePair("transactionIdentifier", this.orderId));
             params.add(new BasicNameValuePair("transactionDate", dateFormat.format(new Date(this.purchaseTime))));
-            HttpPost post = new HttpPost("https://www.app-server.example/j");
+            HttpPost post = new HttpPost(Constants.backendUrl("https://www.app-server.example/j"));
             DefaultHttpClient client = new DefaultHttpClient();
 
             HttpResponse response;

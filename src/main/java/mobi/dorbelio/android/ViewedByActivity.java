@@ -188,7 +188,7 @@ public class ViewedByActivity extends Activity
             keyValues.add(new BasicNameValuePair("password", DorbelioSharedPreferences.getString(this.activity.getBaseContext(), "Password", "")));
 
             /* Send URL */
-            HttpPost httppost = new HttpPost("https://www.service.example/j");
+            HttpPost httppost = new HttpPost(Constants.backendUrl("https://www.service.example/j"));
 
             /* Send URL to Parse JSON */
             HttpClient httpClient = new DefaultHttpClient();
