@@ -23,13 +23,7 @@ public final class TestHost {
 			backend = Backend.start(0);
 			System.setProperty("dorbelio.backend", backend.url());
 			System.setProperty("dorbelio.pictures", backend.pictureUrl());
-			try {
-				Class.forName("stubs.CryptoProvider").getMethod("install").invoke(null);
-			} catch (ClassNotFoundException e) {
-				// the provider is not in this build
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
+			stubs.CryptoProvider.install();
 		}
 		return backend;
 	}
