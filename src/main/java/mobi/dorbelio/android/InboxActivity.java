@@ -2,6 +2,7 @@ package mobi.dorbelio.android;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -190,6 +191,10 @@ public class InboxActivity extends Activity {
 					isCheckingNewMessages = true;
 					new InboxActivity.CheckNewMessageTask(this).execute(0);
 				}
+				if (!isCheckingNewMessagesCount) {
+					isCheckingNewMessagesCount = true;
+					new InboxActivity.CheckNewMessagesCountTask(this).execute(0);
+				}
 			} else {
 				if (!isLoading) {
 					isLoading = true;
@@ -204,6 +209,10 @@ public class InboxActivity extends Activity {
 				if (!isCheckingNewMessages) {
 					isCheckingNewMessages = true;
 					new InboxActivity.CheckNewMessageTask(this).execute(0);
+				}
+				if (!isCheckingNewMessagesCount) {
+					isCheckingNewMessagesCount = true;
+					new InboxActivity.CheckNewMessagesCountTask(this).execute(0);
 				}
 				// The sent tab also refreshes the read state of the loaded messages.
 				if (!isCheckingReadMessages) {
@@ -436,7 +445,7 @@ public class InboxActivity extends Activity {
 								intent.putExtra("CALLER_ID", 1);
 								intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								PendingIntent pending = PendingIntent.getActivity(
-										activity, 0, intent, 0);
+										activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 								NotificationManager nm = (NotificationManager) activity
 										.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -444,14 +453,17 @@ public class InboxActivity extends Activity {
 								String msg = messageCount == 1 ? activity
 										.getString(R.string.YouHaveANewMessage)
 										: activity.getString(
-												R.string.YouHaveANewMessage)
+												R.string.YouHaveXNewMessages)
 												.replace("$X",
 														"" + messageCount);
-								Notification n = new Notification(
-										R.drawable.jackdlogoalert, msg,
-										System.currentTimeMillis());
-								n.setLatestEventInfo(activity, "New Message", msg,
-										pending);
+								nm.createNotificationChannel(new NotificationChannel("messages",
+										activity.getString(R.string.notification_channel_messages),
+										NotificationManager.IMPORTANCE_DEFAULT));
+								Notification n = new Notification.Builder(activity, "messages")
+										.setSmallIcon(R.drawable.jackdlogoalert).setTicker(msg)
+										.setWhen(System.currentTimeMillis())
+										.setContentTitle("New Message").setContentText(msg)
+										.setContentIntent(pending).build();
 								// Tapping dismisses the notification. It always vibrates, and plays
 								// sound only when the AlertSound preference is true, which defaults to
 								// false.
@@ -460,9 +472,7 @@ public class InboxActivity extends Activity {
 								if (userPreferences
 										.getBoolean("AlertSound", false))
 									n.defaults |= Notification.DEFAULT_SOUND;
-								// The badge number comes from Constants.newMessageCount, not from
-								// messageCount.
-								n.number = Constants.newMessageCount;
+								n.number = messageCount;
 								// A fixed id of 1, so each new notification replaces the previous one.
 								nm.notify(1, n);
 							}
@@ -938,8 +948,7 @@ public class InboxActivity extends Activity {
 								boolean read = json.getString(""
 										+ activity.SentMessageList.get(x).MessageNo)
 										.compareTo("1") == 0;
-								// Changed off the UI thread with no redraw, so the new state shows on
-								// the next adapter refresh.
+								// Changed off the UI thread; onPostExecute redraws the rows.
 								activity.SentMessageList.get(x).isRead = read;
 							}
 						}
@@ -965,6 +974,7 @@ public class InboxActivity extends Activity {
 		protected void onPostExecute(Integer result) {
 			// Lets the next onResume start another read check.
 			activity.isCheckingReadMessages = false;
+			activity.messageAdapter.notifyDataSetChanged();
 		}
 
 	}

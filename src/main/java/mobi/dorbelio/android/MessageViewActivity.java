@@ -182,7 +182,7 @@ public class MessageViewActivity extends ActivityGetImage implements
         final String strEventName = "android.intent.action.DORBELIO";
         IntentFilter filter = new IntentFilter(strEventName);
         mReceiver = new MessageReceiver(this);
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED);
     }
     
     @Override
@@ -193,7 +193,7 @@ public class MessageViewActivity extends ActivityGetImage implements
         FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
         
         if(!mGetImage) {
-        	loadMessages();
+        	refreshMessages();
         }
     }
     
@@ -208,7 +208,7 @@ public class MessageViewActivity extends ActivityGetImage implements
     /**
     * Request a list of the messages in the thread that has been opened
     */
-   final void loadMessages() {
+   final void refreshMessages() {
        showBannerUpdate();
         
        mWebApi.setOnConnectionSuccessListener(this);
@@ -245,7 +245,7 @@ public class MessageViewActivity extends ActivityGetImage implements
 	protected void onUploadResult(boolean success) {
 		if(success) {
 			// Reload the messages
-			loadMessages();
+			refreshMessages();
 		}
 		else {
 			AlertMessageFactory.displayAlert(this, AlertMessageType.ImageUploadFailed, true);

@@ -60,7 +60,7 @@ class NewMessageParser implements Runnable {
 					msg.PictureNo = Numbers.getIntFromString(jsonObject
 							.getString("publicPicture3"));
 				}
-				msg.isRead = Boolean.parseBoolean(jsonObject.getString("isRead"));
+				msg.isRead = jsonObject.getString("isRead").compareTo("1") == 0;
 				// sendDate is read as GMT in "yyyy-MM-dd HH:mm:ss" form. A value in any other form
 				// throws and ends the batch.
 				final TimeZone GMT = TimeZone.getTimeZone("GMT");
