@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import mobi.dorbelio.android.downloads.common.Constants2;
+import mobi.dorbelio.android.service.util.Constants2;
 
 /**
  * Static helper over one SQLite table. Every method opens its own database and closes it in
@@ -43,7 +43,7 @@ public class DbStore {
 		Cursor recordset = null;
 
 		try {
-			Helper mDbHelper = new Helper(context);
+			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getReadableDatabase();
 			recordset = db.rawQuery(Constants2.SQL_SELECT_COUNTS,
 					new String[] { table });
@@ -78,7 +78,7 @@ public class DbStore {
 		SQLiteDatabase db = null;
 		Cursor recordset = null;
 		try {
-			Helper mDbHelper = new Helper(context);
+			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getReadableDatabase();
 			String query = Constants2.SQL_SELECT_ALL_FROM + " "
 					+ Constants2.TABLE_NAME;
@@ -110,24 +110,14 @@ public class DbStore {
 					positions.add(pos);
 				}
 			}
-			// mode 1 hands every entry to the download service
+			// mode 1 starts every entry's download again
 			if (table == 1) {
 				if (keys != null) {
 					// The loop bound is the key count, and data, positions and names are read at
 					// the same index, so each needs at least as many distinct values as there are
 					// keys.
 					for (int i = 0; i < keys.size(); i++) {
-						Intent dloader = new Intent(context, Downloader.class);
-						dloader.putExtra(Constants2.COLUMN_DATA,
-								(String) data.get(i));
-						dloader.putExtra(Constants2.COLUMN_POSITION,
-								(Serializable) positions.get(i));
-						dloader.putExtra(Constants2.EXTRA_MODE, table);
-						dloader.putExtra(Constants2.EXTRA_KEY,
-								(String) keys.get(i));
-						dloader.putExtra(Constants2.EXTRA_NAME,
-								(String) names.get(i));
-						context.startService(dloader);
+						Downloader.start2(keys.get(i), context, table, names.get(i), positions.get(i), data.get(i));
 					}
 				}
 			}
@@ -185,7 +175,7 @@ public class DbStore {
 			int download, Context context) {
 		SQLiteDatabase db = null;
 		try {
-			Helper mDbHelper = new Helper(context);
+			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getWritableDatabase();
 			db.execSQL(Constants2.SQL_SAVE_ENTRY, new Object[] { download,
 					url, pages });
@@ -205,7 +195,7 @@ public class DbStore {
 			int id, String table) {
 		SQLiteDatabase db = null;
 		try {
-			Helper mDbHelper = new Helper(context);
+			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getWritableDatabase();
 			// All rows commit together. If an insert throws, endTransaction runs without the
 			// success mark and every row is rolled back. An empty map inserts nothing.
@@ -252,7 +242,7 @@ public class DbStore {
 		SQLiteDatabase db = null;
 		Cursor recordset = null;
 		try {
-			Helper mDbHelper = new Helper(context);
+			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getReadableDatabase();
 			recordset = db.rawQuery(Constants2.SQL_SELECT_ALL_FROM + " "
 					+ Constants2.TABLE_NAME, null);
@@ -284,7 +274,7 @@ public class DbStore {
 		SQLiteDatabase db = null;
 
 		try {
-			Helper mDbHelper = new Helper(context);
+			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getWritableDatabase();
 			// The key is bound as a parameter, not joined into the SQL.
 			db.execSQL(Constants2.SQL_DELETE_FROM + " " + Constants2.TABLE_NAME + " "
@@ -307,7 +297,7 @@ public class DbStore {
 		Cursor recordset = null;
 
 		try {
-			Helper mDbHelper = new Helper(context);
+			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getReadableDatabase();
 			recordset = db.rawQuery(Constants2.SQL_SELECT_ALL_FROM + " "
 					+ Constants2.TABLE_NAME, null);
@@ -344,7 +334,7 @@ public class DbStore {
 	}
 
 	/**
-	 * Created when the class initializes, on that thread's looper.
+	 * Created when the class initializes, on the main looper (see MessageHandler).
 	 */
 	public static Handler handler = new MessageHandler();
 

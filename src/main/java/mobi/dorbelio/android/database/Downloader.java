@@ -13,6 +13,7 @@ import mobi.dorbelio.android.service.NetworkHelper;
 import mobi.dorbelio.android.service.util.AppUtils;
 import mobi.dorbelio.android.service.util.Constants2;
 import mobi.dorbelio.android.service.util.NetworkUtils;
+import org.project.common.tool.Networks;
 
 public class Downloader {
 
@@ -28,7 +29,7 @@ public class Downloader {
 	 * ImageLoader.inProgress entry. Every other type is tracked and notified.
 	 */
 	public static void start2(final String url, final Context context, final int mode, String fldrName, final int type, String FileName){
-		if (NetworkUtils.isNetworkAvailable(context)){
+		if (Networks.isNetworkAvailable(context)){
 			Dispatcher.getInstance().dispatch(context,type,1);
 			DownloadTask dt;
 			if(type == 11111){

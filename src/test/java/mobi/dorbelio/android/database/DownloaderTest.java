@@ -1,0 +1,149 @@
+package mobi.dorbelio.android.database;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import mobi.dorbelio.android.service.Dispatcher;
+import mobi.dorbelio.android.service.util.AppUtils;
+import mobi.dorbelio.android.service.util.Constants2;
+import stubs.FileServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+	private final byte[] data = new byte[300000];
+	private FileServer server;
+	private Application context;
+
+	@Before
+	public void setUp() throws Exception {
+		new Random(16).nextBytes(data);
+		context = RuntimeEnvironment.getApplication();
+		new DbStore(context);
+		// The first request of a path that holds no file yet breaks off after 100000 bytes.
+		server = new FileServer() {
+			@Override
+			protected boolean handleOther(HttpExchange exchange) throws java.io.IOException {
+				exchange.sendResponseHeaders(200, data.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(data, 0, 100000);
+				out.flush();
+				return true;
+			}
+		};
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void start2DownloadsWithNotificationsAndImageLoaderLoads() throws Exception {
+		String url = server.put("/files/app.apk", data);
+		Downloader.start2(url, context, 1, "Apps", 7, "app.apk");
+		File file = new File(AppUtils.getDownloadDir(7), "app.apk");
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(7) != null && Dispatcher.getInstance().phases.get(7) == 2);
+		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+		assertEquals(Uri.fromFile(file), shadowOf(context).getNextStartedActivity().getData());
+		Notification progress = shadowOf(nm).getNotification(100);
+		assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS));
+		assertEquals("app.apk", progress.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(Constants2.NOTIFY_DOWNLOAD_DONE, shadowOf(nm).getNotification(7).extras.getString(Notification.EXTRA_TEXT));
+
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		String picture = server.put("/pic.png", png.toByteArray());
+		List<Integer> messages = new CopyOnWriteArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message message) {
+				messages.add(message.what);
+			}
+		};
+		new ImageLoader().loadBitmap(picture, 5, handler);
+		waitFor(() -> messages.contains(1));
+		Bitmap bitmap = (Bitmap) ImageLoader.bitmapCache.get(5);
+		assertEquals(3, bitmap.getWidth());
+		assertEquals(2, bitmap.getHeight());
+		File copy = new File(context.getCacheDir(), "copy.bin");
+		new ImageLoader().downloadFile(url, copy.getPath(), handler);
+		waitFor(() -> messages.contains(0));
+		assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
+	}
+
+	@Test
+	public void interruptedDownloadResumesFromKeptProgress() throws Exception {
+		String url = server.url("/files/big.bin");
+		Downloader.start2(url, context, 1, "Files", 8, "big.bin");
+		waitFor(() -> {
+			Object kept = DbStore.loadCounts(url).get(1);
+			return kept != null && (Integer) kept > 0;
+		});
+		// The job gives up at its next one-second poll.
+		Thread.sleep(1500);
+		File file = new File(AppUtils.getDownloadDir(8), "big.bin");
+		assertFalse(file.exists());
+
+		server.put("/files/big.bin", data);
+		DbStore.flushPending(1);
+		waitFor(file::exists);
+		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+		assertTrue(DbStore.loadCounts(url).isEmpty());
+	}
+
+	@Test
+	public void noNetworkShowsToastAndStartsNothing() {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+		String url = server.put("/files/none.apk", data);
+		Downloader.start2(url, context, 1, "Apps", 9, "none.apk");
+		assertEquals(Constants2.MSG_NO_NETWORK, ShadowToast.getTextOfLatestToast());
+		assertFalse(ImageLoader.inProgress.contains(url));
+		assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(condition.getAsBoolean());
+	}
+}
