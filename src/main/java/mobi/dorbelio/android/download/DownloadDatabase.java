@@ -80,13 +80,13 @@ public class DownloadDatabase {
           if (!urls.contains(rowUrl)) urls.add(rowUrl);
 
           String rowTag = cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_TAG));
-          if (!tags.contains(rowTag)) tags.add(rowTag);
+          if (tags.size() < urls.size()) tags.add(rowTag);
 
           String rowTitle = cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_TITLE));
-          if (!titles.contains(rowTitle)) titles.add(rowTitle);
+          if (titles.size() < urls.size()) titles.add(rowTitle);
 
           int i = cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE));
-          if (!storageTypes.contains(Integer.valueOf(i))) storageTypes.add(Integer.valueOf(i));
+          if (storageTypes.size() < urls.size()) storageTypes.add(Integer.valueOf(i));
         }
       }
       Intent intent;

@@ -20,6 +20,7 @@ import mobi.dorbelio.android.core.util.AppInfoCache;
 import mobi.dorbelio.android.core.util.DownloadUtils;
 import mobi.dorbelio.android.core.util.SdkConstants;
 import mobi.dorbelio.android.core.ui.ViewState;
+import mobi.dorbelio.android.database.ProgressListener;
 
 /**
  * Downloads one URL as a fixed number of equal segments, each fetched by its own DownloadThread.

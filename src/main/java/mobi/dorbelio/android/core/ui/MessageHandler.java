@@ -12,7 +12,7 @@ final  class MessageHandler extends  Handler
 {
 	MessageHandler() 
 	{
-	
+		super(android.os.Looper.getMainLooper());
 	}
 	public void handleMessage(Message aMessage) 
 	{

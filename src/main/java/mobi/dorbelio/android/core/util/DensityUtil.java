@@ -1,0 +1,11 @@
+package mobi.dorbelio.android.core.util;
+
+import android.content.Context;
+
+public class DensityUtil
+{
+	public static int dpToPx(Context context, int dp)
+	{
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

@@ -1,0 +1,138 @@
+package mobi.dorbelio.android.download;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mobi.dorbelio.android.core.util.SdkConstants;
+
+/**
+ * Fetches one segment of a SegmentedDownloader's file into its place in the file. Segments are
+ * numbered from 1; downloaded counts the segment's bytes already in the file and becomes -1 when
+ * the fetch failed, for the downloader to start the segment again from its saved progress.
+ *
+ * Mode 1 asks for the segment's missing bytes with a Range request. Any other mode is a fresh
+ * start: segment 1 reads the downloader's first response, which begins at byte 0, and the other
+ * segments ask for their ranges.
+ */
+public class DownloadThread extends Thread {
+  // Content length by URL, as the downloader's first response gave it.
+  public static Map totalSizes = new ConcurrentHashMap();
+  // By downloader, the bytes each segment with a thread still lacks; a segment without one is full.
+  private static final Map missingBytes = Collections.synchronizedMap(new WeakHashMap());
+
+  private final SegmentedDownloader downloader;
+  private final URL url;
+  private final File file;
+  private final int segmentSize;
+  private final int segmentIndex;
+  private final HttpURLConnection connection;
+  private final int mode;
+  private final int length;
+  private int downloaded;
+  private boolean done;
+
+  public DownloadThread(SegmentedDownloader downloader, URL url, File file, int segmentSize,
+      Integer downloaded, int segmentIndex, HttpURLConnection connection, int mode) {
+    this.downloader = downloader;
+    this.url = url;
+    this.file = file;
+    this.segmentSize = segmentSize;
+    this.downloaded = downloaded.intValue();
+    this.segmentIndex = segmentIndex;
+    this.connection = connection;
+    this.mode = mode;
+    // The last segment ends at the end of the file.
+    int total = ((Integer) totalSizes.get(url.toString())).intValue();
+    this.length = Math.max(0, Math.min(segmentSize, total - segmentSize * (segmentIndex - 1)));
+    missing().put(Integer.valueOf(segmentIndex), Integer.valueOf(this.length - this.downloaded));
+  }
+
+  private Map missing() {
+    synchronized (missingBytes) {
+      Map map = (Map) missingBytes.get(this.downloader);
+      if (map == null) {
+        map = new ConcurrentHashMap();
+        missingBytes.put(this.downloader, map);
+      }
+      return map;
+    }
+  }
+
+  public boolean isDone() {
+    return this.done;
+  }
+
+  public long getDownloaded() {
+    return this.downloaded;
+  }
+
+  @Override
+  public void run() {
+    try {
+      if (this.downloaded < this.length) {
+        int start = this.segmentSize * (this.segmentIndex - 1) + this.downloaded;
+        InputStream in;
+        if (this.mode != 1 && this.segmentIndex == 1 && this.downloaded == 0) {
+          in = this.connection.getInputStream();
+        } else {
+          HttpURLConnection request = (HttpURLConnection) this.url.openConnection();
+          request.setConnectTimeout(5000);
+          request.setRequestMethod(SdkConstants.REQUEST_METHOD);
+          request.setRequestProperty(SdkConstants.HEADER_1_NAME, SdkConstants.HEADER_1_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_2_NAME, SdkConstants.HEADER_2_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_REFERER, this.url.toString());
+          request.setRequestProperty(SdkConstants.HEADER_3_NAME, SdkConstants.HEADER_3_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_4_NAME, SdkConstants.HEADER_4_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_5_NAME, SdkConstants.HEADER_5_VALUE);
+          request.setRequestProperty("Range",
+              "bytes=" + start + "-" + (start + this.length - this.downloaded - 1));
+          in = request.getInputStream();
+        }
+        RandomAccessFile out = new RandomAccessFile(this.file, "rw");
+        out.seek(start);
+        byte[] buffer = new byte[15360];
+        long saved = 0L;
+        int count;
+        // Reads no further than the segment's end; a cancel stops it.
+        while (this.downloaded < this.length && !this.downloader.isCancelled()
+            && (count = in.read(buffer, 0, Math.min(buffer.length, this.length - this.downloaded))) != -1) {
+          out.write(buffer, 0, count);
+          this.downloaded += count;
+          report();
+          long now = System.currentTimeMillis();
+          if (now - saved > 800L) {
+            this.downloader.updateSegmentProgress(this.segmentIndex, this.downloaded);
+            saved = now;
+          }
+        }
+        out.close();
+        in.close();
+        this.downloader.updateSegmentProgress(this.segmentIndex, this.downloaded);
+        if (this.downloaded < this.length && !this.downloader.isCancelled())
+          throw new IOException("segment " + this.segmentIndex + " ended early");
+      }
+      this.done = true;
+    } catch (Exception e) {
+      this.downloaded = -1;
+    }
+  }
+
+  /** Hands the downloader the bytes of the whole file now present. */
+  private void report() {
+    Map map = missing();
+    map.put(Integer.valueOf(this.segmentIndex), Integer.valueOf(this.length - this.downloaded));
+    int lacking = 0;
+    for (Iterator it = map.values().iterator(); it.hasNext();)
+      lacking += ((Integer) it.next()).intValue();
+    this.downloader.setDownloaded(((Integer) totalSizes.get(this.url.toString())).intValue() - lacking);
+  }
+}
