@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -26,8 +25,9 @@ import mobi.dorbelio.android.core.util.SdkConstants;
 public class DownloadThread extends Thread {
   // Content length by URL, as the downloader's first response gave it.
   public static Map totalSizes = new ConcurrentHashMap();
-  // By downloader, the bytes each segment with a thread still lacks; a segment without one is full.
-  private static final Map missingBytes = Collections.synchronizedMap(new WeakHashMap());
+  // By downloader, the bytes present in each segment: on a fresh start those of the segments
+  // with a thread, on a resume (mode 1) the stored progress, updated by the segments' threads.
+  private static final Map presentBytes = new WeakHashMap();
 
   private final SegmentedDownloader downloader;
   private final URL url;
@@ -53,15 +53,16 @@ public class DownloadThread extends Thread {
     // The last segment ends at the end of the file.
     int total = ((Integer) totalSizes.get(url.toString())).intValue();
     this.length = Math.max(0, Math.min(segmentSize, total - segmentSize * (segmentIndex - 1)));
-    missing().put(Integer.valueOf(segmentIndex), Integer.valueOf(this.length - this.downloaded));
+    present().put(Integer.valueOf(segmentIndex), Integer.valueOf(this.downloaded));
   }
 
-  private Map missing() {
-    synchronized (missingBytes) {
-      Map map = (Map) missingBytes.get(this.downloader);
+  private Map present() {
+    synchronized (presentBytes) {
+      Map map = (Map) presentBytes.get(this.downloader);
       if (map == null) {
         map = new ConcurrentHashMap();
-        missingBytes.put(this.downloader, map);
+        if (this.mode == 1) map.putAll(DownloadDatabase.loadSegmentProgress(this.url.toString()));
+        presentBytes.put(this.downloader, map);
       }
       return map;
     }
@@ -128,11 +129,14 @@ public class DownloadThread extends Thread {
 
   /** Hands the downloader the bytes of the whole file now present. */
   private void report() {
-    Map map = missing();
-    map.put(Integer.valueOf(this.segmentIndex), Integer.valueOf(this.length - this.downloaded));
-    int lacking = 0;
-    for (Iterator it = map.values().iterator(); it.hasNext();)
-      lacking += ((Integer) it.next()).intValue();
-    this.downloader.setDownloaded(((Integer) totalSizes.get(this.url.toString())).intValue() - lacking);
+    Map map = present();
+    // Summed and set under the downloader's lock, so an older sum never comes last.
+    synchronized (this.downloader) {
+      map.put(Integer.valueOf(this.segmentIndex), Integer.valueOf(this.downloaded));
+      int sum = 0;
+      for (Iterator it = map.values().iterator(); it.hasNext();)
+        sum += ((Integer) it.next()).intValue();
+      this.downloader.setDownloaded(sum);
+    }
   }
 }
