@@ -37,8 +37,8 @@ public class LocationSelectorActivity extends MapActivity {
 		// Any exception during setup, including one from missing map classes, ends in the same
 		// toast and closes the screen.
 		try {
-			// Throws when this class is missing on the device, which ends in the error toast below
-			Class.forName("android.security.MessageDigest");
+			// Throws when the device lacks the Google Maps library, which ends in the error toast below
+			Class.forName("com.google.android.maps.MapView");
 
 			setContentView(R.layout.location_selector);
 

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the geocoding web service that org.project.common.tool.Locations asks
+ * (GET /geocode/json?address=...), answering in that service's JSON from the places of the
+ * store's users: a user whose profile field "location" names the address gives its lat/lng.
+ * The app reaches it through the system property dorbelio.geocoder.
+ */
+package stubs;
+
+final class BackendPlaces {
+	private BackendPlaces() {
+	}
+
+	static void register(Backend backend) {
+		backend.onPath("/geocode/json", BackendPlaces::geocode);
+	}
+
+	/** OK with the first user's place whose location is the address, else ZERO_RESULTS. */
+	static String geocode(BackendRequest request) {
+		String address = request.param("address").trim();
+		for (BackendStore.User user : request.store.users.values()) {
+			if (!address.isEmpty() && user.get("location").trim().equalsIgnoreCase(address)) {
+				String location = Backend.json("lat", user.lat, "lng", user.lng);
+				return "{\"status\":\"OK\",\"results\":[{\"formatted_address\":" + Backend.quote(user.get("location"))
+						+ ",\"geometry\":{\"location\":" + location + "}}]}";
+			}
+		}
+		return "{\"status\":\"ZERO_RESULTS\",\"results\":[]}";
+	}
+}
