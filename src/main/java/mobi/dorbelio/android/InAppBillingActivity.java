@@ -180,8 +180,8 @@ public class InAppBillingActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-		selectedItemName = getString(products[position].labelId);
-		selectedSku = products[position].key;
+		selectedItemName = getString(productAdapter.plans[position].labelId);
+		selectedSku = productAdapter.plans[position].key;
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class InAppBillingActivity extends Activity implements View.OnClickListen
 		commonObserver = new BillingPlansCallback(this);
 
 		if (!resumed)
-			new FetchPlansThread(this);
+			new FetchPlansThread(this).start();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 class PlanSpinnerAdapter extends ArrayAdapter<String> {
-    private PlanEntry[] plans;
+    PlanEntry[] plans;
     private Set<String> managedNames = new HashSet();
 
     public PlanSpinnerAdapter(Context context, PlanEntry[] plans) {

@@ -19,8 +19,8 @@ class PurchaseInformationRequest extends BillingRequest {
 	}
 
 	@Override
-	protected void handleRemoteException(RemoteException e) {
-		super.handleRemoteException(e);
+	protected void onRemoteError(RemoteException e) {
+		super.onRemoteError(e);
 		Security.removeNonce(this.nonce);
 	}
 

@@ -2,13 +2,13 @@ package mobi.dorbelio.android;
 
 class PurchaseStateNotifier implements Runnable {
     final PurchaseObserver observer;
-    private final Consts$PurchaseState state;
+    private final Consts.PurchaseState state;
     private final String productId;
     private final int quantity;
     private final long purchaseTime;
     private final String developerPayload;
 
-    PurchaseStateNotifier(PurchaseObserver observer, Consts$PurchaseState state, String productId, int quantity, long purchaseTime, String developerPayload) {
+    PurchaseStateNotifier(PurchaseObserver observer, Consts.PurchaseState state, String productId, int quantity, long purchaseTime, String developerPayload) {
         this.observer = observer;
         this.state = state;
         this.productId = productId;

@@ -35,10 +35,10 @@ class PurchaseVerifyTask implements Runnable {
     private final String orderId;
     private final String productId;
     private final long purchaseTime;
-    private final Consts$PurchaseState state;
+    private final Consts.PurchaseState state;
 
 
-    PurchaseVerifyTask(Consts$PurchaseState state, String productId, String orderId, long purchaseTime, String developerPayload, Context context) {
+    PurchaseVerifyTask(Consts.PurchaseState state, String productId, String orderId, long purchaseTime, String developerPayload, Context context) {
         this.state = state;
         this.productId = productId;
         this.orderId = orderId;
@@ -49,7 +49,7 @@ class PurchaseVerifyTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.state == Consts$PurchaseState.PURCHASED) {
+        if (this.state == Consts.PurchaseState.PURCHASED) {
             Log.i("ResponseHandler", "productId:" + this.productId + ", orderId:" + this.orderId + ", purchaseTime:" + (new Date(this.purchaseTime)).toString() + ", quantity:" + 1 + ", developerPayload:" + this.developerPayload);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

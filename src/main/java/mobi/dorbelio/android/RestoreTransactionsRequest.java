@@ -35,19 +35,19 @@ class RestoreTransactionsRequest extends BillingRequest
     }
 
     /* (non-Javadoc)
-     * @see mobi.dorbelio.android.BillingRequest#onResponseCode(mobi.dorbelio.android.Consts$ResponseCode)
+     * @see mobi.dorbelio.android.BillingRequest#onResponseCode(mobi.dorbelio.android.Consts.ResponseCode)
      */
     @Override
-    protected void onResponseCode(Consts$ResponseCode responseCode)
+    protected void onResponseCode(Consts.ResponseCode responseCode)
     {
         ResponseHandler.responseCodeReceived(this.billingService, this, responseCode);
     }
 
     /* (non-Javadoc)
-     * @see mobi.dorbelio.android.BillingRequest#restoreTransactions()
+     * @see mobi.dorbelio.android.BillingRequest#execute()
      */
     @Override
-    protected long restoreTransactions() throws RemoteException
+    protected long execute() throws RemoteException
     {
         this.nonce = Security.generateNonce();
         Bundle bundle = makeRequestBundle("RESTORE_TRANSACTIONS");
