@@ -7,6 +7,7 @@
 package stubs;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +100,34 @@ public class BackendStore {
 		}
 	}
 
+	/** A plan of pro the backend sells: its Market product identifier and the days of pro it gives. */
+	public static class Plan {
+		public final String productIdentifier;
+		public final int days;
+		public final boolean rebill;
+
+		public Plan(String productIdentifier, int days, boolean rebill) {
+			this.productIdentifier = productIdentifier;
+			this.days = days;
+			this.rebill = rebill;
+		}
+	}
+
+	/** A purchase the app reported (m=ta). */
+	public static class Transaction {
+		public final int userNo;
+		public final String productIdentifier;
+		public final String transactionIdentifier;
+		public final String transactionDate;
+
+		Transaction(int userNo, String productIdentifier, String transactionIdentifier, String transactionDate) {
+			this.userNo = userNo;
+			this.productIdentifier = productIdentifier;
+			this.transactionIdentifier = transactionIdentifier;
+			this.transactionDate = transactionDate;
+		}
+	}
+
 	public final Map<Integer, User> users = new ConcurrentSkipListMap<Integer, User>();
 	public final List<Message> messages = new CopyOnWriteArrayList<Message>();
 	public final List<Record> favorites = new CopyOnWriteArrayList<Record>();
@@ -110,6 +139,11 @@ public class BackendStore {
 	/** Private pictures of {@code from} that {@code to} may see. */
 	public final List<Record> unlocks = new CopyOnWriteArrayList<Record>();
 	public final Map<Integer, Picture> pictures = new ConcurrentHashMap<Integer, Picture>();
+	/** The plans on sale (GET billing/plans). */
+	public final List<Plan> plans = new CopyOnWriteArrayList<Plan>(Arrays.asList(new Plan("mobi.dorbelio.pro.v1.007", 7, false),
+			new Plan("mobi.dorbelio.pro.v1.030", 30, false), new Plan("mobi.dorbelio.pro.v1.090", 90, false),
+			new Plan("mobi.dorbelio.pro.v1.180", 180, false), new Plan("mobi.dorbelio.pro.v1.365", 365, false)));
+	public final List<Transaction> transactions = new CopyOnWriteArrayList<Transaction>();
 	private int lastUserNo;
 	private int lastMessageNo;
 	private int lastPictureNo;
