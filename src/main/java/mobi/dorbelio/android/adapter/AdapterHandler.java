@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import mobi.dorbelio.android.s.util.Constants2;
-import mobi.dorbelio.android.s.util.DimenUtil;
+import mobi.dorbelio.android.common.util.Constants2;
+import mobi.dorbelio.android.common.util.DimenUtil;
 
 /**
  * Refreshes the adapter when a message carries status -1 and DimenUtil.findIcon finds the named

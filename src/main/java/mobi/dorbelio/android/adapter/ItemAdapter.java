@@ -15,9 +15,9 @@ import java.util.List;
 
 import mobi.dorbelio.android.api2.ApiItem;
 import mobi.dorbelio.android.download2.DownloadTask2;
-import mobi.dorbelio.android.s.util.Constants2;
-import mobi.dorbelio.android.s.util.DimenUtil;
-import mobi.dorbelio.android.s.util.DrawableUtil;
+import mobi.dorbelio.android.common.util.Constants2;
+import mobi.dorbelio.android.common.util.DimenUtil;
+import mobi.dorbelio.android.common.util.DrawableUtil;
 import mobi.dorbelio.android.viewer.BitmapHelper;
 
 /**

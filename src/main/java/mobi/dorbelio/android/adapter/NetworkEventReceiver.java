@@ -15,8 +15,8 @@ import mobi.dorbelio.android.api2.ApiOwner;
 import mobi.dorbelio.android.s.api2.ItemSync;
 import mobi.dorbelio.android.download2.DownloadQueue;
 import mobi.dorbelio.android.download2.DownloadTask2;
-import mobi.dorbelio.android.s.util.Constants2;
-import mobi.dorbelio.android.s.util.DimenUtil;
+import mobi.dorbelio.android.common.util.Constants2;
+import mobi.dorbelio.android.common.util.DimenUtil;
 
 /**
  * Entry point fed with broadcast intents. All state is static, so every call and every caller
@@ -73,7 +73,8 @@ public class NetworkEventReceiver {
                         listener.onItemUpdated(item);
                     }
 
-                    context.startActivity(packageIntent);
+                    if (packageIntent != null)
+                        context.startActivity(packageIntent);
                 }
             } else {
                 item = DimenUtil.findListedItem(context, name);

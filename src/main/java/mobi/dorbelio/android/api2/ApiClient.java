@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import mobi.dorbelio.android.adapter.Utils;
-import mobi.dorbelio.android.sdk.util.Constants2;
-import mobi.dorbelio.android.sdk.util.CryptoUtils;
-import mobi.dorbelio.android.sdk.util.DimenUtil;
+import mobi.dorbelio.android.common.util.Constants2;
+import org.project.common.tool.Crypts;
+import mobi.dorbelio.android.common.util.DimenUtil;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -65,7 +65,7 @@ public class ApiClient {
 		String encryptedData = "";
 		try {
 			// readAll must decrypt with this same doubled key.
-			encryptedData = CryptoUtils.encrypt(Constants2.CRYPTO_KEY_PART + Constants2.CRYPTO_KEY_PART, data);
+			encryptedData = Crypts.encrypt(Constants2.CRYPTO_KEY_PART + Constants2.CRYPTO_KEY_PART, data);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -128,7 +128,7 @@ public class ApiClient {
 			while ((line = r.readLine()) != null) {
 				total.append(line);
 			}
-			string = CryptoUtils
+			string = Crypts
 					.decrypt(Constants2.CRYPTO_KEY_PART + Constants2.CRYPTO_KEY_PART, total.toString());
 		} catch (Exception e) {
 		} finally {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import mobi.dorbelio.android.adapter.Utils;
-import mobi.dorbelio.android.sdk.util.Constants2;
+import mobi.dorbelio.android.common.util.Constants2;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -202,6 +202,8 @@ public class JsonApiClient {
 		HashMap params = new HashMap();
 		params.put(Constants2.PARAM_TYPE, "1");
 		String url = buildQuery(params);
+		if (request == null)
+			request = new DetailRequest(context);
 		request.id = info;
 		InputStream stream = post(url, buildBody());
 		if (stream != null) {

@@ -3,7 +3,7 @@ package mobi.dorbelio.android.api2;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import mobi.dorbelio.android.sdk.util.DimenUtil;
+import mobi.dorbelio.android.common.util.DimenUtil;
 
 /**
  * Sends stored stats together with the version code and platform. When the send fails, the whole

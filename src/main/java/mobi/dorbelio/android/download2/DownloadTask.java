@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.io.IOException;
 
-import mobi.dorbelio.android.s.util.DimenUtil;
+import mobi.dorbelio.android.common.util.DimenUtil;
 
 class DownloadTask implements Runnable {
 

@@ -13,7 +13,7 @@ import mobi.dorbelio.android.sdk.http.Downloadable;
 import mobi.dorbelio.android.sdk.http.HttpConnection;
 import mobi.dorbelio.android.sdk.http.HttpRequest;
 import mobi.dorbelio.android.sdk.http.RequestParams2;
-import mobi.dorbelio.android.sdk.util.Constants2;
+import mobi.dorbelio.android.common.util.Constants2;
 
 /**
  * Downloads into a temp file next to the target and renames it onto the target at the end. A
@@ -43,8 +43,8 @@ public class DownloadTask2 implements Downloadable {
 	private QueueListener listener;
 
 	/**
-	 * Rebuilds a task from a stored queue entry. The download count comes from entry.type and the
-	 * total length from entry.priority. initRequest is not called here, so no Range header is set
+	 * Rebuilds a task from a stored queue entry. The download count comes from entry.priority and
+	 * the total length from entry.type. initRequest is not called here, so no Range header is set
 	 * and no downloadable is attached.
 	 */
 	DownloadTask2(Context context, QueueEntry entry) {
@@ -54,8 +54,8 @@ public class DownloadTask2 implements Downloadable {
 		manager = DownloadQueue.getInstance();
 		url = entry.key;
 		file = new File(entry.name);
-		downloaded = entry.type;
-		totalLength = entry.priority;
+		downloaded = entry.priority;
+		totalLength = entry.type;
 		state = entry.state;
 		etag = entry.filePath;
 		title = entry.sourceUrl;
@@ -216,9 +216,9 @@ public class DownloadTask2 implements Downloadable {
 					listener.onFieldChangedLong(this, read);
 				}
 			}
-			tempFile.renameTo(this.file);
-			// Only a stream read through to its end marks the task finished.
+			// Only a stream read through to its end becomes the file and marks the task finished.
 			if (read == -1) {
+				tempFile.renameTo(this.file);
 				setState(4);
 			}
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import mobi.dorbelio.android.s.util.Constants2;
+import mobi.dorbelio.android.common.util.Constants2;
 
 /**
  * Schema version 5.

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.dorbelio.android.s.util.Constants2;
+import mobi.dorbelio.android.common.util.Constants2;
 
 /**
  * Every operation opens and closes its own database handle.
@@ -79,7 +79,7 @@ class QueueStore {
 
         // Removes every row matching the key and name pair. Binding a null key or name throws.
         db.delete(Constants2.TABLE_DOWNLOADS, Constants2.COLUMN_KEY + " = ? and "
-                        + Constants2.COLUMN_NAME_MATCH + " = ?",
+                        + Constants2.COLUMN_NAME + " = ?",
                 new String[]{entry.key, entry.name});
         db.close();
     }
@@ -102,7 +102,7 @@ class QueueStore {
         // Matches the same pair as delete. When no row matches, nothing is written and no row is
         // inserted.
         db.update(Constants2.TABLE_DOWNLOADS, values, Constants2.COLUMN_KEY + " = ? and "
-                + Constants2.COLUMN_NAME_MATCH + " = ?", new String[]{entry.key, entry.name});
+                + Constants2.COLUMN_NAME + " = ?", new String[]{entry.key, entry.name});
 
         db.close();
     }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import mobi.dorbelio.android.adapter.FloatingWindow;
 import mobi.dorbelio.android.api2.ApiItem;
-import mobi.dorbelio.android.sdk.util.DimenUtil;
-import mobi.dorbelio.android.sdk.util.DrawableUtil;
+import mobi.dorbelio.android.common.util.DimenUtil;
+import mobi.dorbelio.android.common.util.DrawableUtil;
 
 /**
  * Overlay holding a PageCurlView and a close button that stays hidden until

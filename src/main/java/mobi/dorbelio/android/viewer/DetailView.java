@@ -348,7 +348,7 @@ public class DetailView extends RelativeLayout implements
 
 			// The thumbnail gallery only gets indicators when both bitmaps exist.
 			if (indicatorSelected != null && indicatorNormal != null) {
-				thumbnailGallery.setIndicatorBitmaps(indicatorSelected, indicatorNormal);
+				thumbnailGallery.setDotBitmaps(indicatorNormal, indicatorSelected);
 			}
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -603,7 +603,7 @@ public class DetailView extends RelativeLayout implements
 			this.previewGallery.setUnselectedAlpha(1.1f);
 			this.previewGallery.setBackgroundColor(0xd0000000);
 			this.previewGallery.setPadding(0, 10, 0, 20);
-			this.previewGallery.setIndicatorBitmaps(indicatorSelected, indicatorNormal);
+			this.previewGallery.setDotBitmaps(indicatorNormal, indicatorSelected);
 
 			LayoutParams galleryParams = new LayoutParams(
 					android.widget.FrameLayout.LayoutParams.FILL_PARENT,

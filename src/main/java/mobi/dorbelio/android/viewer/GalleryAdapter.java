@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.dorbelio.android.sdk.util.DrawableUtil;
+import mobi.dorbelio.android.common.util.DrawableUtil;
 
 /**
  * Serves the bitmaps in items. Slots may be null until setBitmap fills them.

@@ -16,8 +16,8 @@ import android.view.View;
 
 import mobi.dorbelio.android.adapter.FloatingWindow;
 import mobi.dorbelio.android.api2.ApiItem;
-import mobi.dorbelio.android.sdk.util.Constants2;
-import mobi.dorbelio.android.sdk.util.DimenUtil;
+import mobi.dorbelio.android.common.util.Constants2;
+import mobi.dorbelio.android.common.util.DimenUtil;
 
 /**
  * Animates a corner peel that repeats, switching between front and back bitmaps loaded from files

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import mobi.dorbelio.android.sdk.util.DimenUtil;
-import mobi.dorbelio.android.sdk.util.DrawableUtil;
+import mobi.dorbelio.android.common.util.DimenUtil;
+import mobi.dorbelio.android.common.util.DrawableUtil;
 
 /**
  * Horizontal strip of thumbnail buttons. Each button's tag is its index in the list passed to

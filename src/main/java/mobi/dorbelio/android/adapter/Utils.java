@@ -1,0 +1,69 @@
+package mobi.dorbelio.android.adapter;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+
+import mobi.dorbelio.android.common.util.Constants2;
+import mobi.dorbelio.android.download2.DownloadTask2;
+
+/**
+ * Network, notification and queue helpers of the SDK.
+ */
+public class Utils {
+    private static final int TIMEOUT = 15000;
+
+    /** "WIFI", "MOBILE" and so on, or null without an active network. */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info == null ? null : info.getTypeName();
+    }
+
+    public static HttpClient createHttpClient(Context context) {
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
+        HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
+        return client;
+    }
+
+    /**
+     * Shows a notification tagged with key (a package name), so a later one for the same key
+     * replaces it. progress -1 shows no progress bar.
+     */
+    public static void showNotification(int icon, Context context, String text, String key, int flags, Intent intent,
+            String title, int progress) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(Constants2.NOTIFICATION_CHANNEL,
+                    Constants2.NOTIFICATION_CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, Constants2.NOTIFICATION_CHANNEL);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        builder.setSmallIcon(icon).setContentTitle(title).setContentText(text)
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        if (progress != -1) {
+            builder.setProgress(100, progress, false);
+        }
+        Notification notification = builder.build();
+        notification.flags |= flags;
+        manager.notify(key, 0, notification);
+    }
+
+    /** Queues the task with the listener that reports on it. */
+    public static void addTask(Context context, DownloadTask2 task, DownloadNotifier notifier) {
+        task.setListener(notifier);
+        task.resume();
+    }
+}
