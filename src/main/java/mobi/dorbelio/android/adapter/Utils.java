@@ -12,6 +12,7 @@ import android.os.Build;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
 
 import mobi.dorbelio.android.common.util.Constants2;
@@ -29,8 +30,12 @@ public class Utils {
         return info == null ? null : info.getTypeName();
     }
 
+    /**
+     * A pooled client: the API clients retry on the same client without reading a failed
+     * answer's body, which a single-connection client refuses.
+     */
     public static HttpClient createHttpClient(Context context) {
-        DefaultHttpClient client = new DefaultHttpClient();
+        DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
         HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
         HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
         return client;
