@@ -83,7 +83,7 @@ final class BackendAccounts {
 	}
 
 	/** Keeps the place the app sent, unless it sent none (0, 0). */
-	private static void setPlace(BackendStore.User user, Map<String, String> form) {
+	static void setPlace(BackendStore.User user, Map<String, String> form) {
 		if (form.get("lat") == null || form.get("lng") == null) {
 			return;
 		}
