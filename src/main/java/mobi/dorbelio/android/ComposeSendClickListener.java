@@ -30,7 +30,7 @@ class ComposeSendClickListener implements View.OnClickListener
         if ((this.activity.Message.length() > 0) && (this.activity.Message.length() < 500))
         {
             /* Send Message */
-            ComposeMessageActivity$MessageSendingTask messageSendingTask = new ComposeMessageActivity$MessageSendingTask(this.activity);
+            ComposeMessageActivity.MessageSendingTask messageSendingTask = new ComposeMessageActivity.MessageSendingTask(this.activity);
             messageSendingTask.execute(5 * 2);
         }
         else

@@ -34,7 +34,7 @@ final class PictureLockTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return this.sendPictureLockRequest((Integer[]) params);
+        return this.sendPictureLockRequest();
     }
 
     protected void onPostExecute(Object result) {

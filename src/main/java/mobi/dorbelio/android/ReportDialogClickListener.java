@@ -31,7 +31,7 @@ class ReportDialogClickListener implements DialogInterface.OnClickListener {
 
         switch (which) {
             case 0:
-                activity.showUserActionAlert(activity, AlertMessageType.BlockUser);
+                activity.showAlert(activity, AlertMessageType.BlockUser);
                 break;
             case 1:
                 // This is a plain Dialog built from a layout rather than an AlertDialog, so it can
