@@ -4,12 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import kankan.wheel.widget.WheelView;
 
 import mobi.dorbelio.androidc.R;
 
@@ -19,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
@@ -40,6 +59,21 @@ public class MembersTest {
 		other = TestHost.user("other" + n + "@a.example", "secret2", "firstName", "Otto", "lastName", "Berg", "age", "34",
 				"profileText", "Likes long walks", "locationText", "Berlin");
 		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
+	}
+
+	@Test
+	public void pictureViewShowsThePictureAndReportsTheWheelsReason() throws IOException {
+		int pictureNo = backend.store.addPicture(other.userNo, png()).pictureNo;
+		PictureViewActivity activity = Robolectric.buildActivity(PictureViewActivity.class,
+				new Intent().putExtra("userNo", other.userNo).putExtra("pictureNo", pictureNo)).setup().get();
+		ImageView picture = (ImageView) activity.findViewById(R.id.PictureView_Image_MainImage);
+		waitFor(() -> picture.getDrawable() != null);
+
+		shadowOf(activity).clickMenuItem(R.id.PictureView_Menu_Report);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		((WheelView) sheet.findViewById(R.id.wheel)).setCurrentItem(1);
+		sheet.findViewById(R.id.button_done).performClick();
+		waitFor(() -> has(backend.store.reports, 2));
 	}
 
 	@Test
@@ -68,6 +102,23 @@ public class MembersTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.alert_Title_InvalidMessage), shadowOf(dialog).getTitle().toString());
 		assertEquals(sent, hits("st"));
+	}
+
+	/** Whether the store keeps my act towards the other member with that value. */
+	private boolean has(List<BackendStore.Record> records, int value) {
+		for (BackendStore.Record record : records) {
+			if (record.from == me.userNo && record.to == other.userNo && record.value == value) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static byte[] png() throws IOException {
+		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private BackendStore.Message last() {
