@@ -1,0 +1,146 @@
+package mobi.dorbelio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import kankan.wheel.widget.WheelView;
+
+import mobi.dorbelio.androidc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Backend;
+import stubs.BackendStore;
+
+/** J18-J20, J31, J32: a member's profile, acts on the member, the full picture, text and picture messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MembersTest {
+	private Backend backend;
+	private BackendStore.User me;
+	private BackendStore.User other;
+
+	@Before
+	public void setUp() {
+		backend = TestHost.backend();
+		long n = System.nanoTime();
+		me = TestHost.user("me" + n + "@a.example", "secret1", "firstName", "Mia", "age", "30");
+		other = TestHost.user("other" + n + "@a.example", "secret2", "firstName", "Otto", "lastName", "Berg", "age", "34",
+				"profileText", "Likes long walks", "locationText", "Berlin");
+		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
+	}
+
+	@Test
+	public void pictureViewShowsThePictureAndReportsTheWheelsReason() throws IOException {
+		int pictureNo = backend.store.addPicture(other.userNo, png()).pictureNo;
+		PictureViewActivity activity = Robolectric.buildActivity(PictureViewActivity.class,
+				new Intent().putExtra("userNo", other.userNo).putExtra("pictureNo", pictureNo)).setup().get();
+		ImageView picture = (ImageView) activity.findViewById(R.id.PictureView_Image_MainImage);
+		waitFor(() -> picture.getDrawable() != null);
+
+		shadowOf(activity).clickMenuItem(R.id.PictureView_Menu_Report);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		((WheelView) sheet.findViewById(R.id.wheel)).setCurrentItem(1);
+		sheet.findViewById(R.id.button_done).performClick();
+		waitFor(() -> has(backend.store.reports, 2));
+	}
+
+	@Test
+	public void textTypedInComposeIsStoredForTheReceiver() {
+		ComposeMessageActivity activity = Robolectric.buildActivity(ComposeMessageActivity.class,
+				new Intent().putExtra("UserNoTo", other.userNo)).setup().get();
+		((EditText) activity.findViewById(R.id.composemessage_edittext_messagebox)).setText("Hello Otto");
+		activity.findViewById(R.id.composemessage_button_send).performClick();
+
+		waitFor(activity::isFinishing);
+		BackendStore.Message message = last();
+		assertEquals(me.userNo, message.from);
+		assertEquals(other.userNo, message.to);
+		assertEquals("Hello Otto", message.text);
+		assertEquals(activity.getString(R.string.MessageSent), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void emptyTextAlertsInvalidMessageAndSendsNothing() {
+		ComposeMessageActivity activity = Robolectric.buildActivity(ComposeMessageActivity.class,
+				new Intent().putExtra("UserNoTo", other.userNo)).setup().get();
+		int sent = hits("st");
+		activity.findViewById(R.id.composemessage_button_send).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.alert_Title_InvalidMessage), shadowOf(dialog).getTitle().toString());
+		assertEquals(sent, hits("st"));
+	}
+
+	/** Whether the store keeps my act towards the other member with that value. */
+	private boolean has(List<BackendStore.Record> records, int value) {
+		for (BackendStore.Record record : records) {
+			if (record.from == me.userNo && record.to == other.userNo && record.value == value) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static byte[] png() throws IOException {
+		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	private BackendStore.Message last() {
+		return backend.store.messages.get(backend.store.messages.size() - 1);
+	}
+
+	private int hits(String code) {
+		Integer count = backend.hits.get(code);
+		return count == null ? 0 : count;
+	}
+
+	/** Runs the main looper until {@code done}, for at most 10 s. */
+	static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}
