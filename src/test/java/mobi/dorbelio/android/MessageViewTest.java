@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Notification;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,17 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.BackendStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageViewTest {
-	private static Activity open(BackendStore.User me, BackendStore.User partner, int rows) throws InterruptedException {
+	private static ActivityController<Activity> open(BackendStore.User me, BackendStore.User partner, int rows) throws InterruptedException {
 		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InboxTest.built("MessageViewActivity"))
 				.putExtra("UserNoFrom", partner.userNo).putExtra("NameFrom", "Ann L").putExtra("pictureNo", 0);
-		Activity thread = Robolectric.buildActivity(InboxTest.<Activity>built("MessageViewActivity"), intent).setup().get();
-		InboxTest.await(() -> list(thread).getCount() == rows);
+		ActivityController<Activity> thread = Robolectric.buildActivity(InboxTest.<Activity>built("MessageViewActivity"), intent).setup();
+		InboxTest.await(() -> list(thread.get()).getCount() == rows);
 		return thread;
 	}
 
@@ -63,23 +67,34 @@ public class MessageViewTest {
 	}
 
 	@Test
-	public void theThreadShowsNewestFirstAndAPictureOpensPictureLook() throws Exception {
+	public void theThreadShowsNewestFirstWithAReplyAndAPictureOpensPictureLook() throws Exception {
 		BackendStore.User ann = InboxTest.user("Ann"), bob = InboxTest.user("Bob");
 		InboxTest.send(ann, bob, "Hi Bob");
-		InboxTest.send(bob, ann, "Hi Ann");
 		int pictureNo = picture(ann);
 		TestHost.store().addMessage(ann.userNo, bob.userNo, "", pictureNo);
-
-		Activity thread = open(bob, ann, 3);
+		ActivityController<Activity> controller = open(bob, ann, 2);
+		Activity thread = controller.get();
 		assertEquals("Ann L", ((TextView) thread.findViewById(R.id.MessageView_TextView_Title)).getText().toString());
-		assertEquals("Ann", text(thread, 0, R.id.MessageDetail_TextView_Sender));
-		assertEquals("Me", text(thread, 1, R.id.MessageDetail_TextView_Sender));
-		assertEquals("Hi Ann", text(thread, 1, R.id.MessageDetail_TextView_Message));
-		assertEquals("Hi Bob", text(thread, 2, R.id.MessageDetail_TextView_Message));
 		assertTrue(TestHost.store().messages.stream().filter(m -> m.to == bob.userNo).allMatch(m -> m.read));
 
+		// Reply, text: ComposeMessageActivity sends it; back on the thread it shows on top.
+		thread.findViewById(R.id.MessageView_Button_Reply).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent compose = shadowOf(thread).getNextStartedActivity();
+		assertEquals(ann.userNo, compose.getIntExtra("UserNoTo", 0));
+		Activity composer = Robolectric.buildActivity(InboxTest.<Activity>built("ComposeMessageActivity"), compose).setup().get();
+		((EditText) composer.findViewById(R.id.composemessage_edittext_messagebox)).setText("Hi Ann");
+		composer.findViewById(R.id.composemessage_button_send).performClick();
+		InboxTest.await(composer::isFinishing);
+		controller.pause().stop().restart().start().resume();
+		InboxTest.await(() -> list(thread).getCount() == 3);
+		assertEquals("Me", text(thread, 0, R.id.MessageDetail_TextView_Sender));
+		assertEquals("Hi Ann", text(thread, 0, R.id.MessageDetail_TextView_Message));
+		assertEquals("Ann", text(thread, 1, R.id.MessageDetail_TextView_Sender));
+		assertEquals("Hi Bob", text(thread, 2, R.id.MessageDetail_TextView_Message));
+
 		ListView list = list(thread);
-		View pictureView = list.getAdapter().getView(0, null, list).findViewById(R.id.MessageDetail_ImageView_Picture);
+		View pictureView = list.getAdapter().getView(1, null, list).findViewById(R.id.MessageDetail_ImageView_Picture);
 		assertEquals(View.VISIBLE, pictureView.getVisibility());
 		pictureView.performClick();
 		Intent look = shadowOf(thread).getNextStartedActivity();
@@ -107,7 +122,7 @@ public class MessageViewTest {
 
 		BackendStore.User ann = InboxTest.user("Ann"), bob = InboxTest.user("Bob");
 		InboxTest.send(ann, bob, "Hi Bob");
-		Activity thread = open(bob, ann, 1);
+		Activity thread = open(bob, ann, 1).get();
 
 		InboxTest.send(ann, bob, "Are you there?");
 		Bundle push = new Bundle();
