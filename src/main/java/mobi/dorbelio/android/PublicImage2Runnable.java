@@ -17,6 +17,7 @@ final class PublicImage2Runnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		(new AQuery(this.imageView)).id(this.imageView).image(new PublicImage2ImageCallback(this));
+		// AQuery calls back only for a URL: the picked bitmap goes under a key of its own.
+		(new AQuery(this.imageView)).id(this.imageView).image(new PublicImage2ImageCallback(this).url("picked:publicImage2").bitmap(this.owner.activity.currentImage));
 	}
 }
