@@ -18,7 +18,6 @@ final class PrivateImage1Runnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// AQuery calls back only for a URL: the picked bitmap goes under a key of its own.
-		(new AQuery(this.imageView)).id(this.imageView).image(new PrivateImage1ImageCallback(this).url("picked:privateImage1").bitmap(this.owner.activity.currentImage));
+		(new AQuery(this.imageView)).id(this.imageView).image(new PrivateImage1ImageCallback(this));
 	}
 }

@@ -17,7 +17,6 @@ final class PrivateImage2Runnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// AQuery calls back only for a URL: the picked bitmap goes under a key of its own.
-		(new AQuery(this.imageView)).id(this.imageView).image(new PrivateImage2ImageCallback(this).url("picked:privateImage2").bitmap(this.owner.activity.currentImage));
+		(new AQuery(this.imageView)).id(this.imageView).image(new PrivateImage2ImageCallback(this));
 	}
 }

@@ -17,7 +17,6 @@ final class PublicImage1Runnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// AQuery calls back only for a URL: the picked bitmap goes under a key of its own.
-		(new AQuery(this.imageView)).id(this.imageView).image(new PublicImage1ImageCallback(this).url("picked:publicImage1").bitmap(this.owner.activity.currentImage));
+		(new AQuery(this.imageView)).id(this.imageView).image(new PublicImage1ImageCallback(this));
 	}
 }
