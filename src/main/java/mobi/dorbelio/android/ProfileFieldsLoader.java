@@ -38,6 +38,7 @@ class ProfileFieldsLoader implements Runnable {
                 ((EditText) this.activity.findViewById(R.id.Signup_EditText_Height)).setText(this.activity.userProfile.HeightInCm + "");
                 this.activity.pendingText = this.activity.userProfile.WeightInLb + "";
             }
+            this.activity.pendingFlag = preferences.getBoolean("isMetric", false);
 
             ((EditText) this.activity.findViewById(R.id.Signup_EditText_Password)).setText(this.activity.userProfile.Password);
             ((EditText) this.activity.findViewById(R.id.Signup_EditText_About)).setText(Utilities.GetHTMLString(this.activity.userProfile.ProfileText));

@@ -1,0 +1,34 @@
+package mobi.dorbelio.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches the feet field: after each change it takes the four watchers off the fields and posts
+ * UpdateHeightRunnable, which writes the height in centimetres and puts them back, so that write
+ * starts none of them.
+ */
+class ProfileFeetWatcher implements TextWatcher {
+	final ProfileBasicActivity activity;
+
+	ProfileFeetWatcher(ProfileBasicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.weightEditText.removeTextChangedListener(activity.weightWatcher);
+		activity.feetEditText.removeTextChangedListener(activity.feetWatcher);
+		activity.inchEditText.removeTextChangedListener(activity.inchWatcher);
+		activity.heightEditText.removeTextChangedListener(activity.heightWatcher);
+		activity.handler.post(new UpdateHeightRunnable(this));
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}
