@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -231,12 +232,12 @@ public class ProfileTest {
 	}
 
 	/** Types into a field, as a user does, and lets the posted updates run. */
-	private static void type(android.app.Activity activity, int id, String text) {
+	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(android.app.Activity activity, int id) {
+	private static String text(Activity activity, int id) {
 		return ((EditText) activity.findViewById(id)).getText().toString();
 	}
 
@@ -247,7 +248,7 @@ public class ProfileTest {
 	}
 
 	/** Checks the latest alert's title and presses its OK. */
-	private static void ok(android.app.Activity activity, int title) {
+	private static void ok(Activity activity, int title) {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(title), shadowOf(alert).getTitle().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
