@@ -47,8 +47,13 @@ class BindMemberViewRunnable implements Runnable {
 		textViewTmp.setGravity(Gravity.RIGHT);
 		TextView txtView = (TextView) task.activity
 				.findViewById(R.id.MatchFinder_TextView_RatedEveryOne);
-		// Hides the rated-everyone notice in case the empty state was shown earlier.
+		// Undoes the empty state (ShowNoMoreMatchesRunnable) in case it was shown earlier.
 		txtView.setVisibility(TextView.GONE);
+		textViewTmp.setVisibility(TextView.VISIBLE);
+		task.activity.findViewById(R.id.MemberView_ImageView_Image).setVisibility(ImageView.VISIBLE);
+		task.activity.findViewById(R.id.MatchFinder_Button_Interested).setEnabled(true);
+		task.activity.findViewById(R.id.MatchFinder_Button_Skip).setEnabled(true);
+		task.activity.findViewById(R.id.MatchFinder_Button_NotInterested).setEnabled(true);
 
 		// No request is made when MainPictureNo is 0 or less, and the image view is left as it
 		// was.

@@ -46,7 +46,7 @@ final class MatchCheckTask extends AsyncTask {
         params.add(new BasicNameValuePair("email", DorbelioSharedPreferences.getString(this.activity.getBaseContext(), "Email", "") + ""));
         params.add(new BasicNameValuePair("password", DorbelioSharedPreferences.getString(this.activity.getBaseContext(), "Password", "")));
         params.add(new BasicNameValuePair("targetUserNo", this.activity.UserNo + ""));
-        params.add(new BasicNameValuePair("type", "0"));
+        params.add(new BasicNameValuePair("type", "2"));
         HttpPost post = new HttpPost(url);
         HttpClient client = new DefaultHttpClient();
         HttpResponse response = null;

@@ -1,0 +1,164 @@
+/*
+ * Stand-in for the backend's rating requests (MatchFinderActivity and PictureMatchActivity with
+ * their tasks, MatchCheckTask), answered from the BackendStore: m=up with match=YES the next member
+ * to rate, sm a vote on a member, pm the next picture to rate, sp a vote on a picture. Vote types:
+ * 0 not interested, 1 skip, 2 interested.
+ */
+package stubs;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BackendMatches {
+	private static final int INTERESTED = 2;
+	/** Profile fields the match reply sends as numbers in strings ("0" when unset). */
+	private static final String[] NUMBERS = { "age", "heightInInch", "heightInCm", "weightInLb", "weightInKg", "ethnicity",
+			"publicPicture1", "publicPicture2", "publicPicture3" };
+	private static final String[] TEXTS = { "firstName", "lastName", "profileText", "activities", "interests", "music",
+			"movies", "books" };
+
+	private BackendMatches() {
+	}
+
+	static void register(Backend backend) {
+		backend.on("up", BackendMatches::next);
+		backend.on("sm", BackendMatches::vote);
+		backend.on("pm", BackendMatches::nextPicture);
+		backend.on("sp", BackendMatches::votePicture);
+	}
+
+	/**
+	 * match=YES: the first member the user has not rated who fits the filters sent (100 with the
+	 * member's keys), else 102. Other up requests go to the profile handler.
+	 */
+	static String next(BackendRequest request) {
+		if (!"YES".equals(request.param("match"))) {
+			return null;
+		}
+		for (BackendStore.User member : request.store.users.values()) {
+			if (member != request.user && find(request.store.votes, request.user.userNo, member.userNo, 0) == null
+					&& fits(request, member)) {
+				return reply(request, member);
+			}
+		}
+		return Backend.json("code", "102");
+	}
+
+	/** Age, height and weight (in the unit of isMetric, 0 = no bound), excluded ethnicities and scene (0 = all). */
+	private static boolean fits(BackendRequest request, BackendStore.User member) {
+		if (!"YES".equals(request.param("isFilterActive"))) {
+			return true;
+		}
+		boolean metric = "YES".equals(request.param("isMetric"));
+		int scene = request.intParam("scene");
+		List<String> excluded = Arrays.asList(request.param("ethnicity").split(","));
+		return within(member, "age", request.intParam("minAge"), request.intParam("maxAge"))
+				&& within(member, metric ? "heightInCm" : "heightInInch", request.intParam("minHeight"), request.intParam("maxHeight"))
+				&& within(member, metric ? "weightInKg" : "weightInLb", request.intParam("minWeight"), request.intParam("maxWeight"))
+				&& !excluded.contains("" + number(member.get("ethnicity"))) && (scene == 0 || ("" + scene).equals(member.get("scene")));
+	}
+
+	private static boolean within(BackendStore.User member, String field, int min, int max) {
+		int value = number(member.get(field));
+		return (min == 0 || value >= min) && (max == 0 || value <= max);
+	}
+
+	private static String reply(BackendRequest request, BackendStore.User member) {
+		boolean unlocked = find(request.store.unlocks, member.userNo, request.user.userNo, 0) != null;
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("code", "100");
+		reply.put("userNo", "" + member.userNo);
+		for (String field : TEXTS) {
+			reply.put(field, member.get(field));
+		}
+		for (String field : NUMBERS) {
+			reply.put(field, "" + number(member.get(field)));
+		}
+		reply.put("privatePicture1", unlocked ? "" + number(member.get("privatePicture1")) : "0");
+		reply.put("privatePicture2", unlocked ? "" + number(member.get("privatePicture2")) : "0");
+		reply.put("location", member.get("locationText"));
+		reply.put("lat", member.lat);
+		reply.put("lng", member.lng);
+		reply.put("lastLoginDate", BackendStore.gmt(member.lastSeen == 0 ? member.created : member.lastSeen));
+		return Backend.json(reply);
+	}
+
+	/** Keeps the user's vote on targetUserNo (a new one replaces the old); 101 when both are interested. */
+	static String vote(BackendRequest request) {
+		BackendStore.User target = request.store.user(request.intParam("targetUserNo"));
+		if (target == null) {
+			return Backend.json("code", "404");
+		}
+		int type = request.intParam("type");
+		keep(request.store.votes, new BackendStore.Record(request.user.userNo, target.userNo, 0, type));
+		BackendStore.Record back = find(request.store.votes, target.userNo, request.user.userNo, 0);
+		return Backend.json("code", type == INTERESTED && back != null && back.value == INTERESTED ? "101" : "100");
+	}
+
+	/** The first public picture of another member that the user has not rated (100 and pictureNo), else 102. */
+	static String nextPicture(BackendRequest request) {
+		for (BackendStore.User member : request.store.users.values()) {
+			for (int slot = 1; member != request.user && slot <= 3; slot++) {
+				int pictureNo = number(member.get("publicPicture" + slot));
+				if (pictureNo > 0 && find(request.store.pictureVotes, request.user.userNo, member.userNo, pictureNo) == null) {
+					return Backend.json("code", "100", "pictureNo", "" + pictureNo);
+				}
+			}
+		}
+		return Backend.json("code", "102");
+	}
+
+	/**
+	 * Keeps the user's vote on pictureNo; 101 when it is interested and the picture's owner was
+	 * interested in a picture of the user's.
+	 */
+	static String votePicture(BackendRequest request) {
+		int pictureNo = request.intParam("pictureNo");
+		BackendStore.User owner = null;
+		for (BackendStore.User member : request.store.users.values()) {
+			for (int slot = 1; slot <= 3; slot++) {
+				if (pictureNo > 0 && number(member.get("publicPicture" + slot)) == pictureNo) {
+					owner = member;
+				}
+			}
+		}
+		if (owner == null) {
+			return Backend.json("code", "404");
+		}
+		int type = request.intParam("type");
+		keep(request.store.pictureVotes, new BackendStore.Record(request.user.userNo, owner.userNo, pictureNo, type));
+		boolean back = false;
+		for (BackendStore.Record record : request.store.pictureVotes) {
+			back |= record.from == owner.userNo && record.to == request.user.userNo && record.value == INTERESTED;
+		}
+		return Backend.json("code", type == INTERESTED && back ? "101" : "100");
+	}
+
+	/** Adds the record in place of an earlier one of the same member on the same member and picture. */
+	private static void keep(List<BackendStore.Record> records, BackendStore.Record record) {
+		BackendStore.Record old = find(records, record.from, record.to, record.pictureNo);
+		if (old != null) {
+			records.remove(old);
+		}
+		records.add(record);
+	}
+
+	private static BackendStore.Record find(List<BackendStore.Record> records, int from, int to, int pictureNo) {
+		for (BackendStore.Record record : records) {
+			if (record.from == from && record.to == to && record.pictureNo == pictureNo) {
+				return record;
+			}
+		}
+		return null;
+	}
+
+	private static int number(String value) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+}
