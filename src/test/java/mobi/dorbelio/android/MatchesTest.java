@@ -1,0 +1,102 @@
+package mobi.dorbelio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import mobi.dorbelio.androidc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.BackendStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchesTest {
+	private BackendStore store;
+
+	@Before
+	public void setUp() {
+		store = TestHost.store();
+	}
+
+	@Test
+	public void picturesAreRatedAndAMutualInterestAlerts() {
+		BackendStore.User me = rater("pm-me@a.example");
+		me.profile.put("publicPicture1", "" + store.addPicture(me.userNo, new byte[] { 1 }).pictureNo);
+		BackendStore.User ann = member("pm-ann@a.example", "age", "30");
+		int annPicture = store.addPicture(ann.userNo, new byte[] { 2 }).pictureNo;
+		ann.profile.put("publicPicture1", "" + annPicture);
+		BackendStore.User bob = member("pm-bob@a.example", "age", "31");
+		int bobPicture = store.addPicture(bob.userNo, new byte[] { 3 }).pictureNo;
+		bob.profile.put("publicPicture1", "" + bobPicture);
+		store.pictureVotes.add(new BackendStore.Record(bob.userNo, me.userNo, Integer.parseInt(me.get("publicPicture1")), 2));
+		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
+
+		PictureMatchActivity activity = Robolectric.buildActivity(PictureMatchActivity.class).setup().get();
+		waitFor(() -> activity.currentPictureNo == annPicture);
+
+		activity.findViewById(R.id.picture_match_button_not_interested).performClick();
+		waitFor(() -> activity.currentPictureNo == bobPicture);
+		assertEquals(0, vote(store.pictureVotes, me, annPicture));
+
+		activity.findViewById(R.id.picture_match_button_interested).performClick();
+		waitFor(() -> alertShowing(activity.getString(R.string.alert_Title_MatchFound)));
+		assertEquals(2, vote(store.pictureVotes, me, bobPicture));
+	}
+
+	/** A user who has already rated every member and picture that other tests left in the store. */
+	private BackendStore.User rater(String email) {
+		BackendStore.User me = TestHost.user(email, "secret1");
+		for (BackendStore.User other : store.users.values()) {
+			store.votes.add(new BackendStore.Record(me.userNo, other.userNo, 0, 1));
+			for (int slot = 1; slot <= 3; slot++) {
+				if (!other.get("publicPicture" + slot).isEmpty()) {
+					store.pictureVotes.add(new BackendStore.Record(me.userNo, other.userNo, Integer.parseInt(other.get("publicPicture" + slot)), 1));
+				}
+			}
+		}
+		return me;
+	}
+
+	private static BackendStore.User member(String email, String... fields) {
+		return TestHost.user(email, "secret1", fields);
+	}
+
+	private static int vote(java.util.List<BackendStore.Record> votes, BackendStore.User from, int pictureNo) {
+		for (BackendStore.Record record : votes) {
+			if (record.from == from.userNo && record.pictureNo == pictureNo) {
+				return record.value;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean alertShowing(String title) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
