@@ -38,7 +38,7 @@ class FavoritesAllTabListener implements View.OnClickListener
         this.visibleButton.setVisibility(View.VISIBLE);
 
         /* Reload the List */
-        FavoritesActivity$LoadFavoriteTask loadFavoriteTask = new FavoritesActivity$LoadFavoriteTask(this.activity);
+        FavoritesActivity.LoadFavoriteTask loadFavoriteTask = new FavoritesActivity.LoadFavoriteTask(this.activity);
         // Each click starts a new load task.
         loadFavoriteTask.execute(5 * 2);
 

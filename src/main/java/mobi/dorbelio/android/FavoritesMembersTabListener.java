@@ -39,7 +39,7 @@ class FavoritesMembersTabListener implements View.OnClickListener
         this.visibleButton.setVisibility(View.INVISIBLE);
 
         /* Reload the List */
-        FavoritesActivity$LoadFavoriteTask loadFavoriteTask = new FavoritesActivity$LoadFavoriteTask(this.activity);
+        FavoritesActivity.LoadFavoriteTask loadFavoriteTask = new FavoritesActivity.LoadFavoriteTask(this.activity);
         loadFavoriteTask.execute(5 * 2);
 
         /* Disable the other Button */

@@ -88,7 +88,7 @@ public class ViewedByActivity extends Activity
         this.MemberList = new ArrayList<Member>();
 
         ListView lv = (ListView)findViewById(R.id.ViewedBy_ListView_Member);
-        lv.setOnItemClickListener(new MemberItemClickListener2(this));
+        lv.setOnItemClickListener(new ViewedByMemberClickListener(this));
     }
 
     /* (non-Javadoc)
