@@ -100,7 +100,7 @@ public abstract class GridViewWithHeaderBaseAdapter extends BaseAdapter {
 				// Заполняем строку
 				View v = getItemView(currentItem, cell, parent);
 				v.setOnClickListener(new GridItemClickHandler(this, currentItem));
-				v.equals(cell);
+				if (!v.equals(cell)) { row.removeViewAt(i); row.addView(v, i, layoutParams); }
 			} else {
 				cell.setVisibility(View.INVISIBLE);
 			}
