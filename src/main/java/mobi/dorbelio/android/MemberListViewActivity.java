@@ -114,7 +114,8 @@ public class MemberListViewActivity extends Activity {
 			ListViewMembers.addFooterView(upgradeButton(new PurchaseButtonListener(this)));
 		}
 
-		memberProgressBar = (ProgressBar) findViewById(R.id.Member_ProgressBar_Small);
+		// Member_ProgressBar_Small has the number of android.R.attr.label, which the layout gives it.
+		memberProgressBar = (ProgressBar) findViewById(android.R.attr.label);
 
 		// The grid (child 0 of the flipper) shows first.
 		ButtonViewType = (ImageButton) findViewById(R.id.member_list_viewtype_button);
