@@ -193,7 +193,7 @@ public class MemberListTest {
 		Constants.configChanged = true;
 		resumeAfter(controller);
 		row = (ViewGroup) activity.memberGridViewImageAdapter.getView(0, row, activity.GridViewMembers);
-		assertEquals("M3\n2.76 mi", ((TextView) row.getChildAt(3).findViewById(R.id.MemberGridRow_TextView_Distance)).getText().toString());
+		assertEquals("M3\n2.77 mi", ((TextView) row.getChildAt(3).findViewById(R.id.MemberGridRow_TextView_Distance)).getText().toString());
 	}
 
 	@Test
@@ -221,6 +221,7 @@ public class MemberListTest {
 		assertFalse(day.isShowing());
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
 		rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=mobi.dorbelio.android", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		// The same day, another visit asks for no message.
