@@ -45,8 +45,8 @@ final class BackendMemberList {
 		for (int i = from; i < found.size() && i < from + PAGE; i++) {
 			BackendStore.User member = found.get(i);
 			page.add(Backend.json("userNo", "" + member.userNo, "firstName", member.get("firstName"), "lastName",
-					member.get("lastName"), "age", member.get("age"), "publicPicture1", member.get("publicPicture1"),
-					"publicPicture2", member.get("publicPicture2"), "publicPicture3", member.get("publicPicture3"),
+					member.get("lastName"), "age", "" + number(member, "age"), "publicPicture1", "" + number(member, "publicPicture1"),
+					"publicPicture2", "" + number(member, "publicPicture2"), "publicPicture3", "" + number(member, "publicPicture3"),
 					"lat", member.lat, "lng", member.lng, "isOnline", online(member, now) ? "1" : "0"));
 		}
 		return Backend.jsonArray(page);
