@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.android.maps.GeoPoint;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeResponse;
 
@@ -152,12 +153,13 @@ public class MemberListTest {
 		MemberListViewActivity activity = controller.get();
 		settle(activity);
 		activity.ButtonModeGlobal.performClick();
-		assertEquals(LocationSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent picker = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LocationSelectorActivity.class.getName(), picker.getComponent().getClassName());
 
-		// What LocationSelectorActivity's Done keeps: a point beside M9.
-		Constants.UserSpecifiedLat = (float) (LAT + 0.1);
-		Constants.UserSpecifiedLng = (float) LNG;
-		Constants.configChanged = true;
+		// On the map the user moves beside M9 and taps Done.
+		LocationSelectorActivity selector = Robolectric.buildActivity(LocationSelectorActivity.class, picker).setup().get();
+		selector.mapController.setCenter(new GeoPoint((int) ((LAT + 0.1) * 1E6), (int) (LNG * 1E6)));
+		selector.findViewById(R.id.location_selector_done_button).performClick();
 		resumeAfter(controller);
 		assertEquals(List.of("M9", "M8", "M7"), names(activity).subList(0, 3));
 	}
