@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -183,9 +185,13 @@ public class MemberListTest {
 		MemberListViewActivity activity = controller.get();
 		settle(activity);
 
-		// What FilterActivity's Save keeps.
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("filter_max_age", 21).commit();
-		Constants.configChanged = true;
+		// The menu's Filter opens the member filter, where the user keeps ages up to 21.
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.member_list_menu_item_filter));
+		Intent filter = shadowOf(activity).getNextStartedActivity();
+		assertEquals(0, filter.getIntExtra("mode", -1));
+		FilterActivity screen = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
+		((EditText) screen.findViewById(R.id.Filter_EditText_AgeMax)).setText("21");
+		screen.findViewById(R.id.Filter_Button_Done).performClick();
 		resumeAfter(controller);
 		assertEquals(List.of("M0", "M1"), names(activity));
 
