@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -104,7 +105,7 @@ public class MemberListTest {
 		return names;
 	}
 
-	private void resumeAfter(org.robolectric.android.controller.ActivityController<MemberListViewActivity> controller)
+	private void resumeAfter(ActivityController<MemberListViewActivity> controller)
 			throws InterruptedException {
 		controller.pause().resume();
 		settle(controller.get());
@@ -150,7 +151,7 @@ public class MemberListTest {
 
 	@Test
 	public void globalListsTheMembersNearThePickedPoint() throws Exception {
-		org.robolectric.android.controller.ActivityController<MemberListViewActivity> controller = Robolectric
+		ActivityController<MemberListViewActivity> controller = Robolectric
 				.buildActivity(MemberListViewActivity.class).setup();
 		MemberListViewActivity activity = controller.get();
 		settle(activity);
@@ -180,7 +181,7 @@ public class MemberListTest {
 
 	@Test
 	public void aChangedFilterReloadsOnResumeAndAShortRowFillsUpWhenRebound() throws Exception {
-		org.robolectric.android.controller.ActivityController<MemberListViewActivity> controller = Robolectric
+		ActivityController<MemberListViewActivity> controller = Robolectric
 				.buildActivity(MemberListViewActivity.class).setup();
 		MemberListViewActivity activity = controller.get();
 		settle(activity);
