@@ -208,7 +208,7 @@ public class AccountActivity extends Activity
       if (!activity.isFinishing())
       {
         SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-        ((ToggleButton)activity.findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_ViewedBy)).setChecked(localSharedPreferences.getBoolean("DisableViewedBy", false));
+        ((ToggleButton)activity.findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_ViewedBy)).setChecked(!localSharedPreferences.getBoolean("DisableViewedBy", false));
       }
     }
   
