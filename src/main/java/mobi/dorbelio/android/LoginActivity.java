@@ -242,9 +242,10 @@ public class LoginActivity extends Activity {
 							publishProgress("InvalidLoginInformation");
 							// Re-set pref values and display Login Layout for
 							// the next attempt
-							editor.putString("Email", "");
-							editor.putString("Password", "");
+							DorbelioSharedPreferences.putString(loginActivity.getBaseContext(), "Email", "");
+							DorbelioSharedPreferences.putString(loginActivity.getBaseContext(), "Password", "");
 							editor.putInt("UserNo", 0);
+							editor.commit();
 
 							// This runs on the background thread, so the visibility change is posted
 							// to the view instead of made directly.
