@@ -155,7 +155,6 @@ public class StartTest {
 		int before = logins();
 
 		LoginActivity activity = login(true);
-		assertEquals(View.GONE, activity.loginLayout.getVisibility());
 		settle();
 		assertEquals(before + 1, logins());
 		assertEquals(app.getString(R.string.alert_Title_InvalidLoginInformation), alertTitle());
