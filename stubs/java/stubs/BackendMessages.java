@@ -2,7 +2,7 @@
  * Stand-in for the backend's message requests (InboxActivity's tasks, WebApi.getMessageList):
  * m=i pages of the inbox (type 0) or the sent list (type 1), one entry per conversation; m=n the
  * count of new messages; m=rm the read state of sent messages; m=ri removes the conversation with
- * a member from one of the lists; m=ml the messages between two members, which it marks read. All
+ * a member from one of the lists; m=mt the messages between two members, which it marks read. All
  * from the messages the store holds.
  */
 package stubs;
@@ -25,7 +25,7 @@ final class BackendMessages {
 		backend.on("n", BackendMessages::newCount);
 		backend.on("rm", BackendMessages::readState);
 		backend.on("ri", BackendMessages::remove);
-		backend.on("ml", BackendMessages::conversation);
+		backend.on("mt", BackendMessages::conversation);
 	}
 
 	/** Whether the message shows in the user's inbox (type 0) or sent list (type 1). */

@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 
 import mobi.dorbelio.androidc.R;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,6 @@ import stubs.BackendStore;
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 	private static int users;
-
-	/**
-	 * The app's class of that name; while it is still out of the build (pom.xml's excludes: InboxActivity
-	 * and GCMIntentService wait for TabViewActivity and LocationServiceManager) the test is skipped.
-	 */
-	@SuppressWarnings("unchecked")
-	static <T> Class<T> built(String name) {
-		try {
-			return (Class<T>) Class.forName("mobi.dorbelio.android." + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
-	}
 
 	static BackendStore.User user(String firstName) {
 		return TestHost.user(firstName.toLowerCase() + (++users) + "@inbox.example", "secret1", "firstName", firstName, "lastName", "L");
@@ -66,9 +51,9 @@ public class InboxTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static ActivityController<Activity> open(BackendStore.User me, int rows) throws InterruptedException {
+	private static ActivityController<InboxActivity> open(BackendStore.User me, int rows) throws InterruptedException {
 		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
-		ActivityController<Activity> inbox = Robolectric.buildActivity(InboxTest.<Activity>built("InboxActivity")).setup();
+		ActivityController<InboxActivity> inbox = Robolectric.buildActivity(InboxActivity.class).setup();
 		await(() -> list(inbox.get()).getCount() == rows && !ShadowDialog.getLatestDialog().isShowing());
 		return inbox;
 	}
@@ -108,11 +93,11 @@ public class InboxTest {
 		// Tapping a conversation opens it.
 		list(inbox).performItemClick(row(inbox, 0), 0, 0);
 		Intent thread = shadowOf(inbox).getNextStartedActivity();
-		assertEquals("mobi.dorbelio.android.MessageViewActivity", thread.getComponent().getClassName());
+		assertEquals(MessageViewActivity.class.getName(), thread.getComponent().getClassName());
 		assertEquals(ann.userNo, thread.getIntExtra("UserNoFrom", 0));
 		assertEquals("Ann L", thread.getStringExtra("NameFrom"));
 
-		ActivityController<Activity> annInbox = open(ann, 0);
+		ActivityController<InboxActivity> annInbox = open(ann, 0);
 		annInbox.get().findViewById(R.id.inbox_button_sent).performClick();
 		await(() -> list(annInbox.get()).getCount() == 1);
 		assertEquals("Bob L", text(row(annInbox.get(), 0), R.id.MessageRow_TextView_Sender));
@@ -150,7 +135,7 @@ public class InboxTest {
 		BackendStore.User ann = user("Ann"), bob = user("Bob"), cid = user("Cid"), dan = user("Dan");
 		send(ann, bob, "first");
 		send(cid, bob, "from Cid");
-		ActivityController<Activity> inbox = open(bob, 2);
+		ActivityController<InboxActivity> inbox = open(bob, 2);
 
 		send(ann, bob, "again");
 		send(dan, bob, "Dan here");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -41,11 +40,11 @@ import stubs.BackendStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageViewTest {
-	private static ActivityController<Activity> open(BackendStore.User me, BackendStore.User partner, int rows) throws InterruptedException {
+	private static ActivityController<MessageViewActivity> open(BackendStore.User me, BackendStore.User partner, int rows) throws InterruptedException {
 		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InboxTest.built("MessageViewActivity"))
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageViewActivity.class)
 				.putExtra("UserNoFrom", partner.userNo).putExtra("NameFrom", "Ann L").putExtra("pictureNo", 0);
-		ActivityController<Activity> thread = Robolectric.buildActivity(InboxTest.<Activity>built("MessageViewActivity"), intent).setup();
+		ActivityController<MessageViewActivity> thread = Robolectric.buildActivity(MessageViewActivity.class, intent).setup();
 		InboxTest.await(() -> list(thread.get()).getCount() == rows);
 		return thread;
 	}
@@ -72,7 +71,7 @@ public class MessageViewTest {
 		InboxTest.send(ann, bob, "Hi Bob");
 		int pictureNo = picture(ann);
 		TestHost.store().addMessage(ann.userNo, bob.userNo, "", pictureNo);
-		ActivityController<Activity> controller = open(bob, ann, 2);
+		ActivityController<MessageViewActivity> controller = open(bob, ann, 2);
 		Activity thread = controller.get();
 		assertEquals("Ann L", ((TextView) thread.findViewById(R.id.MessageView_TextView_Title)).getText().toString());
 		assertTrue(TestHost.store().messages.stream().filter(m -> m.to == bob.userNo).allMatch(m -> m.read));
@@ -82,7 +81,7 @@ public class MessageViewTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent compose = shadowOf(thread).getNextStartedActivity();
 		assertEquals(ann.userNo, compose.getIntExtra("UserNoTo", 0));
-		Activity composer = Robolectric.buildActivity(InboxTest.<Activity>built("ComposeMessageActivity"), compose).setup().get();
+		Activity composer = Robolectric.buildActivity(ComposeMessageActivity.class, compose).setup().get();
 		((EditText) composer.findViewById(R.id.composemessage_edittext_messagebox)).setText("Hi Ann");
 		composer.findViewById(R.id.composemessage_button_send).performClick();
 		InboxTest.await(composer::isFinishing);
@@ -98,16 +97,16 @@ public class MessageViewTest {
 		assertEquals(View.VISIBLE, pictureView.getVisibility());
 		pictureView.performClick();
 		Intent look = shadowOf(thread).getNextStartedActivity();
-		assertEquals("mobi.dorbelio.android.PictureLookActivity", look.getComponent().getClassName());
+		assertEquals(PictureLookActivity.class.getName(), look.getComponent().getClassName());
 		assertEquals(TestHost.backend().pictureUrl() + pictureNo, look.getStringExtra("pictureUrl"));
 	}
 
 	@Test
 	public void pictureLookShowsTheMessagePicture() throws Exception {
 		int pictureNo = picture(InboxTest.user("Ann"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InboxTest.built("PictureLookActivity"))
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureLookActivity.class)
 				.putExtra("pictureUrl", TestHost.backend().pictureUrl() + pictureNo);
-		Activity look = Robolectric.buildActivity(InboxTest.<Activity>built("PictureLookActivity"), intent).setup().get();
+		Activity look = Robolectric.buildActivity(PictureLookActivity.class, intent).setup().get();
 		ImageView image = (ImageView) look.findViewById(R.id.PictureView_Image_MainImage);
 		InboxTest.await(() -> image.getDrawable() instanceof BitmapDrawable);
 		assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
@@ -117,7 +116,7 @@ public class MessageViewTest {
 	public void aPushNotifiesAndRefreshesTheOpenThread() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		GCMRegistrar.register(app, "sender");
-		Robolectric.buildService(InboxTest.<IntentService>built("GCMIntentService"), shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		InboxTest.await(() -> GCMRegistrar.getRegistrationId(app).length() > 0);
 
 		BackendStore.User ann = InboxTest.user("Ann"), bob = InboxTest.user("Bob");
@@ -128,7 +127,7 @@ public class MessageViewTest {
 		Bundle push = new Bundle();
 		push.putString("message", "Ann sent you a message");
 		assertTrue(GCMRegistrar.deliverMessage(app, push));
-		Robolectric.buildService(InboxTest.<IntentService>built("GCMIntentService"), shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		InboxTest.await(() -> list(thread).getCount() == 2);
 		assertEquals("Are you there?", text(thread, 0, R.id.MessageDetail_TextView_Message));
 

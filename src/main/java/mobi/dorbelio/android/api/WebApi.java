@@ -49,12 +49,12 @@ public class WebApi {
 	}
 
 	/**
-	 * Fetches the messages between userNo and userNoFrom newer than maxMessageNo (m=ml), newest
+	 * Fetches the messages between userNo and userNoFrom newer than maxMessageNo (m=mt), newest
 	 * first, and hands them to the success listener as an ArrayList of MessageDetail.
 	 */
 	public void getMessageList(int userNo, String email, String password, int userNoFrom, int maxMessageNo) {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("m", "ml"));
+		params.add(new BasicNameValuePair("m", "mt"));
 		params.add(new BasicNameValuePair("userNo", "" + userNo));
 		params.add(new BasicNameValuePair("email", email));
 		params.add(new BasicNameValuePair("password", password));
