@@ -38,7 +38,8 @@ final class BackendMembers {
 
 	/**
 	 * The profile of targetUserNo as MemberLoadTask reads it; a viewer sees the target's private
-	 * pictures only when the target unlocked them to the viewer. Records the view. The match
+	 * pictures only when the target unlocked them to the viewer. Records the view, unless the viewer
+	 * hides "viewed by" (dv). The match
 	 * finder's request (match=YES) is left to its own handler.
 	 */
 	static String profile(BackendRequest request) {
@@ -49,7 +50,7 @@ final class BackendMembers {
 		if (target == null) {
 			return Backend.json("code", "404");
 		}
-		if (target != request.user) {
+		if (target != request.user && !request.user.disableViewedBy) {
 			BackendStore.Record view = find(request.store.views, request.user.userNo, target.userNo);
 			if (view == null) {
 				request.store.views.add(new BackendStore.Record(request.user.userNo, target.userNo, 0, 0));

@@ -141,6 +141,13 @@ public class AccountTest {
 		assertTrue(user.disableViewedBy);
 		assertTrue(prefs.getBoolean("DisableViewedBy", false));
 		assertFalse(((ToggleButton) activity.findViewById(R.id.ToggleButton_ViewedBy)).isChecked());
+
+		BackendStore.User member = TestHost.user("member" + System.nanoTime() + "@a.example", "secret34");
+		int asked = backend.hits.getOrDefault("up", 0);
+		Robolectric.buildActivity(MemberViewActivity.class, new Intent(context, MemberViewActivity.class).putExtra("UserNo", member.userNo)).setup();
+		background.submit(() -> null).get(10, TimeUnit.SECONDS);
+		assertEquals(asked + 1, (int) backend.hits.getOrDefault("up", 0));
+		assertFalse(backend.store.views.stream().anyMatch(view -> view.from == user.userNo));
 	}
 
 	@Test
