@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's rating requests (MatchFinderActivity and PictureMatchActivity with
- * their tasks, MatchCheckTask), answered from the BackendStore: m=up with match=YES the next member
- * to rate, sm a vote on a member, pm the next picture to rate, sp a vote on a picture. Vote types:
- * 0 not interested, 1 skip, 2 interested.
+ * their tasks), answered from the BackendStore: m=up with match=YES the next member to rate, pm the
+ * next picture to rate, sp a vote on a picture. The vote on a member (sm) is BackendMembers'. Vote
+ * types: 0 not interested, 1 skip, 2 interested.
  */
 package stubs;
 
@@ -24,7 +24,6 @@ final class BackendMatches {
 
 	static void register(Backend backend) {
 		backend.on("up", BackendMatches::next);
-		backend.on("sm", BackendMatches::vote);
 		backend.on("pm", BackendMatches::nextPicture);
 		backend.on("sp", BackendMatches::votePicture);
 	}
@@ -83,18 +82,6 @@ final class BackendMatches {
 		reply.put("lng", member.lng);
 		reply.put("lastLoginDate", BackendStore.gmt(member.lastSeen == 0 ? member.created : member.lastSeen));
 		return Backend.json(reply);
-	}
-
-	/** Keeps the user's vote on targetUserNo (a new one replaces the old); 101 when both are interested. */
-	static String vote(BackendRequest request) {
-		BackendStore.User target = request.store.user(request.intParam("targetUserNo"));
-		if (target == null) {
-			return Backend.json("code", "404");
-		}
-		int type = request.intParam("type");
-		keep(request.store.votes, new BackendStore.Record(request.user.userNo, target.userNo, 0, type));
-		BackendStore.Record back = find(request.store.votes, target.userNo, request.user.userNo, 0);
-		return Backend.json("code", type == INTERESTED && back != null && back.value == INTERESTED ? "101" : "100");
 	}
 
 	/** The first public picture of another member that the user has not rated (100 and pictureNo), else 102. */

@@ -114,7 +114,7 @@ final class MatchCheckTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return this.runMatchCheck((Integer[]) params);
+        return this.runMatchCheck();
     }
 
     protected void onPostExecute(Object result) {
