@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mobi.dorbelio.androidc.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.BackendStore;
 
+/** J23 rate pictures; the helpers are MatchFinderTest's too. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
-	private BackendStore store;
-
-	@Before
-	public void setUp() {
-		store = TestHost.store();
-	}
-
 	@Test
 	public void picturesAreRatedAndAMutualInterestAlerts() {
+		BackendStore store = TestHost.store();
 		BackendStore.User me = rater("pm-me@a.example");
 		me.profile.put("publicPicture1", "" + store.addPicture(me.userNo, new byte[] { 1 }).pictureNo);
 		BackendStore.User ann = member("pm-ann@a.example", "age", "30");
@@ -49,15 +43,16 @@ public class MatchesTest {
 
 		activity.findViewById(R.id.picture_match_button_not_interested).performClick();
 		waitFor(() -> activity.currentPictureNo == bobPicture);
-		assertEquals(0, vote(store.pictureVotes, me, annPicture));
+		assertEquals(0, vote(store.pictureVotes, me, 0, annPicture));
 
 		activity.findViewById(R.id.picture_match_button_interested).performClick();
 		waitFor(() -> alertShowing(activity.getString(R.string.alert_Title_MatchFound)));
-		assertEquals(2, vote(store.pictureVotes, me, bobPicture));
+		assertEquals(2, vote(store.pictureVotes, me, 0, bobPicture));
 	}
 
 	/** A user who has already rated every member and picture that other tests left in the store. */
-	private BackendStore.User rater(String email) {
+	static BackendStore.User rater(String email) {
+		BackendStore store = TestHost.store();
 		BackendStore.User me = TestHost.user(email, "secret1");
 		for (BackendStore.User other : store.users.values()) {
 			store.votes.add(new BackendStore.Record(me.userNo, other.userNo, 0, 1));
@@ -70,25 +65,25 @@ public class MatchesTest {
 		return me;
 	}
 
-	private static BackendStore.User member(String email, String... fields) {
+	static BackendStore.User member(String email, String... fields) {
 		return TestHost.user(email, "secret1", fields);
 	}
 
-	private static int vote(java.util.List<BackendStore.Record> votes, BackendStore.User from, int pictureNo) {
+	static int vote(List<BackendStore.Record> votes, BackendStore.User from, int to, int pictureNo) {
 		for (BackendStore.Record record : votes) {
-			if (record.from == from.userNo && record.pictureNo == pictureNo) {
+			if (record.from == from.userNo && (to == 0 || record.to == to) && record.pictureNo == pictureNo) {
 				return record.value;
 			}
 		}
 		return -1;
 	}
 
-	private static boolean alertShowing(String title) {
+	static boolean alertShowing(String title) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
+	static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
