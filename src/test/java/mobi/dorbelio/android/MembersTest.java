@@ -62,6 +62,63 @@ public class MembersTest {
 	}
 
 	@Test
+	public void memberViewShowsTheProfileAndATouchedPictureOpensFullSize() throws IOException {
+		int pictureNo = backend.store.addPicture(other.userNo, png()).pictureNo;
+		other.profile.put("publicPicture1", "" + pictureNo);
+		MemberViewActivity activity = open();
+
+		assertTrue(((TextView) activity.findViewById(R.id.MemberView_TextView_Title)).getText().toString().contains("Otto"));
+		assertTrue(((TextView) activity.findViewById(R.id.MemberView_TextView_ProfileText)).getText().toString().contains("Likes long walks"));
+		ImageView picture = (ImageView) activity.findViewById(R.id.MemberView_ImageView_Image1);
+		waitFor(() -> picture.getDrawable() != null);
+		picture.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PictureViewActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(pictureNo, started.getIntExtra("pictureNo", 0));
+		assertEquals(other.userNo, started.getIntExtra("userNo", 0));
+	}
+
+	@Test
+	public void eachMenuActionIsKeptByTheBackend() {
+		MemberViewActivity activity = open();
+		ShadowActivity shadow = shadowOf(activity);
+
+		shadow.clickMenuItem(R.id.member_menu_favorite);
+		waitFor(() -> has(backend.store.favorites, 0));
+
+		shadow.clickMenuItem(R.id.member_menu_unlockpics);
+		waitFor(() -> has(backend.store.unlocks, 0) && activity.member.IsPrivatePictureUnlocked);
+		shadow.clickMenuItem(R.id.member_menu_unlockpics);
+		waitFor(() -> !has(backend.store.unlocks, 0) && !activity.member.IsPrivatePictureUnlocked);
+
+		shadow.clickMenuItem(R.id.member_menu_more);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		((WheelView) sheet.findViewById(R.id.wheel)).setCurrentItem(2);
+		sheet.findViewById(R.id.button_done).performClick();
+		waitFor(() -> has(backend.store.reports, 3));
+
+		shadow.clickMenuItem(R.id.member_menu_more);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.alert_Title_BlockUser), shadowOf(confirm).getTitle().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> has(backend.store.blocks, 0));
+	}
+
+	@Test
+	public void interestedFromAProMeetsTheOthersInterestAsAMatch() {
+		me.proExpireDate = System.currentTimeMillis() + 86400000L;
+		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
+		backend.store.votes.add(new BackendStore.Record(other.userNo, me.userNo, 0, 2));
+		MemberViewActivity activity = open();
+
+		shadowOf(activity).clickMenuItem(R.id.member_menu_interested);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(R.string.alert_Title_MatchFound)
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+	}
+
+	@Test
 	public void pictureViewShowsThePictureAndReportsTheWheelsReason() throws IOException {
 		int pictureNo = backend.store.addPicture(other.userNo, png()).pictureNo;
 		PictureViewActivity activity = Robolectric.buildActivity(PictureViewActivity.class,
@@ -74,6 +131,25 @@ public class MembersTest {
 		((WheelView) sheet.findViewById(R.id.wheel)).setCurrentItem(1);
 		sheet.findViewById(R.id.button_done).performClick();
 		waitFor(() -> has(backend.store.reports, 2));
+	}
+
+	@Test
+	public void pictureFromTheGalleryIsSentAsAMessage() throws IOException {
+		MemberViewActivity activity = open();
+		shadowOf(activity).clickMenuItem(R.id.member_menu_message);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+
+		waitFor(() -> activity.getString(R.string.MessageSent).equals(ShadowToast.getTextOfLatestToast()));
+		BackendStore.Message message = last();
+		assertEquals(me.userNo, message.from);
+		assertEquals(other.userNo, message.to);
+		assertTrue(backend.store.pictures.get(message.pictureNo).data.length > 0);
 	}
 
 	@Test
@@ -102,6 +178,14 @@ public class MembersTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.alert_Title_InvalidMessage), shadowOf(dialog).getTitle().toString());
 		assertEquals(sent, hits("st"));
+	}
+
+	/** The member view of the other member, once its profile is shown. */
+	private MemberViewActivity open() {
+		MemberViewActivity activity = Robolectric.buildActivity(MemberViewActivity.class,
+				new Intent().putExtra("UserNo", other.userNo)).setup().get();
+		waitFor(() -> ((TextView) activity.findViewById(R.id.MemberView_TextView_Title)).getText().length() > 0);
+		return activity;
 	}
 
 	/** Whether the store keeps my act towards the other member with that value. */
