@@ -85,7 +85,7 @@ public class MessageViewTest {
 		((EditText) composer.findViewById(R.id.composemessage_edittext_messagebox)).setText("Hi Ann");
 		composer.findViewById(R.id.composemessage_button_send).performClick();
 		InboxTest.await(composer::isFinishing);
-		controller.pause().stop().restart().start().resume();
+		controller.pause().stop().restart().resume();
 		InboxTest.await(() -> list(thread).getCount() == 3);
 		assertEquals("Me", text(thread, 0, R.id.MessageDetail_TextView_Sender));
 		assertEquals("Hi Ann", text(thread, 0, R.id.MessageDetail_TextView_Message));
