@@ -48,8 +48,8 @@ import stubs.BackendStore;
 
 /**
  * Starts the app as a phone does (README, "Start the app"): the backend stand-in on 127.0.0.1
- * with the users of stubs/users.txt, Main from the launcher, and the host's part (the device's
- * location, the user agreeing to the terms and typing the first user's credentials); prints each
+ * with the users of stubs/users.txt, Main from the launcher, and the host's part (the push
+ * service's answer, the device's location, the user agreeing to the terms and typing the first user's credentials); prints each
  * screen it reaches, ending on the tabs.
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -68,7 +68,8 @@ public class StartApp {
 				Map<String, String> form = new LinkedHashMap<String, String>();
 				BackendRequest.parseForm(line.trim(), form);
 				first = first == null ? form : first;
-				System.out.println("stand-in user " + form.get("email") + ": " + post(backend.url(), "m=ep3&userNo=0&" + line.trim()));
+				post(backend.url(), "m=ep3&userNo=0&" + line.trim());
+				System.out.println("stand-in user " + backend.store.byEmail(form.get("email")).userNo + " " + form.get("email"));
 			}
 		}
 		System.out.println("backend " + backend.url());
@@ -77,6 +78,12 @@ public class StartApp {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity main = launch(launcher);
+		Intent push = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(GCMIntentService.class, push).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && PreferenceManager.getDefaultSharedPreferences(app).getString("device_token", "").isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		System.out.println("push registered: " + PreferenceManager.getDefaultSharedPreferences(app).getString("device_token", ""));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(52.51);
 		fix.setLongitude(13.39);
@@ -167,13 +174,13 @@ public class StartApp {
 		}
 	}
 
-	private static String post(String url, String form) throws Exception {
+	private static void post(String url, String form) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		try (OutputStream out = connection.getOutputStream()) {
 			out.write(form.getBytes(StandardCharsets.UTF_8));
 		}
-		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		connection.getInputStream().readAllBytes();
 	}
 }
