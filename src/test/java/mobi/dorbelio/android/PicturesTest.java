@@ -66,6 +66,10 @@ public class PicturesTest {
 		PictureUploadActivity later = Robolectric.buildActivity(PictureUploadActivity.class).setup().get();
 		waitFor(() -> shown((ImageView) later.findViewById(R.id.PictureUpload_ImageView_PublicImage1)));
 		assertEquals(1, hits(small));
+
+		TestHost.signIn(activity, TestHost.user("other" + System.nanoTime() + "@a.example", "secret2"));
+		MemberViewActivity member = Robolectric.buildActivity(MemberViewActivity.class, new Intent().putExtra("UserNo", me.userNo)).setup().get();
+		waitFor(() -> shown((ImageView) member.findViewById(R.id.MemberView_ImageView_Image1)));
 	}
 
 	@Test
