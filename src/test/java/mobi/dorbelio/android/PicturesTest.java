@@ -97,10 +97,11 @@ public class PicturesTest {
 		BackendStore.User other = TestHost.user("other" + System.nanoTime() + "@a.example", "secret2");
 		backend.store.unlocks.add(new BackendStore.Record(me.userNo, other.userNo, 0, 0));
 		shadowOf(activity).clickMenuItem(R.id.pictureuploadmenu_relock);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The task's progress dialog comes first; then the alert.
+		String relocked = activity.getString(R.string.alert_Title_PrivatePicturesRelocked);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& relocked.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 
-		assertEquals(activity.getString(R.string.alert_Title_PrivatePicturesRelocked),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		for (BackendStore.Record unlock : backend.store.unlocks) {
 			assertTrue(unlock.from != me.userNo);
 		}
