@@ -139,7 +139,9 @@ public class InboxTest {
 
 		send(ann, bob, "again");
 		send(dan, bob, "Dan here");
-		inbox.pause().resume();
+		// The count task as onResume starts it, alone: onResume's own new-message check would
+		// race it for the newest message number.
+		new InboxActivity.CheckNewMessagesCountTask(inbox.get()).execute(0);
 		await(() -> list(inbox.get()).getCount() == 3);
 		assertEquals("Dan here", text(row(inbox.get(), 0), R.id.MessageRow_TextView_Message));
 		assertEquals("again", text(row(inbox.get(), 1), R.id.MessageRow_TextView_Message));

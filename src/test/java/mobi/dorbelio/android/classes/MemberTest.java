@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 
 import java.util.Date;
 
+import mobi.dorbelio.android.TestHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,13 +55,9 @@ public class MemberTest {
 
 	@Test
 	public void pictureAddressesAndEthnicityFilter() {
-		System.setProperty("dorbelio.pictures", "http://127.0.0.1:1/pictures/");
-		try {
-			assertEquals("http://127.0.0.1:1/pictures/42s", Utilities.initPicture(42, true).url);
-			assertEquals("http://127.0.0.1:1/pictures/42", Utilities.initPicture(42, false).url);
-		} finally {
-			System.clearProperty("dorbelio.pictures");
-		}
+		String host = TestHost.backend().pictureUrl();
+		assertEquals(host + "42s", Utilities.initPicture(42, true).url);
+		assertEquals(host + "42", Utilities.initPicture(42, false).url);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
 				.putBoolean("filter_black", false).putBoolean("filter_other", false).commit();
