@@ -1,7 +1,6 @@
 package mobi.dorbelio.android;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -24,19 +23,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// Use the same text for the ticker and the expanded notification
 			String tickerText = message;
 
+			// Set the icon, scrolling text and timestamp
 			NotificationManager mNM = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+			Notification notification = new Notification(R.drawable.jackdlogoalert, tickerText, System.currentTimeMillis());
 
 			// The PendingIntent to launch our activity if the user selects this notification
 			String contentTitle = context.getString(R.string.app_name);
 			Intent startIntent = new Intent(context, TabViewActivity.class);
 			startIntent.putExtra("CALLER_ID", 1);
 			startIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, startIntent, 0);
 
-			// Set the icon, scrolling text and timestamp
-			mNM.createNotificationChannel(new NotificationChannel("messages", context.getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_DEFAULT));
-			Notification notification = new Notification.Builder(context, "messages").setSmallIcon(R.drawable.jackdlogoalert).setTicker(tickerText).setWhen(System.currentTimeMillis())
-					.setContentTitle(contentTitle).setContentText(message).setContentIntent(contentIntent).build();
+			notification.setLatestEventInfo(context, contentTitle, message, contentIntent);
 			notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);

@@ -2,7 +2,6 @@ package mobi.dorbelio.android;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -445,7 +444,7 @@ public class InboxActivity extends Activity {
 								intent.putExtra("CALLER_ID", 1);
 								intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								PendingIntent pending = PendingIntent.getActivity(
-										activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+										activity, 0, intent, 0);
 
 								NotificationManager nm = (NotificationManager) activity
 										.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -456,14 +455,11 @@ public class InboxActivity extends Activity {
 												R.string.YouHaveXNewMessages)
 												.replace("$X",
 														"" + messageCount);
-								nm.createNotificationChannel(new NotificationChannel("messages",
-										activity.getString(R.string.notification_channel_messages),
-										NotificationManager.IMPORTANCE_DEFAULT));
-								Notification n = new Notification.Builder(activity, "messages")
-										.setSmallIcon(R.drawable.jackdlogoalert).setTicker(msg)
-										.setWhen(System.currentTimeMillis())
-										.setContentTitle("New Message").setContentText(msg)
-										.setContentIntent(pending).build();
+								Notification n = new Notification(
+										R.drawable.jackdlogoalert, msg,
+										System.currentTimeMillis());
+								n.setLatestEventInfo(activity, "New Message", msg,
+										pending);
 								// Tapping dismisses the notification. It always vibrates, and plays
 								// sound only when the AlertSound preference is true, which defaults to
 								// false.

@@ -182,7 +182,7 @@ public class MessageViewActivity extends ActivityGetImage implements
         final String strEventName = "android.intent.action.DORBELIO";
         IntentFilter filter = new IntentFilter(strEventName);
         mReceiver = new MessageReceiver(this);
-        registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED);
+        registerReceiver(mReceiver, filter);
     }
     
     @Override
