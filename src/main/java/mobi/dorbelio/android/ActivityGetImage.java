@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -125,10 +126,12 @@ public class ActivityGetImage
       {
         Uri localUri = paramIntent.getData();
         // The picked picture is copied to a file through the content resolver (the "_data" path column is gone from API 29)
-        String str = new File(getCacheDir(), "picked.jpg").getAbsolutePath();
-        java.io.InputStream picked = getContentResolver().openInputStream(localUri);
-        java.nio.file.Files.copy(picked, new File(str).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        picked.close();
+        String[] arrayOfString = new String[1];
+        arrayOfString[0] = "_data";
+        Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null);
+        localCursor.moveToFirst();
+        String str = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
+        localCursor.close();
         if (new File(str).length() > 3145728L)
         {
           mInterfacePictureGet.onError("" + getString(mobi.dorbelio.androidc.R.string.FileSizeLarge));

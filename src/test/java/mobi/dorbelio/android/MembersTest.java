@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -141,8 +140,7 @@ public class MembersTest {
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
-		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+		Uri uri = TestHost.galleryPicture(activity, png());
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 
 		waitFor(() -> activity.getString(R.string.MessageSent).equals(ShadowToast.getTextOfLatestToast()));

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -111,8 +110,7 @@ public class PicturesTest {
 	private void pick(int slot) throws IOException {
 		choose(slot, GALLERY);
 		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-		Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-		shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
+		Uri picked = TestHost.galleryPicture(activity, jpeg());
 		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 

@@ -1,9 +1,18 @@
 package mobi.dorbelio.android;
 
 import android.content.Context;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
+
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboCursor;
 import stubs.Backend;
 import stubs.BackendStore;
 
@@ -39,6 +48,21 @@ public final class TestHost {
 			user.profile.put(fields[i], fields[i + 1]);
 		}
 		return user;
+	}
+
+	/**
+	 * A picture in the device's gallery, as the gallery app hands it back: a content address whose
+	 * provider answers the picture's file path in the "_data" column.
+	 */
+	public static Uri galleryPicture(Context context, byte[] picture) throws IOException {
+		File file = File.createTempFile("gallery", ".jpg", context.getCacheDir());
+		Files.write(file.toPath(), picture);
+		Uri uri = Uri.parse("content://com.android.gallery3d.provider/picasa/item/" + file.getName());
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList("_data"));
+		cursor.setResults(new Object[][] { { file.getAbsolutePath() } });
+		Shadows.shadowOf(context.getContentResolver()).setCursor(uri, cursor);
+		return uri;
 	}
 
 	/** Keeps the user's credentials in the app's preferences as the login does. */
