@@ -1,8 +1,8 @@
 package mobi.dorbelio.android;
 
+import static mobi.dorbelio.android.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import mobi.dorbelio.android.classes.Member;
 import mobi.dorbelio.androidc.R;
@@ -154,17 +153,4 @@ public class FavoritesTest {
 		return names.toString();
 	}
 
-	/** Runs the main looper until {@code done}, for at most 10 s. */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.getAsBoolean());
-	}
 }

@@ -4,7 +4,7 @@ import static mobi.dorbelio.android.MatchesTest.alertShowing;
 import static mobi.dorbelio.android.MatchesTest.member;
 import static mobi.dorbelio.android.MatchesTest.rater;
 import static mobi.dorbelio.android.MatchesTest.vote;
-import static mobi.dorbelio.android.MatchesTest.waitFor;
+import static mobi.dorbelio.android.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,14 +1,12 @@
 package mobi.dorbelio.android;
 
+import static mobi.dorbelio.android.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mobi.dorbelio.androidc.R;
 
@@ -83,15 +81,4 @@ public class MatchesTest {
 		return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
 	}
 
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 }

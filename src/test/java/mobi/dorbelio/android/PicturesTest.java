@@ -1,5 +1,6 @@
 package mobi.dorbelio.android;
 
+import static mobi.dorbelio.android.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,7 +18,6 @@ import android.widget.ImageView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -140,17 +140,4 @@ public class PicturesTest {
 		return out.toByteArray();
 	}
 
-	/** Runs the main looper until {@code done}, for at most 10 s. */
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.getAsBoolean());
-	}
 }

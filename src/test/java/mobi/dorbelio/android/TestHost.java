@@ -1,13 +1,18 @@
 package mobi.dorbelio.android;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
 
@@ -48,6 +53,20 @@ public final class TestHost {
 			user.profile.put(fields[i], fields[i + 1]);
 		}
 		return user;
+	}
+
+	/** Runs the main looper until {@code done}, for at most 10 s, and fails when it isn't. */
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/**
