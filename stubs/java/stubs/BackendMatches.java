@@ -7,17 +7,11 @@
 package stubs;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 final class BackendMatches {
 	private static final int INTERESTED = 2;
-	/** Profile fields the match reply sends as numbers in strings ("0" when unset). */
-	private static final String[] NUMBERS = { "age", "heightInInch", "heightInCm", "weightInLb", "weightInKg", "ethnicity",
-			"publicPicture1", "publicPicture2", "publicPicture3" };
-	private static final String[] TEXTS = { "firstName", "lastName", "profileText", "activities", "interests", "music",
-			"movies", "books" };
 
 	private BackendMatches() {
 	}
@@ -65,22 +59,8 @@ final class BackendMatches {
 	}
 
 	private static String reply(BackendRequest request, BackendStore.User member) {
-		boolean unlocked = find(request.store.unlocks, member.userNo, request.user.userNo, 0) != null;
-		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		Map<String, Object> reply = BackendMembers.memberKeys(request, member);
 		reply.put("code", "100");
-		reply.put("userNo", "" + member.userNo);
-		for (String field : TEXTS) {
-			reply.put(field, member.get(field));
-		}
-		for (String field : NUMBERS) {
-			reply.put(field, "" + number(member.get(field)));
-		}
-		reply.put("privatePicture1", unlocked ? "" + number(member.get("privatePicture1")) : "0");
-		reply.put("privatePicture2", unlocked ? "" + number(member.get("privatePicture2")) : "0");
-		reply.put("location", member.get("locationText"));
-		reply.put("lat", member.lat);
-		reply.put("lng", member.lng);
-		reply.put("lastLoginDate", BackendStore.gmt(member.lastSeen == 0 ? member.created : member.lastSeen));
 		return Backend.json(reply);
 	}
 

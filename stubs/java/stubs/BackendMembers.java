@@ -58,6 +58,14 @@ final class BackendMembers {
 				view.date = System.currentTimeMillis();
 			}
 		}
+		return Backend.json(memberKeys(request, target));
+	}
+
+	/**
+	 * A member's profile under the keys MemberLoadTask and the match finder read, as the user sees
+	 * it: the private pictures only when the member unlocked them to the user.
+	 */
+	static Map<String, Object> memberKeys(BackendRequest request, BackendStore.User target) {
 		boolean unlockedToViewer = target == request.user || find(request.store.unlocks, target.userNo, request.user.userNo) != null;
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put("userNo", "" + target.userNo);
@@ -74,7 +82,7 @@ final class BackendMembers {
 		reply.put("lat", target.lat);
 		reply.put("lng", target.lng);
 		reply.put("lastLoginDate", BackendStore.gmt(target.lastSeen == 0 ? target.created : target.lastSeen));
-		return Backend.json(reply);
+		return reply;
 	}
 
 	/** Keeps the user's act towards targetUserNo; {@code once}: not again when it is kept already. */
