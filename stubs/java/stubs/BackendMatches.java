@@ -50,11 +50,11 @@ final class BackendMatches {
 		return within(member, "age", request.intParam("minAge"), request.intParam("maxAge"))
 				&& within(member, metric ? "heightInCm" : "heightInInch", request.intParam("minHeight"), request.intParam("maxHeight"))
 				&& within(member, metric ? "weightInKg" : "weightInLb", request.intParam("minWeight"), request.intParam("maxWeight"))
-				&& !excluded.contains("" + number(member.get("ethnicity"))) && (scene == 0 || ("" + scene).equals(member.get("scene")));
+				&& !excluded.contains("" + member.number("ethnicity")) && (scene == 0 || ("" + scene).equals(member.get("scene")));
 	}
 
 	private static boolean within(BackendStore.User member, String field, int min, int max) {
-		int value = number(member.get(field));
+		int value = member.number(field);
 		return (min == 0 || value >= min) && (max == 0 || value <= max);
 	}
 
@@ -68,7 +68,7 @@ final class BackendMatches {
 	static String nextPicture(BackendRequest request) {
 		for (BackendStore.User member : request.store.users.values()) {
 			for (int slot = 1; member != request.user && slot <= 3; slot++) {
-				int pictureNo = number(member.get("publicPicture" + slot));
+				int pictureNo = member.number("publicPicture" + slot);
 				if (pictureNo > 0 && find(request.store.pictureVotes, request.user.userNo, member.userNo, pictureNo) == null) {
 					return Backend.json("code", "100", "pictureNo", "" + pictureNo);
 				}
@@ -86,7 +86,7 @@ final class BackendMatches {
 		BackendStore.User owner = null;
 		for (BackendStore.User member : request.store.users.values()) {
 			for (int slot = 1; slot <= 3; slot++) {
-				if (pictureNo > 0 && number(member.get("publicPicture" + slot)) == pictureNo) {
+				if (pictureNo > 0 && member.number("publicPicture" + slot) == pictureNo) {
 					owner = member;
 				}
 			}
@@ -121,11 +121,4 @@ final class BackendMatches {
 		return null;
 	}
 
-	private static int number(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 }

@@ -45,8 +45,8 @@ final class BackendMemberList {
 		for (int i = from; i < found.size() && i < from + PAGE; i++) {
 			BackendStore.User member = found.get(i);
 			page.add(Backend.json("userNo", "" + member.userNo, "firstName", member.get("firstName"), "lastName",
-					member.get("lastName"), "age", "" + number(member, "age"), "publicPicture1", "" + number(member, "publicPicture1"),
-					"publicPicture2", "" + number(member, "publicPicture2"), "publicPicture3", "" + number(member, "publicPicture3"),
+					member.get("lastName"), "age", "" + member.number("age"), "publicPicture1", "" + member.number("publicPicture1"),
+					"publicPicture2", "" + member.number("publicPicture2"), "publicPicture3", "" + member.number("publicPicture3"),
 					"lat", member.lat, "lng", member.lng, "isOnline", online(member, now) ? "1" : "0"));
 		}
 		return Backend.jsonArray(page);
@@ -72,16 +72,16 @@ final class BackendMemberList {
 		}
 		boolean metric = "YES".equals(request.param("isMetric"));
 		int scene = request.intParam("scene");
-		return (scene == 0 || number(member, "scene") == scene)
-				&& within(number(member, "age"), request.intParam("minAge"), request.intParam("maxAge"))
-				&& within(number(member, metric ? "weightInKg" : "weightInLb"), request.intParam("minWeight"), request.intParam("maxWeight"))
-				&& within(number(member, metric ? "heightInCm" : "heightInInch"), request.intParam("minHeight"), request.intParam("maxHeight"))
+		return (scene == 0 || member.number("scene") == scene)
+				&& within(member.number("age"), request.intParam("minAge"), request.intParam("maxAge"))
+				&& within(member.number(metric ? "weightInKg" : "weightInLb"), request.intParam("minWeight"), request.intParam("maxWeight"))
+				&& within(member.number(metric ? "heightInCm" : "heightInInch"), request.intParam("minHeight"), request.intParam("maxHeight"))
 				&& (member.get("ethnicity").isEmpty() || !Arrays.asList(request.param("ethnicity").split(",")).contains(member.get("ethnicity")))
 				&& (!"YES".equals(request.param("online")) || online(member, now))
-				&& (!"YES".equals(request.param("withPictures")) || number(member, "publicPicture1") > 0
-						|| number(member, "publicPicture2") > 0 || number(member, "publicPicture3") > 0)
+				&& (!"YES".equals(request.param("withPictures")) || member.number("publicPicture1") > 0
+						|| member.number("publicPicture2") > 0 || member.number("publicPicture3") > 0)
 				// The main picture is the one that shows the face.
-				&& (!"YES".equals(request.param("facePics")) || number(member, "publicPicture1") > 0)
+				&& (!"YES".equals(request.param("facePics")) || member.number("publicPicture1") > 0)
 				&& (!"YES".equals(request.param("newUser")) || member.created >= now - NEW_USER_MS);
 	}
 
@@ -90,13 +90,6 @@ final class BackendMemberList {
 		return (min == 0 || value >= min) && (max == 0 || value <= max);
 	}
 
-	private static int number(BackendStore.User member, String field) {
-		try {
-			return Integer.parseInt(member.get(field).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 
 	/** Kilometres along the earth between two points (haversine). */
 	static double distance(double lat1, double lng1, double lat2, double lng2) {

@@ -22,9 +22,8 @@ final class BackendPictures {
 	static String slots(BackendRequest request) {
 		Object[] reply = new Object[10];
 		for (int index = 1; index <= 5; index++) {
-			String value = request.user.get(field(index));
 			reply[2 * index - 2] = field(index);
-			reply[2 * index - 1] = value.isEmpty() ? 0 : Integer.parseInt(value);
+			reply[2 * index - 1] = request.user.number(field(index));
 		}
 		return Backend.json(reply);
 	}

@@ -42,7 +42,7 @@ final class BackendProfiles {
 			reply.put(field, user.get(field));
 		}
 		for (String field : NUMBERS) {
-			reply.put(field, number(user.get(field)));
+			reply.put(field, user.number(field));
 		}
 		reply.put("location", user.get("locationText"));
 		return Backend.json(reply);
@@ -70,11 +70,4 @@ final class BackendProfiles {
 		return Backend.json("code", "100");
 	}
 
-	private static int number(String text) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 }

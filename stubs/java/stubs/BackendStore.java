@@ -47,6 +47,15 @@ public class BackendStore {
 			String value = profile.get(field);
 			return value == null ? "" : value;
 		}
+
+		/** The profile field as a whole number, 0 when it is unset or not one. */
+		public int number(String field) {
+			try {
+				return Integer.parseInt(get(field).trim());
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
 	}
 
 	public static class Message {
