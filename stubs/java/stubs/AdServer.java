@@ -2,8 +2,8 @@
  * Stand-in for the SDK's ad server (offers, offer details, stats), on top of the file server that
  * also serves icons and packages. Offer requests (/offer) come encrypted with Crypts under the key
  * the host gives; their replies go back encrypted the same way. Detail and stats requests
- * (/detail) are plain JSON. type=0 lists: the offers or details the host hands in, as a JSON
- * array, after "code":0; any other type is answered {"code":0}.
+ * (/detail) are plain JSON. type=0 lists after "code":0: the offers the host hands in, or the
+ * detail the host hands in for the id asked; any other type is answered {"code":0}.
  */
 package stubs;
 
@@ -13,15 +13,20 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.project.common.tool.Crypts;
 
 public class AdServer extends FileServer {
 	private final String key;
-	/** JSON arrays listed by the next type=0 requests. */
+	/** The JSON array listed by the next type=0 offer requests. */
 	public volatile String offers = "[]";
-	public volatile String details = "[]";
+	/** Each offer's detail (a JSON object) by its id, listed by a type=0 detail request for that id. */
+	public final Map<String, String> details = new ConcurrentHashMap<String, String>();
 	/** Request bodies in arrival order, offer requests decrypted. */
 	public final List<String> received = new CopyOnWriteArrayList<String>();
 
@@ -50,12 +55,22 @@ public class AdServer extends FileServer {
 		}
 		received.add(body);
 		String query = exchange.getRequestURI().getQuery();
-		String reply = "{\"code\":0" + (("&" + query + "&").contains("&type=0&") ? ",\"list\":" + (offer ? offers : details) : "") + "}";
+		String reply = "{\"code\":0" + (("&" + query + "&").contains("&type=0&") ? ",\"list\":" + (offer ? offers : detail(body)) : "") + "}";
 		byte[] bytes = (offer ? Crypts.encrypt(key, reply) : reply).getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
 		return true;
+	}
+
+	/** The detail of the id the request asks for, as a JSON array of one, or [] when there is none. */
+	private String detail(String body) {
+		try {
+			String detail = details.get(new JSONObject(body).getJSONObject("request").optString("id"));
+			return detail == null ? "[]" : "[" + detail + "]";
+		} catch (JSONException e) {
+			return "[]";
+		}
 	}
 }

@@ -2,7 +2,8 @@
  * Stand-in for the backend's rating requests (MatchFinderActivity and PictureMatchActivity with
  * their tasks), answered from the BackendStore: m=up with match=YES the next member to rate, pm the
  * next picture to rate, sp a vote on a picture. The vote on a member (sm) is BackendMembers'. Vote
- * types: 0 not interested, 1 skip, 2 interested.
+ * types as the app sends them: sm 0 not interested, 1 skip, 2 interested; sp 0 interested, 2 not
+ * interested.
  */
 package stubs;
 
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 final class BackendMatches {
-	private static final int INTERESTED = 2;
+	private static final int PICTURE_INTERESTED = 0;
 
 	private BackendMatches() {
 	}
@@ -64,17 +65,26 @@ final class BackendMatches {
 		return Backend.json(reply);
 	}
 
-	/** The first public picture of another member that the user has not rated (100 and pictureNo), else 102. */
+	/**
+	 * The next public picture of another member that the user has not rated, after the one served
+	 * last (wrapping round; 100 and pictureNo), else 102.
+	 */
 	static String nextPicture(BackendRequest request) {
+		int first = 0;
+		int next = 0;
+		boolean passed = false;
 		for (BackendStore.User member : request.store.users.values()) {
 			for (int slot = 1; member != request.user && slot <= 3; slot++) {
 				int pictureNo = member.number("publicPicture" + slot);
 				if (pictureNo > 0 && find(request.store.pictureVotes, request.user.userNo, member.userNo, pictureNo) == null) {
-					return Backend.json("code", "100", "pictureNo", "" + pictureNo);
+					first = first == 0 ? pictureNo : first;
+					next = next == 0 && passed ? pictureNo : next;
 				}
+				passed |= pictureNo > 0 && pictureNo == request.user.lastPictureServed;
 			}
 		}
-		return Backend.json("code", "102");
+		request.user.lastPictureServed = next > 0 ? next : first;
+		return first == 0 ? Backend.json("code", "102") : Backend.json("code", "100", "pictureNo", "" + request.user.lastPictureServed);
 	}
 
 	/**
@@ -98,9 +108,9 @@ final class BackendMatches {
 		keep(request.store.pictureVotes, new BackendStore.Record(request.user.userNo, owner.userNo, pictureNo, type));
 		boolean back = false;
 		for (BackendStore.Record record : request.store.pictureVotes) {
-			back |= record.from == owner.userNo && record.to == request.user.userNo && record.value == INTERESTED;
+			back |= record.from == owner.userNo && record.to == request.user.userNo && record.value == PICTURE_INTERESTED;
 		}
-		return Backend.json("code", type == INTERESTED && back ? "101" : "100");
+		return Backend.json("code", type == PICTURE_INTERESTED && back ? "101" : "100");
 	}
 
 	/** Adds the record in place of an earlier one of the same member on the same member and picture. */

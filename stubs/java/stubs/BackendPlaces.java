@@ -1,7 +1,8 @@
 /*
  * Stand-in for the geocoding web service that org.project.common.tool.Locations asks
  * (GET /geocode/json?address=...), answering in that service's JSON from the places of the
- * store's users: a user whose profile field "location" names the address gives its lat/lng.
+ * store's users: a user whose profile field "locationText" (the place the app keeps) names the
+ * address gives its lat/lng.
  * The app reaches it through the system property dorbelio.geocoder.
  */
 package stubs;
@@ -18,9 +19,9 @@ final class BackendPlaces {
 	static String geocode(BackendRequest request) {
 		String address = request.param("address").trim();
 		for (BackendStore.User user : request.store.users.values()) {
-			if (!address.isEmpty() && user.get("location").trim().equalsIgnoreCase(address)) {
+			if (!address.isEmpty() && user.get("locationText").trim().equalsIgnoreCase(address)) {
 				String location = Backend.json("lat", user.lat, "lng", user.lng);
-				return "{\"status\":\"OK\",\"results\":[{\"formatted_address\":" + Backend.quote(user.get("location"))
+				return "{\"status\":\"OK\",\"results\":[{\"formatted_address\":" + Backend.quote(user.get("locationText"))
 						+ ",\"geometry\":{\"location\":" + location + "}}]}";
 			}
 		}

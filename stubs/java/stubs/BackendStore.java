@@ -34,6 +34,8 @@ public class BackendStore {
 		public double lng;
 		/** When the user last sent a request that passed the credential check (epoch ms). */
 		public long lastSeen;
+		/** The picture pm served the user last. */
+		public int lastPictureServed;
 		public final long created = System.currentTimeMillis();
 
 		User(int userNo, String email, String password) {
@@ -153,7 +155,8 @@ public class BackendStore {
 			new Plan("mobi.dorbelio.pro.v1.030", 30, false), new Plan("mobi.dorbelio.pro.v1.090", 90, false),
 			new Plan("mobi.dorbelio.pro.v1.180", 180, false), new Plan("mobi.dorbelio.pro.v1.365", 365, false)));
 	public final List<Transaction> transactions = new CopyOnWriteArrayList<Transaction>();
-	private int lastUserNo;
+	/** Member 1 is the service's own account to the app (no member menu, no Reply): members start at 2. */
+	private int lastUserNo = 1;
 	private int lastMessageNo;
 	private int lastPictureNo;
 

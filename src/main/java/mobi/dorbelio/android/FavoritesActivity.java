@@ -88,8 +88,17 @@ public class FavoritesActivity extends Activity
         listView.setOnItemClickListener(new FavoritesMemberItemClickListener(this));
 
         this.SetMode();
+    }
 
-        /* Load Favorites */
+    /* (non-Javadoc)
+     * @see android.app.Activity#onResume()
+     */
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        /* Load Favorites: on the first opening and on each return to the tab */
         new FavoritesActivity.LoadFavoriteTask(this).execute(10);
     }
 

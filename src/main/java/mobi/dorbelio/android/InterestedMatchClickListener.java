@@ -11,7 +11,7 @@ class InterestedMatchClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.matchType = 2;
+        this.activity.matchType = 0;
         new PictureMatchActivity.InterestedRequestTask(this.activity).execute(new Integer[]{Integer.valueOf(10)});
     }
 }

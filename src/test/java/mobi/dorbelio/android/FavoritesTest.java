@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,12 +53,19 @@ public class FavoritesTest {
 	@Test
 	public void favoritesAddedFromTheMemberViewAreListedEditedAndOpened() {
 		favorite(bob);
-		favorite(cid);
-
-		FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+		int loads = TestHost.backend().hits.getOrDefault("lf", 0);
+		ActivityController<FavoritesActivity> tab = Robolectric.buildActivity(FavoritesActivity.class).setup();
+		FavoritesActivity activity = tab.get();
 		ListView list = activity.findViewById(R.id.favorite_ListView_Member);
 		waitFor(() -> list.getAdapter() != null);
-		assertEquals("Bob Roe, Cid Fox", names(list.getAdapter()));
+		assertEquals("Bob Roe", names(list.getAdapter()));
+		assertEquals(loads + 1, (int) TestHost.backend().hits.get("lf"));
+
+		// the tab, opened before, shows a member favorited later when it comes back
+		tab.pause();
+		favorite(cid);
+		tab.resume();
+		waitFor(() -> names(list.getAdapter()).equals("Bob Roe, Cid Fox"));
 
 		activity.findViewById(R.id.favorite_button_edit).performClick();
 		View row = list.getAdapter().getView(1, null, list);

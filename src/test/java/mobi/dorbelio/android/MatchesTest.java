@@ -33,19 +33,24 @@ public class MatchesTest {
 		BackendStore.User bob = member("pm-bob@a.example", "age", "31");
 		int bobPicture = store.addPicture(bob.userNo, new byte[] { 3 }).pictureNo;
 		bob.profile.put("publicPicture1", "" + bobPicture);
-		store.pictureVotes.add(new BackendStore.Record(bob.userNo, me.userNo, Integer.parseInt(me.get("publicPicture1")), 2));
+		store.pictureVotes.add(new BackendStore.Record(ann.userNo, me.userNo, Integer.parseInt(me.get("publicPicture1")), 0));
 		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
 
 		PictureMatchActivity activity = Robolectric.buildActivity(PictureMatchActivity.class).setup().get();
 		waitFor(() -> activity.currentPictureNo == annPicture);
 
-		activity.findViewById(R.id.picture_match_button_not_interested).performClick();
+		activity.findViewById(R.id.picture_match_button_skip).performClick();
 		waitFor(() -> activity.currentPictureNo == bobPicture);
-		assertEquals(0, vote(store.pictureVotes, me, 0, annPicture));
+		assertEquals(-1, vote(store.pictureVotes, me, 0, annPicture));
+
+		// sp's codes as the app sends them: 2 not interested, 0 interested
+		activity.findViewById(R.id.picture_match_button_not_interested).performClick();
+		waitFor(() -> activity.currentPictureNo == annPicture);
+		assertEquals(2, vote(store.pictureVotes, me, 0, bobPicture));
 
 		activity.findViewById(R.id.picture_match_button_interested).performClick();
 		waitFor(() -> alertShowing(activity.getString(R.string.alert_Title_MatchFound)));
-		assertEquals(2, vote(store.pictureVotes, me, 0, bobPicture));
+		assertEquals(0, vote(store.pictureVotes, me, 0, annPicture));
 	}
 
 	/** A user who has already rated every member and picture that other tests left in the store. */

@@ -2,6 +2,7 @@ package mobi.dorbelio.android;
 
 import static mobi.dorbelio.android.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +80,12 @@ public class MembersTest {
 
 	@Test
 	public void eachMenuActionIsKeptByTheBackend() {
+		// on the stand-in's first member, as on the start command's first user
+		other = backend.store.users.values().iterator().next();
+		other.profile.put("firstName", "First");
 		MemberViewActivity activity = open();
 		ShadowActivity shadow = shadowOf(activity);
+		assertNotNull(shadow.getOptionsMenu().findItem(R.id.member_menu_favorite));
 
 		shadow.clickMenuItem(R.id.member_menu_favorite);
 		waitFor(() -> has(backend.store.favorites, 0));

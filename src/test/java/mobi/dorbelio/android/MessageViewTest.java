@@ -67,7 +67,9 @@ public class MessageViewTest {
 
 	@Test
 	public void theThreadShowsNewestFirstWithAReplyAndAPictureOpensPictureLook() throws Exception {
-		BackendStore.User ann = InboxTest.user("Ann"), bob = InboxTest.user("Bob");
+		// Ann is the stand-in's first member, as the start command's first user is
+		BackendStore.User bob = InboxTest.user("Bob"), ann = TestHost.store().users.values().iterator().next();
+		ann.profile.put("firstName", "Ann");
 		InboxTest.send(ann, bob, "Hi Bob");
 		int pictureNo = picture(ann);
 		TestHost.store().addMessage(ann.userNo, bob.userNo, "", pictureNo);
@@ -77,6 +79,7 @@ public class MessageViewTest {
 		assertTrue(TestHost.store().messages.stream().filter(m -> m.to == bob.userNo).allMatch(m -> m.read));
 
 		// Reply, text: ComposeMessageActivity sends it; back on the thread it shows on top.
+		assertEquals(View.VISIBLE, thread.findViewById(R.id.MessageView_Button_Reply).getVisibility());
 		thread.findViewById(R.id.MessageView_Button_Reply).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Intent compose = shadowOf(thread).getNextStartedActivity();
@@ -119,7 +122,9 @@ public class MessageViewTest {
 		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		InboxTest.await(() -> GCMRegistrar.getRegistrationId(app).length() > 0);
 
-		BackendStore.User ann = InboxTest.user("Ann"), bob = InboxTest.user("Bob");
+		// Ann is the stand-in's first member, as the start command's first user is
+		BackendStore.User bob = InboxTest.user("Bob"), ann = TestHost.store().users.values().iterator().next();
+		ann.profile.put("firstName", "Ann");
 		InboxTest.send(ann, bob, "Hi Bob");
 		Activity thread = open(bob, ann, 1).get();
 

@@ -162,7 +162,7 @@ public class SettingsTest {
 	@Test
 	public void placePickerOpensOnTheStoredPlaceSearchesAnAddressAndKeepsTheCentre() throws Exception {
 		System.setProperty("dorbelio.geocoder", TestHost.backend().url().replace("/j", "/geocode/json"));
-		BackendStore.User berlin = TestHost.user("berlin@example.com", "secret12", "location", "Berlin");
+		BackendStore.User berlin = TestHost.user("berlin@example.com", "secret12", "locationText", "Berlin");
 		berlin.lat = 52.52;
 		berlin.lng = 13.405;
 		prefs.edit().putFloat("Latitude", 48.85f).putFloat("Longitude", 2.35f).commit();
