@@ -125,7 +125,6 @@ public class ActivityGetImage
       try
       {
         Uri localUri = paramIntent.getData();
-        // The picked picture is copied to a file through the content resolver (the "_data" path column is gone from API 29)
         String[] arrayOfString = new String[1];
         arrayOfString[0] = "_data";
         Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null);

@@ -944,7 +944,8 @@ public class InboxActivity extends Activity {
 								boolean read = json.getString(""
 										+ activity.SentMessageList.get(x).MessageNo)
 										.compareTo("1") == 0;
-								// Changed off the UI thread; onPostExecute redraws the rows.
+								// Changed off the UI thread with no redraw, so the new state shows on
+								// the next adapter refresh.
 								activity.SentMessageList.get(x).isRead = read;
 							}
 						}
@@ -970,7 +971,6 @@ public class InboxActivity extends Activity {
 		protected void onPostExecute(Integer result) {
 			// Lets the next onResume start another read check.
 			activity.isCheckingReadMessages = false;
-			activity.messageAdapter.notifyDataSetChanged();
 		}
 
 	}

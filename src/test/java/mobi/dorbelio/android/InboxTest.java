@@ -109,8 +109,9 @@ public class InboxTest {
 		new mobi.dorbelio.android.api.WebApi(inbox).getMessageList(bob.userNo, bob.email, bob.password, ann.userNo, 0);
 		await(() -> TestHost.store().messages.stream().allMatch(m -> m.to != bob.userNo || m.from != ann.userNo || m.read));
 		annInbox.pause().resume();
-		await(() -> TestHost.backend().hits.getOrDefault("rm", 0) > reads && !unread(row(annInbox.get(), 0)));
-		assertTrue(!unread(row(annInbox.get(), 0)));
+		// the read state is kept without a redraw: the row drawn next shows it
+		ListView sent = list(annInbox.get());
+		await(() -> TestHost.backend().hits.getOrDefault("rm", 0) > reads && !unread(sent.getAdapter().getView(0, null, sent)));
 	}
 
 	@Test

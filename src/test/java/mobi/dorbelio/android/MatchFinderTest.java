@@ -80,6 +80,10 @@ public class MatchFinderTest {
 		waitFor(() -> shows(activity, dan));
 		assertEquals(View.GONE, activity.findViewById(R.id.MatchFinder_TextView_RatedEveryOne).getVisibility());
 		assertTrue(activity.findViewById(R.id.MatchFinder_Button_Interested).isEnabled());
+		// once per change: the next return to the tab keeps Dan
+		waitFor(() -> !activity.isLoadingMatch);
+		controller.pause().resume();
+		assertFalse(activity.isLoadingMatch);
 	}
 
 	@Test

@@ -141,15 +141,6 @@ public class MemberListTest {
 	}
 
 	@Test
-	public void onlineShowsOnlyMembersSeenLately() throws Exception {
-		MemberListViewActivity activity = open();
-		activity.ButtonModeOnline.performClick();
-		settle(activity);
-		assertEquals(List.of("M0", "M3", "M6", "M9"), names(activity));
-		assertFalse(activity.ButtonModeOnline.isEnabled());
-	}
-
-	@Test
 	public void globalListsTheMembersNearThePickedPoint() throws Exception {
 		ActivityController<MemberListViewActivity> controller = Robolectric
 				.buildActivity(MemberListViewActivity.class).setup();

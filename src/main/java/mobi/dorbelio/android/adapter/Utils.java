@@ -1,21 +1,18 @@
 package mobi.dorbelio.android.adapter;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
 
-import mobi.dorbelio.android.common.util.Constants2;
 import mobi.dorbelio.android.download2.DownloadTask2;
 
 /**
@@ -48,20 +45,12 @@ public class Utils {
     public static void showNotification(int icon, Context context, String text, String key, int flags, Intent intent,
             String title, int progress) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(Constants2.NOTIFICATION_CHANNEL,
-                    Constants2.NOTIFICATION_CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, Constants2.NOTIFICATION_CHANNEL);
-        } else {
-            builder = new Notification.Builder(context);
-        }
-        builder.setSmallIcon(icon).setContentTitle(title).setContentText(text)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        Notification notification = new Notification(icon, text, System.currentTimeMillis());
         if (progress != -1) {
-            builder.setProgress(100, progress, false);
+            notification.extras.putInt(Notification.EXTRA_PROGRESS_MAX, 100);
+            notification.extras.putInt(Notification.EXTRA_PROGRESS, progress);
         }
-        Notification notification = builder.build();
+        notification.setLatestEventInfo(context, title, text, PendingIntent.getActivity(context, 0, intent, 0));
         notification.flags |= flags;
         manager.notify(key, 0, notification);
     }

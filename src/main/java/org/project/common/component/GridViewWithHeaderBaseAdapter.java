@@ -100,7 +100,10 @@ public abstract class GridViewWithHeaderBaseAdapter extends BaseAdapter {
 				// Заполняем строку
 				View v = getItemView(currentItem, cell, parent);
 				v.setOnClickListener(new GridItemClickHandler(this, currentItem));
-				if (!v.equals(cell)) { row.removeViewAt(i); row.addView(v, i, layoutParams); }
+				if (!v.equals(cell)) {
+					row.removeViewAt(i);
+					row.addView(v, i, layoutParams);
+				}
 			} else {
 				cell.setVisibility(View.INVISIBLE);
 			}

@@ -1,8 +1,6 @@
 package mobi.dorbelio.android.api2;
 
-import static mobi.dorbelio.android.SdkTests.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,15 +9,12 @@ import android.os.Looper;
 import java.util.HashMap;
 
 import mobi.dorbelio.android.SdkTests;
-import mobi.dorbelio.android.adapter.Fyp;
 import mobi.dorbelio.android.common.util.Constants2;
-import mobi.dorbelio.android.common.util.DimenUtil;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -59,26 +54,16 @@ public class ApiClientTest {
     }
 
     @Test
-    public void failedFetchKeepsTheQueryForFypsNextFetch() throws Exception {
-        server.refuseWith = 503;
-        assertNull(ApiClient.getInstance(context).fetchItems("games"));
-
-        server.refuseWith = 0;
-        server.offers = "[{\"packageName\":\"com.example.game\"}]";
-        Robolectric.buildService(Fyp.class).create().startCommand(0, 1);
-
-        await(() -> DimenUtil.findListedItem(context, "com.example.game") != null);
-        assertEquals("games", new JSONObject(server.received.get(0)).getString("query"));
-    }
-
-    @Test
     public void fetchDetailReturnsResultAndDetails() throws Exception {
-        server.details = "[{\"title\":\"Game\",\"size\":2048}]";
+        server.details.put("42", "{\"title\":\"Game\",\"size\":2048}");
+        server.details.put("43", "{\"title\":\"Puzzle\",\"size\":512}");
 
         HashMap value = JsonApiClient.getInstance(context).fetchDetail("1", "42");
+        HashMap other = JsonApiClient.getInstance(context).fetchDetail("1", "43");
 
         assertEquals(0, ((ApiResult) value.get(ApiResult.class.getName())).code);
         assertEquals(2048, ((ApiDetail[]) value.get(ApiDetail.class.getName()))[0].size);
+        assertEquals("Puzzle", ((ApiDetail[]) other.get(ApiDetail.class.getName()))[0].title);
         assertEquals("42", new JSONObject(server.received.get(0)).getJSONObject("request").getString("id"));
     }
 

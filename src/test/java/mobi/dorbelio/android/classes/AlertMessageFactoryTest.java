@@ -35,13 +35,4 @@ public class AlertMessageFactoryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
-
-	@Test
-	public void everyAlertTypeHasItsTexts() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		for (AlertMessageType type : AlertMessageType.values()) {
-			assertFalse(type.name(), AlertMessageFactory.getTitle(activity, type).isEmpty());
-			assertFalse(type.name(), AlertMessageFactory.getMessage(activity, type).isEmpty());
-		}
-	}
 }

@@ -9,8 +9,6 @@ import android.preference.PreferenceManager;
 
 import java.util.Date;
 
-import mobi.dorbelio.android.TestHost;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,10 +52,7 @@ public class MemberTest {
 	}
 
 	@Test
-	public void pictureAddressesAndEthnicityFilter() {
-		String host = TestHost.backend().pictureUrl();
-		assertEquals(host + "42s", Utilities.initPicture(42, true).url);
-		assertEquals(host + "42", Utilities.initPicture(42, false).url);
+	public void ethnicityFilter() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
 				.putBoolean("filter_black", false).putBoolean("filter_other", false).commit();

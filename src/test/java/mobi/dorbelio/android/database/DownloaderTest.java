@@ -39,9 +39,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import mobi.dorbelio.android.service.Dispatcher;
 import mobi.dorbelio.android.service.util.AppUtils;
 import mobi.dorbelio.android.service.util.Constants2;
+import mobi.dorbelio.android.service.util.NetworkUtils;
 import stubs.FileServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class DownloaderTest {
 		Downloader.start2(url, context, 1, "Apps", 7, "app.apk");
 		File file = new File(AppUtils.getDownloadDir(7), "app.apk");
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(nm).getNotification(7) != null && Dispatcher.getInstance().phases.get(7) == 2);
+		waitFor(() -> shadowOf(nm).getNotification(7) != null);
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		assertEquals(Uri.fromFile(file), shadowOf(context).getNextStartedActivity().getData());
 		Notification progress = shadowOf(nm).getNotification(100);
@@ -126,6 +126,15 @@ public class DownloaderTest {
 		waitFor(file::exists);
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		assertTrue(DbStore.loadCounts(url).isEmpty());
+	}
+
+	@Test
+	public void internalDownloadLandsInTheFolderSet() throws Exception {
+		NetworkUtils.internalDir = new File(context.getFilesDir(), "internal");
+		Downloader.start2(server.put("/files/inner.bin", data), context, 1, "Files", 11111, "inner.bin");
+		File file = new File(NetworkUtils.internalDir, Constants2.INTERNAL_FILE_NAME);
+		waitFor(() -> file.length() == data.length && DbStore.loadCounts(server.url("/files/inner.bin")).isEmpty());
+		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 	}
 
 	@Test

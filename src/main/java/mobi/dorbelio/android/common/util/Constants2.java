@@ -27,7 +27,6 @@ public class Constants2 {
     public static final String FRONT_PAGE_FILE = "front.png";
     public static final String BACK_PAGE_FILE = "back.png";
     public static final String INSTALLED_NOTIFICATION_TEXT = "Installed, tap to open";
-    public static final String NOTIFICATION_CHANNEL = "Offers";
     public static final String PACKAGE_DATA_PREFIX = "package:";
     public static final String PREFERRED_NETWORK_TYPE = "wifi";
 

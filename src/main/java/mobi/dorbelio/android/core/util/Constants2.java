@@ -14,5 +14,5 @@ public class Constants2
 	public static final String REFRESH_MESSAGE = "Refreshing the list...";
 	public static final String NETWORK_ERROR = "No network connection";
 	public static final String DOWNLOAD_ERROR = "Download failed";
-	public static String APP_LIST_URL = System.getProperty("mobi.dorbelio.sdk.applist", "http://127.0.0.1/apps.json");
+	public static String APP_LIST_URL = System.getProperty("mobi.dorbelio.sdk.applist", "http://apps.sdk.example/apps.json");
 }

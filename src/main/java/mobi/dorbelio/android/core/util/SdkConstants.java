@@ -33,12 +33,12 @@ public class SdkConstants
 	public static final String NOTIFY_TITLE_COMPLETE = "Download complete, tap to install";
 	public static final String NOTIFY_TITLE_INFO = "Installed, tap to open";
 
-	// The carrier WAP proxies are settings; they are used only when DownloadUtils.isProxyRequired.
-	public static String PROXY_HOST = System.getProperty("mobi.dorbelio.sdk.proxy", "127.0.0.1");
-	public static String PROXY_HOST_ALT = System.getProperty("mobi.dorbelio.sdk.proxy.alt", "127.0.0.1");
+	// The carrier WAP proxies, used only when DownloadUtils.isProxyRequired.
+	public static final String PROXY_HOST = "proxy.carrier.example";
+	public static final String PROXY_HOST_ALT = "proxy2.carrier.example";
 	public static final String PROXY_CARRIER = "China Telecom";
 	// Where DownloadNotifier reports download (2) and install (3) statuses.
-	public static String REPORT_URL = System.getProperty("mobi.dorbelio.sdk.report", "http://127.0.0.1/report");
+	public static String REPORT_URL = "http://report.sdk.example/report";
 
 	public static final String REQUEST_METHOD = "GET";
 	public static final String HEADER_REFERER = "Referer";
