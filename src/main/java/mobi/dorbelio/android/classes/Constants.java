@@ -14,8 +14,6 @@ public class Constants {
 	public static boolean blockedUser = false;
 	/** Set by the filter, scene, place and block screens, so the member list reloads. */
 	public static boolean configChanged = false;
-	/** The number of new messages that the inbox last counted. */
-	public static int newMessageCount = 0;
 	/** The point picked on the map (degrees), for the global member list. */
 	public static float UserSpecifiedLat = 0;
 	public static float UserSpecifiedLng = 0;
