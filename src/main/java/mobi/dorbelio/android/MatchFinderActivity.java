@@ -168,9 +168,8 @@ public class MatchFinderActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		// The filter, scene, place and block screens set configChanged: search again with them, once.
+		// The filter, scene, place and block screens set configChanged: search again with them.
 		if ((Constants.configChanged || member == null || member.UserNo == 0 || textViewMain.getText().toString().length() == 0) && !isLoadingMatch) {
-			Constants.configChanged = false;
 			isLoadingMatch = true;
 			MatchFinderActivity.MatchFindingTask task = new MatchFinderActivity.MatchFindingTask(this);
 			task.execute(10);

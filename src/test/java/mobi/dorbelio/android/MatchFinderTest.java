@@ -59,10 +59,12 @@ public class MatchFinderTest {
 	}
 
 	@Test
-	public void aMemberAddedAfterNoneWasLeftShowsOnceTheFilterChanges() {
+	public void aMemberAddedAfterNoneWasLeftShowsOnBothTabsOnceTheMatchFilterChanges() {
 		BackendStore.User me = rater("mf-last@a.example");
 		BackendStore.User ann = member("mf-ann2@a.example", "firstName", "Ann", "age", "50");
 		signIn(me, 45, 55);
+		ActivityController<MemberListViewActivity> members = Robolectric.buildActivity(MemberListViewActivity.class).setup();
+		waitFor(() -> !members.get().isLoading);
 		ActivityController<MatchFinderActivity> controller = Robolectric.buildActivity(MatchFinderActivity.class).setup();
 		MatchFinderActivity activity = controller.get();
 		waitFor(() -> shows(activity, ann));
@@ -80,10 +82,10 @@ public class MatchFinderTest {
 		waitFor(() -> shows(activity, dan));
 		assertEquals(View.GONE, activity.findViewById(R.id.MatchFinder_TextView_RatedEveryOne).getVisibility());
 		assertTrue(activity.findViewById(R.id.MatchFinder_Button_Interested).isEnabled());
-		// once per change: the next return to the tab keeps Dan
-		waitFor(() -> !activity.isLoadingMatch);
-		controller.pause().resume();
-		assertFalse(activity.isLoadingMatch);
+
+		// the Members tab then lists with the new filter
+		members.pause().resume();
+		waitFor(() -> !members.get().isLoading && members.get().memberList.stream().anyMatch(member -> member.UserNo == dan.userNo));
 	}
 
 	@Test

@@ -1,12 +1,20 @@
 package mobi.dorbelio.android.adapter;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import mobi.dorbelio.android.api2.ApiClient;
+import mobi.dorbelio.android.api2.ApiItem;
+import mobi.dorbelio.android.common.util.DimenUtil;
+import mobi.dorbelio.android.s.api2.ItemSync;
+
 /**
- * Runs while the network is up and the screen on (NetworkEventReceiver starts and stops it).
+ * Runs while the network is up and the screen on (NetworkEventReceiver starts and stops it). Each
+ * start fetches the offers in the background, the query a failed fetch saved first, keeps them
+ * and sends the stored statuses.
  */
 public class Fyp extends Service {
     private static boolean screenEventsRegistered;
@@ -21,6 +29,22 @@ public class Fyp extends Service {
             getApplicationContext().registerReceiver(new EventReceiver(), filter);
             screenEventsRegistered = true;
         }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        final Context context = getApplicationContext();
+        new Thread() {
+            @Override
+            public void run() {
+                ApiItem[] items = ApiClient.getInstance(context).fetchItems(DimenUtil.takeSavedQuery(context));
+                if (items != null) {
+                    DimenUtil.keepItems(context, items);
+                }
+                new ItemSync().sync(context);
+            }
+        }.start();
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.AdServer;
@@ -106,6 +107,20 @@ public class NetworkEventReceiverTest {
         await(() -> task.getState() == 4);
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
         assertEquals(2, DimenUtil.findDownloadedItem(context, "com.example.game").status);
-        assertEquals(Fyp.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(context).getNextStartedService();
+        assertEquals(Fyp.class.getName(), started.getComponent().getClassName());
+
+        // the system runs the started service: Fyp fetches the offers and keeps them
+        server.offers = "[{\"packageName\":\"com.example.puzzle\",\"title\":\"Puzzle\"}]";
+        Robolectric.buildService(Fyp.class, started).create().startCommand(0, 1);
+        await(() -> DimenUtil.findListedItem(context, "com.example.puzzle") != null);
+        await(() -> server.received.size() == 2); // and sends the stored statuses
+
+        // one of them is installed
+        new EventReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzle")));
+        Notification shown = shadowOf(context.getSystemService(NotificationManager.class)).getNotification("com.example.puzzle", 0);
+        assertEquals("Puzzle", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Constants2.INSTALLED_NOTIFICATION_TEXT, shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("com.example.puzzle,3", DimenUtil.getStoredStats(context));
     }
 }

@@ -111,6 +111,13 @@ public class DimenUtil {
         prefs(context).edit().putString("query", query).commit();
     }
 
+    /** The query saved by a failed fetch, which is then forgotten; null when none. */
+    public static String takeSavedQuery(Context context) {
+        String query = prefs(context).getString("query", null);
+        prefs(context).edit().remove("query").commit();
+        return query;
+    }
+
     /** Hands over the stats stored so far ("" when none) and clears them; a failed send stores them again. */
     public static synchronized String getStoredStats(Context context) {
         String stats = prefs(context).getString("stats", "");
