@@ -124,12 +124,12 @@ public class ViewedByActivity extends Activity
         {
             this.isLoading = true;
 
+            this.MemberList = new ArrayList<Member>();
+
             /* Load Member List */
             ViewedByActivity.CheckViewedByTask checkViewedByTask = new ViewedByActivity.CheckViewedByTask(this);
             // doInBackground does not read this argument.
             checkViewedByTask.execute(5 * 2);
-
-            this.MemberList = new ArrayList<Member>();
 
             // Cleared after scheduling so the next resume does not reload again for the same
             // block.
