@@ -123,7 +123,10 @@ public class DownloaderTest {
 
 		server.put("/files/big.bin", data);
 		DbStore.flushPending(1);
-		waitFor(file::exists);
+		// The resumed job has ended once it tells the download is done; a job still running when
+		// the test ends would verify its file in the next test's folders and start again there.
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(8) != null);
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		assertTrue(DbStore.loadCounts(url).isEmpty());
 	}
