@@ -17,12 +17,11 @@ public class CopyInputStream {
 	/**
 	 * Конструктор
 	 * @param source
+	 * @throws IOException
 	 */
-	public CopyInputStream(InputStream source){
+	public CopyInputStream(InputStream source) throws IOException{
 		this.source = source;
-		try {
-			readSource();
-		} catch (IOException e) {}
+		readSource();
 	}
 	
 	/**

@@ -79,8 +79,8 @@ public class Images {
 
 	/**
 	 * Returns the image with its shorter side scaled to reqSize and EXIF rotation applied, or null
-	 * when the file cannot be opened. reqSize must be positive: zero throws ArithmeticException in
-	 * the scale step.
+	 * when the file cannot be opened or decoded. reqSize must be positive: zero throws
+	 * ArithmeticException in the scale step.
 	 */
 	public static Bitmap getBitmapExact(String pathName, int reqSize) {
 
@@ -162,6 +162,9 @@ public class Images {
 			Loger.LogW(Images.class, "Failed decode Bitmap: " + pathName);
 			return null;
 		}
+
+		if (result == null)
+			return null;
 
 		sizeToCheck = (result.getWidth() < result.getHeight()) ? result.getWidth() : result.getHeight();
 
@@ -271,7 +274,7 @@ public class Images {
 																					// size
 
 		// we calculate the scale
-		if (reqSize > sizeToCheck) {
+		if (sizeToCheck > reqSize) {
 			scale = (sizeToCheck / reqSize) + 1;
 		} else {
 			scale = 1;
@@ -296,6 +299,9 @@ public class Images {
 			Loger.LogW(Images.class, "Failed decode Bitmap: " + pathName);
 			return null;
 		}
+
+		if (result == null)
+			return null;
 
 		sizeToCheck = (result.getWidth() > result.getHeight()) ? result.getWidth() : result.getHeight();
 
@@ -395,6 +401,9 @@ public class Images {
 			return -1;
 		}
 
+		if (result == null)
+			return -1;
+
 		result = rotateExifBitmap(sourceFile, result);
 
 		// The ratio is taken after rotation, so a portrait photo stored sideways as 4000x3000
@@ -417,6 +426,7 @@ public class Images {
 			thumbnailFile.createNewFile();
 			fos = new FileOutputStream(thumbnailFile);
 			fos.write(bos.toByteArray());
+			fos.close();
 		} catch (IOException e) {
 			Loger.Print(e);
 		}
@@ -506,6 +516,9 @@ public class Images {
 			return false;
 		}
 
+		if (result == null)
+			return false;
+
 		Bitmap thumbnail = Bitmap.createScaledBitmap(result, targetWidth, targetHeight, true);
 
 		Loger.LogW(Images.class, "Thumb size: " + thumbnail.getWidth() + " " + thumbnail.getHeight());
@@ -521,6 +534,7 @@ public class Images {
 			thumbnailFile.createNewFile();
 			fos = new FileOutputStream(thumbnailFile);
 			fos.write(bos.toByteArray());
+			fos.close();
 		} catch (IOException e) {
 			Loger.Print(e);
 		}
@@ -607,6 +621,9 @@ public class Images {
 			return -1;
 		}
 
+		if (result == null)
+			return -1;
+
 		result = rotateExifBitmap(sourceFile, result);
 
 		float ratio = (float) (result.getWidth()) / (float) (result.getHeight());
@@ -628,6 +645,7 @@ public class Images {
 			thumbnailFile.createNewFile();
 			fos = new FileOutputStream(thumbnailFile);
 			fos.write(bos.toByteArray());
+			fos.close();
 		} catch (IOException e) {
 			Loger.Print(e);
 		}
