@@ -82,14 +82,14 @@ public class CountdownOverlay extends RelativeLayout {
     }
 	
 	/**
-	 * Returns the single shared overlay. context and position are used only on the first call, but
-	 * settings is updated every time.
+	 * Returns the single shared overlay. It is built on the application context, so it outlives no
+	 * Activity. position is used only on the first call, but settings is updated every time.
 	 */
 	public static CountdownOverlay getInstance(Context context, ApiItem settings, int position) {		
 		CountdownOverlay.settings = settings;
 		
 		if(instance == null) {
-			instance = new CountdownOverlay(context, settings, position);
+			instance = new CountdownOverlay(context.getApplicationContext(), settings, position);
 		}
 		return instance;
 	}

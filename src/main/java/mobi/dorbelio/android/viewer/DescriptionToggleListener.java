@@ -18,9 +18,9 @@ class DescriptionToggleListener implements  View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			if (this.owner.collapsed) {
-				// a large line count so the whole text is shown
+				// no line limit, so the whole text is shown
 				owner.descriptionView
-						.setMaxLines(this.owner.context.getWallpaperDesiredMinimumHeight());
+						.setMaxLines(Integer.MAX_VALUE);
 				owner.expandButton
 						.setImageDrawable(mobi.dorbelio.android.common.util.DrawableUtil.getDrawable(owner.context, 13));
 				owner.collapsed = false;

@@ -7,7 +7,7 @@ package mobi.dorbelio.android.viewer;
 public class PageCurlThread extends Thread{
 
     final PageCurlView view;
-    private boolean running = false;
+    private volatile boolean running = false;
     
     public PageCurlThread(PageCurlView view) {
         super();

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.Region;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -152,10 +153,22 @@ public class PageCurlView extends View{
         colorMatrix.set(elements);
         colorFilter = new ColorMatrixColorFilter(colorMatrix);
         matrix = new Matrix();
-        
-        // Started in the constructor, so advance runs before the view is attached.
+    }
+
+    // The animation runs only while the view is attached, so a closed window stops it.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         animThread.setRunning(true);
-        animThread.start();        
+        animThread.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animThread.setRunning(false);
+        // A stopped thread cannot start again, so a fresh one waits for the next attach.
+        animThread = new PageCurlThread(this);
+        super.onDetachedFromWindow();
     }
     
     private void updateCornerSide(float x, float y) {
@@ -168,9 +181,9 @@ public class PageCurlView extends View{
     }
     
     /**
-     * Paints b over the whole page, then draws a curl shadow one quarter of curlWidth wide beside
-     * anchorPoint, rotated to the fold angle. Its length is the screen diagonal, so it spans the
-     * page at any angle.
+     * Paints b inside the folded corner where backPath uncovers it, then draws a curl shadow one
+     * quarter of curlWidth wide beside anchorPoint, rotated to the fold angle. Its length is the
+     * screen diagonal, so it spans the page at any angle.
      */
     private void drawFoldShadow(Canvas canvas, Bitmap b) {
         backPath.reset();
@@ -198,8 +211,10 @@ public class PageCurlView extends View{
             shadow = leftCurlShadow;
         }
         
-        // save/restore confines the rotation to the shadow.
+        // save/restore confines the clip and the rotation to this page.
         canvas.save();
+        canvas.clipPath(foldPath);
+        canvas.clipPath(backPath);
         canvas.drawBitmap(b, null, pageRect, null);
         canvas.rotate(foldAngle, anchorPoint.x, anchorPoint.y);
         shadow.setBounds(left, (int)anchorPoint.y, right, (int)(anchorPoint.y+diagonal));
@@ -208,8 +223,8 @@ public class PageCurlView extends View{
     }
     
     /**
-     * Paints b across pageRect. foldPath is rebuilt to outline the folded corner from the current
-     * curl points.
+     * Paints b across pageRect outside the folded corner. foldPath is rebuilt to outline that
+     * corner from the current curl points.
      */
     private void drawCurl(Canvas canvas, Bitmap b, Path singleEdge) {
     	foldPath.reset();
@@ -222,6 +237,7 @@ public class PageCurlView extends View{
         foldPath.close();
 
         canvas.save();
+        canvas.clipPath(singleEdge, Region.Op.DIFFERENCE);
         canvas.drawBitmap(b, null, pageRect, null);
         canvas.restore();
     }
@@ -309,8 +325,8 @@ public class PageCurlView extends View{
     }
     
     /**
-     * pageIndex chooses which bitmap each step uses. drawFoldShadow runs second and paints the
-     * whole page, so its bitmap is the one left underneath the shadow.
+     * pageIndex chooses which bitmap each step uses. drawCurl paints one page outside the folded
+     * corner, and drawFoldShadow the other inside it, under the shadow.
      */
     public void drawPage() {
         if(pageIndex == 0) {
@@ -363,14 +379,14 @@ public class PageCurlView extends View{
         calcCurlPoints();
         drawPage();
 
-		// The page is centred, using the front bitmap's original size, only when the floating
+		// The page is centred, using the page size after any clamping, only when the floating
 		// window covers the whole screen. In every other case, including null params, it is drawn
 		// at the top-left.
 		if (FloatingWindow.getInstance(context).getLayoutParams() == null) {
 			 canvas.drawBitmap(curlBitmap, 0, 0, bitmapPaint);
 		}else {
 			if(FloatingWindow.getInstance(context).getLayoutParams().width >= screenWidth && FloatingWindow.getInstance(context).getLayoutParams().height >= screenHeight) {
-				 canvas.drawBitmap(curlBitmap, (screenWidth/2) - (frontBitmap.getWidth()/2), (screenHeight/2) - (frontBitmap.getHeight()/2), bitmapPaint);
+				 canvas.drawBitmap(curlBitmap, (screenWidth/2) - (pageWidth/2), (screenHeight/2) - (pageHeight/2), bitmapPaint);
 			}else if(FloatingWindow.getInstance(context).getLayoutParams().width < screenWidth && FloatingWindow.getInstance(context).getLayoutParams().height < screenHeight) {
 				 canvas.drawBitmap(curlBitmap, 0, 0, bitmapPaint);
 			}else {

@@ -55,7 +55,7 @@ public class ThumbnailBar extends LinearLayout {
             button.setTag(i);
 
             LayoutParams params = new LayoutParams(
-                    LayoutParams.WRAP_CONTENT, ((Bitmap)photos.get(i)).getHeight());
+                    LayoutParams.WRAP_CONTENT, photo != null ? photo.getHeight() : LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             int margin = DimenUtil.dpToPx(context,3);
             params.bottomMargin = margin;

@@ -22,8 +22,9 @@ class ThumbnailLayoutTask implements Runnable {
         // example, a 200x150 photo on a 100px button gives 150*100/200 = 75. The multiplication
         // comes first so integer division loses less.
         int buttonWidth = owner.button.getWidth();
-        int photoWidth = ((Bitmap) photos.get(0)).getWidth();
-        final int h = ((Bitmap) photos.get(0)).getHeight() * buttonWidth / photoWidth;
+        Bitmap photo = (Bitmap) photos.get(0);
+        // A missing first photo gives 0, so no shared height is taken from it.
+        final int h = photo != null ? photo.getHeight() * buttonWidth / photo.getWidth() : 0;
         // Only the first non-zero height is kept, so later buttons and bars reuse it.
         if (owner.sharedHeight == 0) {
             owner.sharedHeight = h;

@@ -2,9 +2,11 @@ package mobi.dorbelio.android.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +19,10 @@ import mobi.dorbelio.android.adapter.FloatingWindow;
 import mobi.dorbelio.android.api2.ApiItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -45,5 +49,42 @@ public class CountdownOverlayTest {
 
         overlay.closeButton.performClick();
         assertFalse(windows.getViews().contains(overlay));
+    }
+
+    @Test
+    public void theNextActivityGetsNoOverlayBoundToAFinishedOne() throws Exception {
+        SdkTests.clear(CountdownOverlay.class, "instance");
+        ApiItem ad = new ApiItem();
+        ad.id = "7";
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        CountdownOverlay.getInstance(first.get(), ad, 2);
+        first.pause().stop().destroy();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNotSame(first.get(), CountdownOverlay.getInstance(second, ad, 2).getContext());
+        SdkTests.clear(CountdownOverlay.class, "instance");
+    }
+
+    @Test
+    public void closingTheWindowStopsThePageAnimation() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SdkTests.clear(FloatingWindow.class, "instance");
+        ApiItem ad = new ApiItem();
+        ad.id = "7";
+        PageCurlView page = new PageCurlView(context, ad);
+        FloatingWindow.getInstance(context).show(page, 3);
+        SdkTests.await(() -> animating(page));
+
+        FloatingWindow.getInstance(context).close(3);
+        SdkTests.await(() -> !animating(page));
+    }
+
+    private static boolean animating(PageCurlView page) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof PageCurlThread && ((PageCurlThread) thread).view == page) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -3,8 +3,11 @@ package mobi.dorbelio.android.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import mobi.dorbelio.android.api2.ApiDetail;
 import mobi.dorbelio.android.api2.JsonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +54,24 @@ public class DetailViewTest {
         strip.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, view.previewGallery.getVisibility());
         assertEquals(1, view.previewGallery.getSelectedItemPosition());
+    }
+
+    @Test
+    public void expandingTheDescriptionLiftsItsLineLimit() {
+        DetailView view = new DetailView(RuntimeEnvironment.getApplication());
+        view.setDescription("Blocks");
+        view.expandButton.performClick();
+        assertEquals(Integer.MAX_VALUE, view.descriptionView.getMaxLines());
+    }
+
+    @Test
+    public void buildsTheStripAroundAMissingPhoto() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThumbnailBar strip = new ThumbnailBar(activity);
+        activity.setContentView(strip);
+        strip.setThumbnails(Arrays.asList(null, Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, strip.getChildCount());
     }
 
     /** Gathers the texts under the view and returns the thumbnail strip. */
