@@ -90,32 +90,30 @@ public class DbStore {
 			if (recordset == null) {
 				return;
 			}
-			// Each list drops repeats on its own, so its order is the first appearance of each
-			// distinct value.
+			// Keys drop repeats; a key's name, data and position are taken from its first row, so the
+			// lists stay paired by index.
 			while (recordset.moveToNext()) {
 				String key = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_KEY));
 				if (!keys.contains(key)) {
 					keys.add(key);
 				}
 				String url = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_DATA));
-				if (!data.contains(url)) {
+				if (data.size() < keys.size()) {
 					data.add(url);
 				}
 				String name = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_NAME));
-				if (!names.contains(name)) {
+				if (names.size() < keys.size()) {
 					names.add(name);
 				}
 				int pos = recordset.getInt(recordset.getColumnIndex(Constants2.COLUMN_POSITION));
-				if (!positions.contains(pos)) {
+				if (positions.size() < keys.size()) {
 					positions.add(pos);
 				}
 			}
 			// mode 1 starts every entry's download again
 			if (table == 1) {
 				if (keys != null) {
-					// The loop bound is the key count, and data, positions and names are read at
-					// the same index, so each needs at least as many distinct values as there are
-					// keys.
+					// data, positions and names hold one value per key, at the key's index.
 					for (int i = 0; i < keys.size(); i++) {
 						Downloader.start2(keys.get(i), context, table, names.get(i), positions.get(i), data.get(i));
 					}

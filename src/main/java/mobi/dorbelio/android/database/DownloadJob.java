@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -44,13 +45,11 @@ public class DownloadJob{
 
 
 	/**
-	 * The constructor opens the first connection, and any failure is swallowed. Without a 200
-	 * response, totalLength and segmentSize stay 0, so download starts no segment and goes
-	 * straight to finish.
+	 * The constructor opens the first connection. A failure, an answer other than 200 or an
+	 * unknown length throws, for DownloadTask to start the job again.
 	 */
 	public DownloadJob(Context context, String url, File saveDir,
-			int segmentNum, int taskId, String saveKey, int type, String fldrKey) {
-		try{
+			int segmentNum, int taskId, String saveKey, int type, String fldrKey) throws IOException {
 		this.type = type;
 		folderKey = fldrKey;
 		this.saveKey = saveKey;
@@ -77,6 +76,8 @@ public class DownloadJob{
 			logResponseHeaders(connection);
 			if (connection.getResponseCode() == 200) {
 				totalLength = connection.getContentLength();
+				// -1: no length sent, or a file past 2 GB, which the int counts can't split
+				if (totalLength < 0) throw new IOException("No content length: " + url);
 				SegmentThread.contentLengths.put(url, totalLength);
 				// fileName keeps Constants2.PARTIAL_SUFFIX. Later code strips exactly one trailing
 				// character to get the final name.
@@ -108,8 +109,9 @@ public class DownloadJob{
 				// bytes over 3 segments gives segmentSize 4 and ranges 0-3, 4-7 and 8-11.
 				segmentSize = totalLength % segments.length == 0 ?
                         totalLength / segments.length : totalLength / segments.length + 1;
+			}else{
+				throw new IOException("HTTP " + connection.getResponseCode() + ": " + url);
 			}
-		}catch(Exception e){}
 	}
 
     /**
@@ -311,7 +313,7 @@ public class DownloadJob{
 	
 	
 	// Polls every second until no segment is running. A failed segment restarts in mode 1 from its
-	// last count. After the fourth failure that restart no longer keeps the loop going on its own.
+	// last count. After the fourth failure the segment is given up and gets no new thread.
 	boolean notFinished = true;
 	while (notFinished) {
 	  Thread.sleep(1000);
@@ -325,7 +327,8 @@ public class DownloadJob{
 	    	  
 	    		  retriesLeft--;
 	    		  if(retriesLeft < 0){
-	    			  notFinished = false;
+	    			  this.segments[i] = null;
+	    			  continue;
 	    		  }else{
 	    			  notFinished = true;
 	    		  }

@@ -42,17 +42,18 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        // Any exception starts the whole download again through Downloader.start2 in mode 1. Each
-        // failure therefore leads to another attempt.
+        // Any exception starts the whole download again in mode 1, at most three times.
         try {
+            // The task's own job: another task may replace currentJob meanwhile.
+            DownloadJob job = currentJob;
             if (mode == 1) {
-                currentJob = new DownloadJob(context.getApplicationContext(), url, this.targetDir, 1, mode, folder, type, fileName);
-                if(!activeTasks.contains(currentJob)){activeTasks.add(currentJob);}
+                job = currentJob = new DownloadJob(context.getApplicationContext(), url, this.targetDir, 1, mode, folder, type, fileName);
+                if(!activeTasks.contains(job)){activeTasks.add(job);}
             } else if (mode == 2) {
-                currentJob = new DownloadJob(context.getApplicationContext(), url, this.targetDir, 1, mode, folder, type, fileName);
+                job = currentJob = new DownloadJob(context.getApplicationContext(), url, this.targetDir, 1, mode, folder, type, fileName);
             }
-            currentJob.download(new ProgressReporter(this));
-        }catch (Exception e){Downloader.start2(url, context, 1, folder, type, fileName);}
+            job.download(new ProgressReporter(this));
+        }catch (Exception e){if (retryCount++ < 3) {mode = 1; run();}}
     }
 
 

@@ -3,6 +3,8 @@ package mobi.dorbelio.android.database;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.HashMap;
@@ -44,7 +46,13 @@ public class Downloader {
 			}
 			new Thread(dt).start();
 		}else{
-			Toast.makeText(context, Constants2.MSG_NO_NETWORK, Toast.LENGTH_LONG).show();
+			Runnable toast = new Runnable() {
+				public void run() {
+					Toast.makeText(context, Constants2.MSG_NO_NETWORK, Toast.LENGTH_LONG).show();
+				}
+			};
+			// A download thread has no looper to show a toast on, so it hands the toast to the main one.
+			if (Looper.myLooper() != null) toast.run(); else new Handler(Looper.getMainLooper()).post(toast);
 		}
 	}
 

@@ -59,10 +59,11 @@ public class SegmentThread extends Thread{
 		{
 		if (this.downloaded < this.segmentSize)
 		{
+		HttpURLConnection httpConnection = null;
+		InputStream inputStream = null;
+		RandomAccessFile raf = null;
 		try
 		{
-		HttpURLConnection httpConnection = null;
-		InputStream inputStream;
 		// Only a ranged request starts writing past the beginning of the file
 		int startPosition = 0;
 		if(mode == 1){
@@ -91,7 +92,7 @@ public class SegmentThread extends Thread{
 		}
 		 byte[] b = new byte[15360];
 		
-		 RandomAccessFile raf = new RandomAccessFile(this.file, Constants2.FILE_ACCESS_MODE);
+		 raf = new RandomAccessFile(this.file, Constants2.FILE_ACCESS_MODE);
 		 raf.seek(startPosition);
 		
 		 long previousTime = 0L;
@@ -119,6 +120,12 @@ public class SegmentThread extends Thread{
 		{
 			// Any exception, including an HTTP error or a file error, marks the segment as failed.
 			this.downloaded = -1;
+		}
+		finally
+		{
+			try { if (raf != null) raf.close(); } catch (Exception e) {}
+			try { if (inputStream != null) inputStream.close(); } catch (Exception e) {}
+			if (httpConnection != null) httpConnection.disconnect();
 		}
 		}
 		}

@@ -56,8 +56,8 @@ public class SegmentedDownloader {
   private Map segmentProgress = new ConcurrentHashMap();
 
   /**
-   * Every failure is swallowed. If the server does not answer 200, contentLength stays 0 and file
-   * and fileName stay null.
+   * Every failure is swallowed. If the server does not answer 200 with a length, contentLength
+   * stays 0 and file and fileName stay null.
    */
   public SegmentedDownloader(Context context, String url, File directory,
       int segmentCount, int notifyMode, String title, int storageType, String tag) {
@@ -98,8 +98,9 @@ public class SegmentedDownloader {
 
       this.connection.connect();
 
-      // Size, file name and saved progress are set up only for a 200 response.
-      if (this.connection.getResponseCode() == 200) {
+      // Size, file name and saved progress are set up only for a 200 response with a length (-1:
+      // none sent, or a file past 2 GB).
+      if (this.connection.getResponseCode() == 200 && this.connection.getContentLength() >= 0) {
         this.contentLength = this.connection.getContentLength();
         DownloadThread.totalSizes.put(url, Integer.valueOf(this.contentLength));
 
@@ -227,12 +228,14 @@ public class SegmentedDownloader {
   }
 
   /**
-   * Blocks until every segment has finished or the restart budget is used up, then returns the
-   * bytes counted.
+   * Blocks until every segment has finished, or failed once the restart budget is used up, then
+   * returns the bytes counted. A downloader whose server gave no 200 answer (file null) starts
+   * nothing, keeps the saved rows for a later run and returns 0.
    */
   public int runDownload(ProgressListener listener) {
     try {
       URL downloadUrl = new URL(this.url);
+      if (this.file == null) return 0;
 
       int i = 1;
 
@@ -280,7 +283,12 @@ public class SegmentedDownloader {
               // The budget of 3 is shared by all segments, not kept per segment. The new thread
               // resumes from that segment's recorded progress.
               this.remainingRetries -= 1;
-              if (this.remainingRetries < 0) running = false;
+              // Past the budget the segment is given up and gets no new thread; the loop still
+              // waits for the others.
+              if (this.remainingRetries < 0) {
+                this.segments[k] = null;
+                continue;
+              }
               this.segments[k] =
                   new DownloadThread(this, downloadUrl, this.file, this.segmentSize,
                       (Integer) this.segmentProgress.get(Integer.valueOf(k + 1)), k + 1,

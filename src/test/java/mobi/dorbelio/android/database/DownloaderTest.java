@@ -32,9 +32,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -129,6 +132,113 @@ public class DownloaderTest {
 		waitFor(() -> shadowOf(nm).getNotification(8) != null);
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		assertTrue(DbStore.loadCounts(url).isEmpty());
+	}
+
+	@Test
+	public void resumeStartsEachKeptDownloadOfAFolder() throws Exception {
+		String first = server.put("/files/one.apk", data);
+		String second = server.put("/files/two.apk", data);
+		// Two downloads kept in the same folder.
+		DbStore.saveEntries(first, "Apps", Collections.singletonMap(1, 0), 7, "one.apk");
+		DbStore.saveEntries(second, "Apps", Collections.singletonMap(1, 0), 8, "two.apk");
+		DbStore.flushPending(1);
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(7) != null && shadowOf(nm).getNotification(8) != null);
+		assertArrayEquals(data, Files.readAllBytes(new File(AppUtils.getDownloadDir(8), "two.apk").toPath()));
+	}
+
+	@Test
+	public void downloadsStartedTogetherEachFetchTheirOwnFile() throws Exception {
+		List before = DownloadTask.activeTasks;
+		AtomicInteger calls = new AtomicInteger();
+		// The first task to look at the list waits, so that the second builds its job meanwhile.
+		DownloadTask.activeTasks = new ArrayList() {
+			@Override
+			public boolean contains(Object job) {
+				try {
+					if (calls.getAndIncrement() == 0) Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				return super.contains(job);
+			}
+		};
+		try {
+			Downloader.start2(server.put("/files/first.apk", data), context, 1, "Apps", 7, "first.apk");
+			Downloader.start2(server.put("/files/second.apk", data), context, 1, "Apps", 8, "second.apk");
+			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			waitFor(() -> shadowOf(nm).getNotification(7) != null && shadowOf(nm).getNotification(8) != null);
+			assertArrayEquals(data, Files.readAllBytes(new File(AppUtils.getDownloadDir(7), "first.apk").toPath()));
+		} finally {
+			DownloadTask.activeTasks = before;
+		}
+	}
+
+	@Test
+	public void unreachableServerKeepsTheProgress() throws Exception {
+		FileServer gone = new FileServer();
+		String url = gone.url("/files/kept.bin");
+		gone.stop();
+		DbStore.saveEntries(url, "Files", Collections.singletonMap(1, 1000), 8, "kept.bin");
+		DbStore.flushPending(1);
+		Thread.sleep(1500);
+		assertEquals(Integer.valueOf(1000), DbStore.loadCounts(url).get(1));
+	}
+
+	@Test
+	public void refusingServerIsTriedFourTimes() throws Exception {
+		server.refuseWith = 503;
+		Downloader.start2(server.put("/files/refused.apk", data), context, 1, "Apps", 7, "refused.apk");
+		waitFor(() -> server.hits.getOrDefault("/files/refused.apk", 0) >= 4);
+		Thread.sleep(1000);
+		assertEquals(4, server.hits.get("/files/refused.apk").intValue());
+	}
+
+	@Test
+	public void failingSegmentIsRestartedThreeTimes() throws Exception {
+		// The whole file is served, but every ranged request is refused.
+		FileServer noRanges = new FileServer() {
+			@Override
+			protected boolean handleOther(HttpExchange exchange) throws java.io.IOException {
+				if (exchange.getRequestHeaders().getFirst("Range") != null) {
+					exchange.sendResponseHeaders(503, -1);
+				} else {
+					exchange.sendResponseHeaders(200, 1000);
+					exchange.getResponseBody().write(data, 0, 1000);
+				}
+				return true;
+			}
+		};
+		try {
+			String url = noRanges.url("/files/ranged.bin");
+			DbStore.saveEntries(url, "Files", Collections.singletonMap(1, 0), 8, "ranged.bin");
+			DbStore.flushPending(1);
+			// The job's request and the segment's first try and three restarts.
+			waitFor(() -> noRanges.hits.getOrDefault("/files/ranged.bin", 0) >= 5);
+			// The job gives up at its next one-second poll.
+			Thread.sleep(1500);
+			assertEquals(5, noRanges.hits.get("/files/ranged.bin").intValue());
+		} finally {
+			noRanges.stop();
+		}
+	}
+
+	@Test
+	public void retryWithoutNetworkShowsToast() throws Exception {
+		// An empty file, which fails the check after the download.
+		FileServer empty = new FileServer() {
+			@Override
+			protected boolean handleOther(HttpExchange exchange) throws java.io.IOException {
+				exchange.sendResponseHeaders(200, -1);
+				return true;
+			}
+		};
+		try {
+			Downloader.start2(empty.url("/files/empty.apk"), context, 1, "Apps", 7, "empty.apk");
+			shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+			waitFor(() -> Constants2.MSG_NO_NETWORK.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			empty.stop();
+		}
 	}
 
 	@Test

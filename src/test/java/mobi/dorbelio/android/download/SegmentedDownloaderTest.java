@@ -15,15 +15,20 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +82,13 @@ public class SegmentedDownloaderTest {
     server.stop();
   }
 
+  private static void sleep(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+    }
+  }
+
   private File downloaded(String url, int storageType) {
     return new File(DownloadUtils.getStorageDir(storageType), AppInfoCache.hashName(url));
   }
@@ -126,6 +138,81 @@ public class SegmentedDownloaderTest {
 
     await(() -> notification(8) != null);
     assertArrayEquals(apk, Files.readAllBytes(downloaded(url, 8).toPath()));
+  }
+
+  @Test
+  public void failedSegmentIsGivenUpWhileAnotherStillRuns() throws Exception {
+    byte[] data = new byte[30000];
+    AtomicInteger segment2 = new AtomicInteger();
+    server.stop();
+    // Segment 2 is refused every time; segment 3 arrives over seven seconds.
+    server = new FileServer() {
+      @Override
+      protected boolean handleOther(HttpExchange exchange) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=10000-")) {
+          segment2.incrementAndGet();
+          exchange.sendResponseHeaders(503, -1);
+          return true;
+        }
+        int start = range == null ? 0 : 20000;
+        exchange.sendResponseHeaders(range == null ? 200 : 206, data.length - start);
+        OutputStream out = exchange.getResponseBody();
+        for (int i = start; i < data.length; i += 1250) {
+          out.write(data, i, 1250);
+          out.flush();
+          if (range != null) sleep(1000);
+        }
+        return true;
+      }
+    };
+    String url = server.url("/e.apk");
+
+    int bytes = new SegmentedDownloader(app, url, new File(DownloadUtils.getStorageDir(10)), 3, 2,
+        "pkg.e", 10, "E").runDownload(null);
+
+    // The run ends once segment 3 is in, after the first try and three restarts of segment 2.
+    assertEquals(20000, bytes);
+    assertEquals(4, segment2.get());
+  }
+
+  @Test
+  public void unreachableServerKeepsTheStoredProgress() throws Exception {
+    Map<Integer, Integer> progress = new HashMap<>();
+    progress.put(1, 100);
+    progress.put(2, 0);
+    progress.put(3, 0);
+    DownloadDatabase.setContext(app);
+    String url = server.url("/f.apk");
+    server.stop();
+    DownloadDatabase.saveSegments(url, "pkg.f", progress, 11, "F", SdkConstants.TABLE_DOWNLOAD);
+
+    new SegmentedDownloader(app, url, new File(DownloadUtils.getStorageDir(11)), 3, 2, "pkg.f", 11,
+        "F").runDownload(null);
+
+    assertEquals(progress, DownloadDatabase.loadSegmentProgress(url));
+  }
+
+  @Test
+  public void fileWithoutLengthIsNotCountedAsFetched() throws Exception {
+    server.stop();
+    // The file is sent chunked, with no length.
+    server = new FileServer() {
+      @Override
+      protected boolean handleOther(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(200, 0);
+        exchange.getResponseBody().write(new byte[1000]);
+        return true;
+      }
+    };
+    String url = server.url("/g.apk");
+
+    int bytes = new SegmentedDownloader(app, url, new File(DownloadUtils.getStorageDir(12)), 3, 2,
+        "pkg.g", 12, "G").runDownload(null);
+
+    // What DownloadLauncher reads as a failed run: short of the size, or no size known.
+    Integer size = (Integer) DownloadThread.totalSizes.get(url);
+    assertTrue(size == null || bytes < size);
   }
 
   @Test
