@@ -41,7 +41,6 @@ public class ApiClient {
 		this.deviceInfo = new DeviceInfo(context);
 
 		Log.d(Constants2.LOG_TAG, Constants2.MODEL_LABEL + ":" + deviceInfo.model);
-		Log.d(Constants2.LOG_TAG, Constants2.IMEI_LABEL + ":" + deviceInfo.imei);
 		if (deviceInfo.versionCode != 100061) {
 		}
 	}	

@@ -159,6 +159,8 @@ public class DownloadTask2 implements Downloadable {
 	@SuppressWarnings("resource")
 	private void saveStream(InputStream inputStream) {
 		RandomAccessFile outputStream = null;
+		// retry() replaces the request field, so the request this stream came from is kept to close
+		HttpRequest current = request;
 
 		try {
 			byte[] buffer = new byte[4096];
@@ -196,7 +198,6 @@ public class DownloadTask2 implements Downloadable {
 					// Mode is cleared before handleError, so the retry asks for the whole file
 					// instead of a range.
 					mode = 0;
-					handleError(null);
 					// the out-of-bounds write deliberately aborts into the error handler
 					int[] bytes = new int[3];
 					bytes[3] = 88;
@@ -235,7 +236,7 @@ public class DownloadTask2 implements Downloadable {
 					e.printStackTrace();
 				}
 			}
-			request.close();
+			current.close();
 		}
 	}
 

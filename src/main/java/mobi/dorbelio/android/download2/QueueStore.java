@@ -23,7 +23,7 @@ class QueueStore {
     /**
      * Returns every row in unspecified order. An empty table gives an empty list.
      */
-    public List loadAll() {
+    public synchronized List loadAll() {
         List records = new ArrayList();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query(Constants2.TABLE_DOWNLOADS, null, null,
@@ -52,7 +52,8 @@ class QueueStore {
     }
 
     /**
-     * insert and update are synchronized on this store, but delete and loadAll are not.
+     * All four operations are synchronized on this store, so none closes the database while another
+     * uses it.
      */
     public synchronized void insert(QueueEntry entry) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -74,7 +75,7 @@ class QueueStore {
         db.close();
     }
 
-    public void delete(QueueEntry entry) {
+    public synchronized void delete(QueueEntry entry) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         // Removes every row matching the key and name pair. Binding a null key or name throws.

@@ -1,10 +1,14 @@
 package mobi.dorbelio.android.api2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.util.HashMap;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import stubs.AdServer;
 import stubs.CryptoProvider;
@@ -51,6 +56,18 @@ public class ApiClientTest {
         assertEquals("com.example.game", items[0].packageName);
         assertEquals(5, items[0].closeDelaySeconds);
         assertEquals("games", new JSONObject(server.received.get(0)).getString("query"));
+    }
+
+    @Test
+    public void clientLogsNoImei() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(context.getSystemService(TelephonyManager.class)).setDeviceId("490154203237518");
+
+        ApiClient.getInstance(context);
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("490154203237518"));
+        }
     }
 
     @Test

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -66,6 +69,31 @@ public class DownloadQueueTest {
 
         assertFalse(missing.exists());
         assertNotEquals(4, refused.getState());
+    }
+
+    @Test
+    public void resumeFromAServerWithoutRangesRetriesOnceFromTheStart() throws Exception {
+        server.stop();
+        server = new FileServer() {
+            @Override
+            protected boolean handleOther(HttpExchange exchange) throws IOException {
+                // the whole file, with no Accept-Ranges
+                exchange.sendResponseHeaders(200, data.length);
+                exchange.getResponseBody().write(data);
+                exchange.close();
+                return true;
+            }
+        };
+        DownloadTask2 task = new DownloadTask2(server.url("/plain.apk"), file, 1);
+        task.resume();
+        await(() -> task.getState() == 4);
+        // a download queued now runs after any retry still queued
+        DownloadTask2 next = new DownloadTask2(server.put("/other.apk", data), new File(context.getCacheDir(), "other.apk"), 0);
+        next.resume();
+        await(() -> next.getState() == 4);
+
+        assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+        assertEquals(2, (int) server.hits.get("/plain.apk"));
     }
 
     @Test
