@@ -60,10 +60,24 @@ public class ActivityGetImage
     catch (FileNotFoundException localFileNotFoundException)
     {
       Loger.Print(localFileNotFoundException);
-      Toast.makeText(getApplicationContext(), "" + getResources().getString(mobi.dorbelio.androidc.R.string.ErrorDecodingImage), 0).show();
+      runOnUiThread(new Runnable()
+      {
+        public void run()
+        {
+          Toast.makeText(getApplicationContext(), "" + getResources().getString(mobi.dorbelio.androidc.R.string.ErrorDecodingImage), 0).show();
+        }
+      });
       return bool;
     }
     paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
+    try
+    {
+      localFileOutputStream.close();
+    }
+    catch (IOException localIOException)
+    {
+      Loger.Print(localIOException);
+    }
     paramBitmap.recycle();
     SyncHttpClient localSyncHttpClient = new ImageHttpClient(this);
     RequestParams localRequestParams = new RequestParams();
@@ -158,7 +172,12 @@ public class ActivityGetImage
     } else if ((requestCode == 103) && (resultCode == -1) && (mInterfacePictureGet != null)) {
       Bitmap cameraBitmap = Images.getBitmapExact(mTempFileName, 1024);
       new File(mTempFileName).delete();
-      mInterfacePictureGet.onSuccess(cameraBitmap);
+      if (cameraBitmap != null)
+      {
+        mInterfacePictureGet.onSuccess(cameraBitmap);
+        return;
+      }
+      mInterfacePictureGet.onError("Get image error");
     }
   }
   

@@ -55,8 +55,7 @@ class BindMemberViewRunnable implements Runnable {
 		task.activity.findViewById(R.id.MatchFinder_Button_Skip).setEnabled(true);
 		task.activity.findViewById(R.id.MatchFinder_Button_NotInterested).setEnabled(true);
 
-		// No request is made when MainPictureNo is 0 or less, and the image view is left as it
-		// was.
+		// No request is made when MainPictureNo is 0 or less, and the image view is cleared.
 		if (task.activity.member.MainPictureNo() > 0) {
 			ImageView imgView = (ImageView) task.activity
 					.findViewById(R.id.MemberView_ImageView_Image);
@@ -68,6 +67,8 @@ class BindMemberViewRunnable implements Runnable {
 					task.activity.member.MainPictureNo(), false).url, true, true, 0, 0,
 					new MainPictureCallback(this));
 
+		} else {
+			new AQuery(task.activity).id(R.id.MemberView_ImageView_Image).clear();
 		}
 
 		LinearLayout layoutImages = (LinearLayout) this.task.activity

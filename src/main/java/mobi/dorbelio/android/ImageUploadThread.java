@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
@@ -66,9 +67,15 @@ class ImageUploadThread extends Thread {
 			toast.show();
 			if (this.image.mInterfaceNetwork != null)
 				this.image.mInterfaceNetwork.onError("");
+			return;
 		}
 		this.bitmap.compress(Bitmap.CompressFormat.JPEG, 80,
 				outputStream);
+		try {
+			outputStream.close();
+		} catch (IOException e) {
+			Loger.Print(e);
+		}
 		this.bitmap.recycle();
 		RequestParams params = new RequestParams();
 		params.put("userNo",
@@ -105,6 +112,8 @@ class ImageUploadThread extends Thread {
             if (code.equals("100") && this.image.mInterfaceNetwork != null) {
                 this.image.mInterfaceNetwork.onSuccess("");
                 Log.w("", " SUCCESSS + ");
+            } else if (this.image.mInterfaceNetwork != null) {
+                this.image.mInterfaceNetwork.onError("");
             }
 			
 		} catch (Exception e) {

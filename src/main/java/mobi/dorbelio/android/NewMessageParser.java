@@ -28,7 +28,7 @@ class NewMessageParser implements Runnable {
 
 	public void run() {
 		// Any failure (missing key, bad date) ends the whole batch. Entries already merged stay in
-		// the list, but notifyDataSetChanged is then skipped.
+		// the list, and the adapter is notified of them all the same.
 		try {
 			for (int MessageCntrV = 0; MessageCntrV < this.messages.length(); MessageCntrV++) {
 				JSONObject jsonObject = (JSONObject) this.messages
@@ -85,9 +85,10 @@ class NewMessageParser implements Runnable {
 				// first.
 				task.activity.MessageList.add(0, msg);
 			}
-			task.activity.messageAdapter.notifyDataSetChanged();
 		} catch (Exception ex) {
 			Loger.Print(ex);
+		} finally {
+			task.activity.messageAdapter.notifyDataSetChanged();
 		}
 	}
 }

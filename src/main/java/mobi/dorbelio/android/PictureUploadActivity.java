@@ -137,7 +137,8 @@ public class PictureUploadActivity extends ActivityGetImage {
 			FileOutputStream fos = new FileOutputStream(pictureFile);
 			// JPEG at quality 80 is what is sent as uploadFile.
 			currentImage.compress(CompressFormat.JPEG, 80, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			Loger.Print(e);
 			throw new RuntimeException(e);
 		}
@@ -243,8 +244,7 @@ public class PictureUploadActivity extends ActivityGetImage {
 			mGetImage = true;
 			requestGalleryImage();
 		} else if (item.getOrder() == 2) {
-			// The slot deleted is whatever pictureIndex currently holds, not one derived from the
-			// view that opened the menu.
+			// The slot deleted is pictureIndex, the slot of the view that opened the menu.
 			new DeletePictureTask().execute(Constants.backendUrl("https://www.service.example/j"));
 		} else {
 			return false;
@@ -343,6 +343,19 @@ public class PictureUploadActivity extends ActivityGetImage {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
+		// A long press opens the menu without the slot's click listener, so the slot is taken
+		// from the view here.
+		if (v.getId() == R.id.PictureUpload_RelativeLayout_PublicImage1) {
+			pictureIndex = 1;
+		} else if (v.getId() == R.id.PictureUpload_RelativeLayout_PublicImage2) {
+			pictureIndex = 2;
+		} else if (v.getId() == R.id.PictureUpload_RelativeLayout_PublicImage3) {
+			pictureIndex = 3;
+		} else if (v.getId() == R.id.PictureUpload_RelativeLayout_PrivateImage1) {
+			pictureIndex = 4;
+		} else if (v.getId() == R.id.PictureUpload_RelativeLayout_PrivateImage2) {
+			pictureIndex = 5;
+		}
 		// The order value, not the item id, is what onContextItemSelected uses to tell these items
 		// apart.
 		menu.add(0, v.getId(), 1, R.string.gallery);

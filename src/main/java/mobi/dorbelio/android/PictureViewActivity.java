@@ -286,7 +286,8 @@ public class PictureViewActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			AlertMessageFactory.displayAlert(activity, AlertMessageType.UserReportedTyped, true);
+			if (result)
+				AlertMessageFactory.displayAlert(activity, AlertMessageType.UserReportedTyped, true);
 			activity.pictureProgressBar.setVisibility(View.GONE);
 		}
 

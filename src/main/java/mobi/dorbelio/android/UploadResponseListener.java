@@ -15,6 +15,7 @@ class UploadResponseListener implements NetworkCommon {
     }
 
     public void onError(String message) {
+        this.parent.activity.hideProgress();
         AlertMessageFactory.displayAlert(this.parent.activity, AlertMessageType.ImageGetFailed, true);
     }
 

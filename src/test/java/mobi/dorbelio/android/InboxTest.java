@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.Backend;
 import stubs.BackendStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,13 @@ public class InboxTest {
 
 	private static boolean unread(View row) {
 		return row.findViewById(R.id.MessageRow_ImageView_ReadIcon).getVisibility() == View.VISIBLE;
+	}
+
+	/** A row of m=i's answer for a message from one user to another. */
+	private static String entry(BackendStore.User from, BackendStore.User to, String text, String sendDate) {
+		return Backend.json("messageNo", TestHost.store().messages.size() + 1000, "userNoFrom", from.userNo, "userNoTo", to.userNo,
+				"firstName", from.get("firstName"), "lastName", from.get("lastName"), "message", text, "publicPicture1", "0",
+				"publicPicture2", "0", "publicPicture3", "0", "isRead", "0", "sendDate", sendDate);
 	}
 
 	@Test
@@ -153,6 +161,23 @@ public class InboxTest {
 		Notification notification = shadowOf(manager).getNotification(1);
 		assertEquals(2, notification.number);
 		assertEquals("You have 2 new messages", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void aNewMessageThatCannotBeReadStillShowsTheOnesMergedBeforeIt() throws Exception {
+		BackendStore.User ann = user("Ann"), bob = user("Bob"), cid = user("Cid");
+		send(ann, bob, "first");
+		ActivityController<InboxActivity> inbox = open(bob, 1);
+		// the newer messages as a server answers them, the second with its send date in another form
+		TestHost.backend().on("i", request -> request.user == bob && request.params.containsKey("newestMessageNo")
+				? "[" + entry(cid, bob, "from Cid", BackendStore.gmt(System.currentTimeMillis())) + ","
+						+ entry(ann, bob, "again", "2024-05-01T10:00:00Z") + "]"
+				: null);
+
+		new InboxActivity.CheckNewMessageTask(inbox.get()).execute(0);
+		await(() -> list(inbox.get()).getCount() == 2);
+		assertEquals(2, list(inbox.get()).getCount());
+		assertEquals("from Cid", text(list(inbox.get()).getAdapter().getView(0, null, list(inbox.get())), R.id.MessageRow_TextView_Message));
 	}
 
 	@Test

@@ -7,15 +7,24 @@ import static mobi.dorbelio.android.MatchesTest.vote;
 import static mobi.dorbelio.android.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import mobi.dorbelio.androidc.R;
 
@@ -56,6 +65,22 @@ public class MatchFinderTest {
 		activity.findViewById(R.id.MatchFinder_Button_Interested).performClick();
 		waitFor(() -> alertShowing(activity.getString(R.string.alert_Title_MatchFound)));
 		assertEquals(2, vote(store.votes, me, cat.userNo, 0));
+	}
+
+	@Test
+	public void aCandidateWithoutPicturesShowsNoneOfTheOneBefore() throws IOException {
+		BackendStore.User me = rater("mf-pic@a.example");
+		BackendStore.User ann = member("mf-ann4@a.example", "firstName", "Ann", "age", "80");
+		ann.profile.put("publicPicture1", "" + store.addPicture(ann.userNo, jpeg()).pictureNo);
+		BackendStore.User bob = member("mf-bob4@a.example", "firstName", "Bob", "age", "81");
+		signIn(me, 78, 82);
+		MatchFinderActivity activity = Robolectric.buildActivity(MatchFinderActivity.class).setup().get();
+		ImageView picture = (ImageView) activity.findViewById(R.id.MemberView_ImageView_Image);
+		waitFor(() -> shows(activity, ann) && picture.getDrawable() != null);
+
+		activity.findViewById(R.id.MatchFinder_Button_Skip).performClick();
+		waitFor(() -> shows(activity, bob));
+		assertNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
 	}
 
 	@Test
@@ -113,6 +138,12 @@ public class MatchFinderTest {
 		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("filter_min_age", minAge)
 				.putInt("filter_max_age", maxAge).commit();
+	}
+
+	private static byte[] jpeg() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
 	}
 
 	private static boolean shows(MatchFinderActivity activity, BackendStore.User member) {

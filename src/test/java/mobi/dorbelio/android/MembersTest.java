@@ -1,8 +1,10 @@
 package mobi.dorbelio.android;
 
+import static mobi.dorbelio.android.MatchesTest.alertShowing;
 import static mobi.dorbelio.android.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +19,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -28,6 +32,7 @@ import javax.imageio.ImageIO;
 
 import kankan.wheel.widget.WheelView;
 
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.androidc.R;
 
 import org.junit.Before;
@@ -153,6 +158,48 @@ public class MembersTest {
 		assertEquals(me.userNo, message.from);
 		assertEquals(other.userNo, message.to);
 		assertTrue(backend.store.pictures.get(message.pictureNo).data.length > 0);
+	}
+
+	@Test
+	public void refusedPictureMessageAlertsTheFailure() throws IOException {
+		MemberViewActivity activity = open();
+		me.password = "changed1";
+		shadowOf(activity).clickMenuItem(R.id.member_menu_message);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(TestHost.galleryPicture(activity, png())));
+
+		waitFor(() -> alertShowing(activity.getString(R.string.alert_Title_ImageUploadFailed)));
+	}
+
+	@Test
+	public void refusedPictureReplyInTheThreadHidesTheProgress() throws IOException {
+		// a block in an earlier test leaves this set, and the thread would close on resume
+		Constants.blockedUser = false;
+		backend.store.addMessage(other.userNo, me.userNo, "Hi Mia", 0);
+		MessageViewActivity thread = Robolectric.buildActivity(MessageViewActivity.class,
+				new Intent().putExtra("UserNoFrom", other.userNo).putExtra("NameFrom", "Otto Berg").putExtra("pictureNo", 0)).setup().get();
+		waitFor(() -> ((ListView) thread.findViewById(R.id.MessageView_List)).getCount() == 1);
+		me.password = "changed1";
+		thread.findViewById(R.id.MessageView_Button_Reply).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(thread).getNextStartedActivityForResult();
+		shadowOf(thread).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(TestHost.galleryPicture(thread, png())));
+
+		waitFor(() -> alertShowing(thread.getString(R.string.alert_Title_ImageGetFailed)));
+		assertNull(thread.progress);
+	}
+
+	@Test
+	public void cameraPictureThatIsNotThereShowsTheErrorAndSendsNothing() {
+		MemberViewActivity activity = open();
+		int sent = hits("si");
+		// the camera answers OK but has left no picture at the path it was given
+		activity.mTempFileName = new File(activity.getCacheDir(), "camera.jpg").getAbsolutePath();
+		activity.onActivityResult(ActivityGetImage.REQUEST_CAMERA, Activity.RESULT_OK, new Intent());
+
+		waitFor(() -> "Get image error".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(sent, hits("si"));
 	}
 
 	@Test

@@ -92,6 +92,16 @@ public class PicturesTest {
 	}
 
 	@Test
+	public void longPressDeletesThePressedSlot() {
+		activity.findViewById(R.id.PictureUpload_RelativeLayout_PublicImage2).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(DELETE);
+		waitFor(() -> !shown(image(R.id.PictureUpload_ImageView_PublicImage2)));
+
+		assertEquals("", me.get("publicPicture2"));
+	}
+
+	@Test
 	public void relockEndsUnlocksAndAlerts() {
 		BackendStore.User other = TestHost.user("other" + System.nanoTime() + "@a.example", "secret2");
 		backend.store.unlocks.add(new BackendStore.Record(me.userNo, other.userNo, 0, 0));

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import mobi.dorbelio.android.classes.Constants;
+import mobi.dorbelio.android.classes.Utilities;
 import mobi.dorbelio.androidc.R;
 import stubs.BackendStore;
 
@@ -157,6 +158,16 @@ public class SettingsTest {
 		assertEquals(3, prefs.getInt("filter_scene", 0));
 		assertTrue(Constants.configChanged);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void sceneListAfterTheStartNamesEachSceneByItsCode() {
+		// as Main does at the start
+		new Utilities(context);
+		SceneSelectorActivity activity = Robolectric.buildActivity(SceneSelectorActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.Scene_ListView_List);
+		assertEquals(context.getString(R.string.LTR), list.getAdapter().getItem(4));
+		assertEquals(context.getString(R.string.StrictlyFriends), list.getAdapter().getItem(5));
 	}
 
 	@Test

@@ -53,6 +53,9 @@ public class DBAdapter {
 
 			id = cursor.getInt(cursor.getColumnIndex(KEY_ROWID));
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return id;
 	}

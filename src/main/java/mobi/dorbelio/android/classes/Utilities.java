@@ -45,8 +45,8 @@ public class Utilities {
 		list.add(context.getString(R.string.Twinks));
 		list.add(context.getString(R.string.Bears));
 		list.add(context.getString(R.string.BigMuscles));
-		list.add(context.getString(R.string.StrictlyFriends));
 		list.add(context.getString(R.string.LTR));
+		list.add(context.getString(R.string.StrictlyFriends));
 		list.add(context.getString(R.string.BiStraightCurious));
 
 		sceneArray = list.toArray(sceneArray);
@@ -91,8 +91,8 @@ public class Utilities {
     {
         if (text != null)
         {
-            String htmlStr = text.replace("\n\r", "<br/>");
-            htmlStr = htmlStr.replace("\r\n", "<br/>");
+            String htmlStr = text.replace("\r\n", "<br/>");
+            htmlStr = htmlStr.replace("\n\r", "<br/>");
             htmlStr = htmlStr.replace("\r", "<br/>");
             htmlStr = htmlStr.replace("\n", "<br/>");
             return Html.fromHtml(htmlStr).toString();
@@ -218,20 +218,24 @@ public class Utilities {
 
 
 			String res = text;
+			int from = 0;
 
 			// Matches are found in text but spliced into res at the first occurrence of the same
-			// string there. Any exception skips that match and leaves res as it was.
+			// string after the link made last. Any exception skips that match and leaves res as it
+			// was.
 			while (matcher.find()) {
 				try {
 					String line = text.substring(matcher.start(), matcher.end());
 					int urlLength = matcher.end() - matcher.start();
-					int idx = res.indexOf(line);
+					int idx = res.indexOf(line, from);
+					int rest = res.length() - idx - urlLength;
 
 					if (line.endsWith(".png") || line.endsWith(".jpg") || line.endsWith(".jpeg") || line.endsWith(".gif")) {
 						res = res.substring(0, idx) + "<a href='" + line + "'><img src='" + line + "' alt='' width='64'></a>" + res.substring(idx + urlLength);
 					} else {
 						res = res.substring(0, idx) + "<a href='" + line + "'>" + line + "</a>" + res.substring(idx + urlLength);
 					}
+					from = res.length() - rest;
 				} catch (Exception ignored) {
 
 				}
