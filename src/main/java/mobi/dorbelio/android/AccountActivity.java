@@ -147,7 +147,8 @@ public class AccountActivity extends Activity
       }
       catch (IOException localIOException)
       {
-        throw new RuntimeException(localIOException);
+        cancel(true);
+        return;
       }
       if ((content == null) || (content.compareTo("") == 0))
       {

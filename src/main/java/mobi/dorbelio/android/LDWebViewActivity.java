@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.webkit.WebChromeClient;
@@ -56,8 +57,8 @@ public class LDWebViewActivity extends Activity {
 					+ "&password=***"
 					+ "&targetUserNo=" + targetUserNo);
 				String post = "userNo=" + preferences.getInt("UserNo", 0)
-					+ "&email=" + DorbelioSharedPreferences.getString(getBaseContext(), "Email", "")
-					+ "&password=" + DorbelioSharedPreferences.getString(getBaseContext(), "Password", "")
+					+ "&email=" + Uri.encode(DorbelioSharedPreferences.getString(getBaseContext(), "Email", ""))
+					+ "&password=" + Uri.encode(DorbelioSharedPreferences.getString(getBaseContext(), "Password", ""))
 					+ "&targetUserNo=" + targetUserNo;
 				postUrl(url, EncodingUtils.getBytes(post, "UTF-8"));
 			} else if (extras.containsKey("POST_STRING")) {

@@ -372,6 +372,12 @@ public class LoginActivity extends Activity {
 		}
 
 		@Override
+		protected void onCancelled(HttpResponse params) {
+			// A cancelled login hides the progress as a finished one does
+			onPostExecute(params);
+		}
+
+		@Override
 		protected void onPreExecute() {
 			// Display progress
 			try {

@@ -117,6 +117,10 @@ final class MatchCheckTask extends AsyncTask {
         return this.runMatchCheck();
     }
 
+    protected void onCancelled(Object result) {
+        this.dismissProgress((Integer) result);
+    }
+
     protected void onPostExecute(Object result) {
         this.dismissProgress((Integer) result);
     }

@@ -153,6 +153,12 @@ final class MemberLoadTask extends AsyncTask<Integer, Integer, Integer> {
     }
 
     @Override
+    protected void onCancelled(Integer result) {
+        // A null or empty response cancels the task; the dialog is closed here as well.
+        dismissProgress(result);
+    }
+
+    @Override
     protected void onPostExecute(Integer result) {
         // After cancel(), AsyncTask calls onCancelled instead of this, so this does not run for
         // null or empty responses.

@@ -29,6 +29,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.project.common.tool.Loger;
 import org.project.common.tool.Numbers;
@@ -216,8 +217,8 @@ public class ProfileAdvancedActivity extends Activity {
 					
 						activity.handler.post(new PopulateAdvancedProfileRunnable(this));
 					} else {
-						// An empty body or no response cancels the task. onPostExecute then does not
-						// run, and the dialog stays until onPause dismisses it.
+						// An empty body or no response cancels the task. onCancelled then dismisses
+						// the dialog in place of onPostExecute.
 						cancel(true);
 					}
 				} else {
@@ -234,6 +235,11 @@ public class ProfileAdvancedActivity extends Activity {
 			SendUserProfileRequest();
 			// The return value is not used.
 			return 1;
+		}
+	
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
 		}
 	
 		@Override
@@ -256,7 +262,7 @@ public class ProfileAdvancedActivity extends Activity {
 
 	/**
 	 * Posts the edited free-text fields of activity.member. The result is the raw response, or null on
-	 * failure.
+	 * failure or when the server does not answer with the code 100.
 	 */
 	public static final class UpdateRequestTask extends AsyncTask<Integer,Void,HttpResponse> {
 
@@ -300,8 +306,12 @@ public class ProfileAdvancedActivity extends Activity {
 				postRequest.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 				//Make POST request to the given URL
 		        response = client.execute(postRequest); 
+				// Only an answer with the code 100 counts as saved
+				if (new JSONObject(EntityUtils.toString(response.getEntity())).getString("code").compareTo("100") != 0)
+					response = null;
 			} catch (Exception e) {
 				Loger.Print(e);
+				response = null;
 			}
 		
 			return response;
@@ -323,7 +333,7 @@ public class ProfileAdvancedActivity extends Activity {
 						progress.dismiss();
 				}
 			
-				// Any response counts as saved, with no status check. On null, only the dialog is
+				// Only an update the server accepted arrives non-null. On null, only the dialog is
 				// dismissed.
 				if (result != null) {
 					// display alert of success

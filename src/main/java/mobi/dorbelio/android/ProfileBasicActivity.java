@@ -86,9 +86,9 @@ public class ProfileBasicActivity extends Activity
 			 DorbelioSharedPreferences.putString(getBaseContext(),"Email",userProfile.Email);
 			 DorbelioSharedPreferences.putString(getBaseContext(),"Password",userProfile.Password);
 			
-			 // a user number that is already stored is replaced by 0
+			 // a user number that is already stored is kept
 			 if (prefs.getInt("UserNo", 0) > 0)
-				 userNo = 0;
+				 userNo = prefs.getInt("UserNo", 0);
 			 
 			 editor.putInt("UserNo",userNo);			
 			 
@@ -521,6 +521,7 @@ public class ProfileBasicActivity extends Activity
 					catch(Exception ex)
 					{
 						Loger.Print(ex);
+						activity.displayAlert(activity,AlertMessageType.ConnectionFailed,true);
 					}
 				}
 				else

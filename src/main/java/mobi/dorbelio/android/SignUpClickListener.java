@@ -74,7 +74,7 @@ class SignUpClickListener implements View.OnClickListener {
                         }
 
                         if (weight.length() > 0) {
-                            if (!Validator.ValidateWeight(Float.parseFloat(weight), preferences.getBoolean("isMetric", false))) {
+                            if (!Validator.ValidateWeight(Numbers.getIntFromString(weight), preferences.getBoolean("isMetric", false))) {
                                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidWeight), 0).show();
                                 return;
                             }

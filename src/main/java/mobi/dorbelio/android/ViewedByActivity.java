@@ -278,9 +278,9 @@ public class ViewedByActivity extends Activity
             }
             catch (ParseException e)
             {
-                // A malformed lastViewedDate is rethrown unchecked rather than swallowed like the
-                // other errors.
-                throw new RuntimeException(e);
+                // A malformed lastViewedDate ends the list like a JSONException: the members
+                // parsed so far are kept.
+                return;
             }
             catch (JSONException e)
             {

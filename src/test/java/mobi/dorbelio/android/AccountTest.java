@@ -15,6 +15,11 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -158,6 +163,33 @@ public class AccountTest {
 		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
 		try {
 			click(activity, R.id.ToggleButton_ViewedBy);
+		} finally {
+			System.setProperty("dorbelio.backend", url);
+		}
+		assertEquals(!prefs.getBoolean("DisableViewedBy", false), ((ToggleButton) activity.findViewById(R.id.ToggleButton_ViewedBy)).isChecked());
+	}
+
+	@Test
+	public void aViewedByAnswerCutOffWhileReadLeavesTheToggleOnTheStoredChoice() throws Exception {
+		signIn(true);
+		AccountActivity activity = open();
+		String url = Constants.backendUrl(null);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			// answers with the start of a chunked body, then the connection ends
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					socket.shutdownOutput();
+					socket.getInputStream().readAllBytes();
+				} catch (IOException e) {
+					// the app has gone
+				}
+			}).start();
+			System.setProperty("dorbelio.backend", "http://127.0.0.1:" + server.getLocalPort() + "/j");
+			// the task runs on this thread, so what it throws reaches the test
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+			activity.findViewById(R.id.ToggleButton_ViewedBy).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			System.setProperty("dorbelio.backend", url);
 		}

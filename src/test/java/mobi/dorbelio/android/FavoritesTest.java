@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import mobi.dorbelio.android.classes.Member;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.Backend;
 import stubs.BackendStore;
 
 /** J24 favorites (mine, who favorited me, edit and remove) and J25 who viewed me. */
@@ -123,6 +125,17 @@ public class FavoritesTest {
 	}
 
 	@Test
+	public void aViewerWithoutAViewingTimeIsLeftOutOfTheList() {
+		TestHost.backend().onOpen("vb", request -> request.user != ann ? null
+				: Backend.jsonArray(Arrays.asList(row(cid, "2024-05-01 10:00:00"), row(bob, ""))));
+		TestHost.signIn(context, ann);
+		ViewedByActivity activity = Robolectric.buildActivity(ViewedByActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.ViewedBy_ListView_Member);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("Cid Fox", names(list.getAdapter()));
+	}
+
+	@Test
 	public void hiddenViewedByAlertsInsteadOfOpening() {
 		ann.disableViewedBy = true;
 		TestHost.signIn(context, ann);
@@ -151,6 +164,12 @@ public class FavoritesTest {
 
 	private static BackendStore.Record viewed(BackendStore.User viewer, BackendStore.User member) {
 		return TestHost.store().views.stream().filter(v -> v.from == viewer.userNo && v.to == member.userNo).findFirst().get();
+	}
+
+	/** A row of the "viewed by" answer for the viewer, with the viewing time as given. */
+	private static String row(BackendStore.User viewer, String lastViewedDate) {
+		return Backend.json("userNo", "" + viewer.userNo, "firstName", viewer.get("firstName"), "lastName", viewer.get("lastName"),
+				"publicPicture1", "0", "publicPicture2", "0", "publicPicture3", "0", "lastViewedDate", lastViewedDate);
 	}
 
 	private static String names(ListAdapter adapter) {

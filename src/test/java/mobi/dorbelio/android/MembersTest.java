@@ -28,6 +28,7 @@ import javax.imageio.ImageIO;
 
 import kankan.wheel.widget.WheelView;
 
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.androidc.R;
 
 import org.junit.Before;
@@ -120,6 +121,34 @@ public class MembersTest {
 		shadowOf(activity).clickMenuItem(R.id.member_menu_interested);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(R.string.alert_Title_MatchFound)
 				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+	}
+
+	@Test
+	public void aProfileThatDoesNotLoadHidesTheProgress() {
+		String url = Constants.backendUrl(null);
+		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
+		try {
+			MemberViewActivity activity = Robolectric.buildActivity(MemberViewActivity.class,
+					new Intent().putExtra("UserNo", other.userNo)).setup().get();
+			waitFor(() -> activity.progress == null || !activity.progress.isShowing());
+		} finally {
+			System.setProperty("dorbelio.backend", url);
+		}
+	}
+
+	@Test
+	public void interestedThatReachesNoServerHidesTheProgress() {
+		me.proExpireDate = System.currentTimeMillis() + 86400000L;
+		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
+		MemberViewActivity activity = open();
+		String url = Constants.backendUrl(null);
+		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
+		try {
+			shadowOf(activity).clickMenuItem(R.id.member_menu_interested);
+			waitFor(() -> activity.progress == null || !activity.progress.isShowing());
+		} finally {
+			System.setProperty("dorbelio.backend", url);
+		}
 	}
 
 	@Test

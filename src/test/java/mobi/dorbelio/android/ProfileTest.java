@@ -1,6 +1,7 @@
 package mobi.dorbelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
+import stubs.BackendRequest;
 import stubs.BackendStore;
 
 /** J5 sign up, J6 edit the basic profile, J7 edit the advanced profile, J13 web pages. */
@@ -155,6 +159,39 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aWeightThatIsNoNumberAlertsInvalidWeight() {
+		ProfileBasicActivity form = Robolectric.buildActivity(ProfileBasicActivity.class).setup().get();
+		fill(form, "Gus", "gus@a.example", "30");
+		type(form, R.id.Signup_EditText_HeightMIFeet, "6");
+		type(form, R.id.Signup_EditText_Weight, ".");
+		form.findViewById(R.id.Signup_Button_Done).performClick();
+		assertEquals(form.getString(R.string.InvalidWeight), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSavedProfileAnsweredRegistrationCompletedKeepsTheUserNo() throws Exception {
+		BackendStore.User user = profileUser("hal");
+		backend.onOpen("ep3", request -> request.intParam("userNo") == user.userNo ? Backend.json("code", "103", "userNo", user.userNo) : null);
+		ProfileBasicActivity form = openBasicProfile(user);
+		finish(form);
+		ok(form, R.string.alert_Title_RegistrationCompleted);
+		assertEquals(user.userNo, prefs.getInt("UserNo", 0));
+	}
+
+	@Test
+	public void aSaveThatReachesNoServerAlertsConnectionFailed() throws Exception {
+		ProfileBasicActivity form = openBasicProfile(profileUser("ida"));
+		String url = Constants.backendUrl(null);
+		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
+		try {
+			finish(form);
+		} finally {
+			System.setProperty("dorbelio.backend", url);
+		}
+		ok(form, R.string.alert_Title_ConnectionFailed);
+	}
+
+	@Test
 	public void advancedProfileLoadsAndSavesItsSixFields() throws Exception {
 		BackendStore.User user = TestHost.user("eve@a.example", "secret4", "locationText", "Oslo", "activities", "Skiing",
 				"interests", "Art", "music", "Jazz", "movies", "Heat", "books", "Emma");
@@ -183,6 +220,36 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void anAdvancedProfileTheServerRefusesIsNotReportedSaved() throws Exception {
+		BackendStore.User user = TestHost.user("fay" + System.nanoTime() + "@a.example", "secret5", "locationText", "Oslo");
+		TestHost.signIn(app, user);
+		ProfileAdvancedActivity screen = Robolectric.buildActivity(ProfileAdvancedActivity.class).setup().get();
+		waitForTasks();
+		// the password was changed on another device
+		user.password = "secret6";
+		type(screen, R.id.advanceprofile_editext_location, "Bergen");
+		screen.findViewById(R.id.advanceprofile_button_done).performClick();
+		waitForTasks();
+		assertEquals("Oslo", user.get("locationText"));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(screen.getString(R.string.alert_Title_ProfileSaved).equals(String.valueOf(shadowOf(alert).getTitle())));
+	}
+
+	@Test
+	public void anAdvancedProfileThatDoesNotLoadHidesTheProgress() throws Exception {
+		TestHost.signIn(app, TestHost.user("gil" + System.nanoTime() + "@a.example", "secret7"));
+		String url = Constants.backendUrl(null);
+		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
+		try {
+			ProfileAdvancedActivity screen = Robolectric.buildActivity(ProfileAdvancedActivity.class).setup().get();
+			waitForTasks();
+			assertFalse(screen.progress.isShowing());
+		} finally {
+			System.setProperty("dorbelio.backend", url);
+		}
+	}
+
+	@Test
 	public void webViewShowsThePageAndItsDonateCallOpensBilling() {
 		String url = backend.url() + "/insight";
 		Intent intent = new Intent(app, LDWebViewActivity.class).putExtra("url", url);
@@ -191,6 +258,29 @@ public class ProfileTest {
 
 		shadowOf(web.webview).getWebViewClient().shouldOverrideUrlLoading(web.webview, "js-frame:loadDonateScreen");
 		assertEquals(InAppBillingActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPageOpenedForAMemberPostsTheCredentialsAsTheyAre() {
+		BackendStore.User user = TestHost.user("jo+" + System.nanoTime() + "@a.example", "a&b=c+d");
+		TestHost.signIn(app, user);
+		Intent intent = new Intent(app, PostingWebViewActivity.class).putExtra("url", Constants.INSIGHT_URL).putExtra("TARGET_USERNO", 7);
+		PostingWebViewActivity web = Robolectric.buildActivity(PostingWebViewActivity.class, intent).setup().get();
+		Map<String, String> form = new HashMap<String, String>();
+		BackendRequest.parseForm(new String(web.posted, StandardCharsets.UTF_8), form);
+		assertEquals(user.email, form.get("email"));
+		assertEquals("a&b=c+d", form.get("password"));
+		assertEquals("7", form.get("targetUserNo"));
+	}
+
+	/** The web view screen, keeping what it posts (Robolectric's WebView posts nothing). */
+	public static class PostingWebViewActivity extends LDWebViewActivity {
+		byte[] posted;
+
+		@Override
+		public void postUrl(String url, byte[] postData) {
+			posted = postData;
+		}
 	}
 
 	/**
@@ -213,6 +303,21 @@ public class ProfileTest {
 		shadowOf(web.webview).getWebViewClient().shouldOverrideUrlLoading(web.webview, call.group());
 		shadowOf(form).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A user with a complete basic profile. */
+	private static BackendStore.User profileUser(String name) {
+		return TestHost.user(name + System.nanoTime() + "@a.example", "secret8", "firstName", "Dee", "lastName", "Lo", "age", "35",
+				"heightInCm", "175", "heightInInch", "68", "weightInKg", "80", "weightInLb", "176", "scene", "2", "profileText", "About Dee");
+	}
+
+	/** The signed-in user's basic profile form, once loaded. */
+	private ProfileBasicActivity openBasicProfile(BackendStore.User user) throws Exception {
+		TestHost.signIn(app, user);
+		Intent intent = new Intent(app, ProfileBasicActivity.class).putExtra("Type", "0");
+		ProfileBasicActivity form = Robolectric.buildActivity(ProfileBasicActivity.class, intent).setup().get();
+		waitForTasks();
+		return form;
 	}
 
 	/** The sign-up form's names, email, password, age and text, in imperial units. */
