@@ -433,11 +433,16 @@ public class InboxActivity extends Activity {
 							// Example: with BadgeValue 2, a count of 3 triggers the fetch and the
 							// notification, while a count of 2 does nothing.
 							if (messageCount > activity.BadgeValue) {
-								// Shares the flag with onResume so only one fetch runs at a time.
-								if (!activity.isCheckingNewMessages) {
-									activity.isCheckingNewMessages = true;
-									new InboxActivity.CheckNewMessageTask(activity).execute(10);
-								}
+								// Shares the flag with onResume so only one fetch runs at a time. Tested,
+								// set and started on the UI thread, where onResume and the tabs use it.
+								activity.runOnUiThread(new Runnable() {
+									public void run() {
+										if (!activity.isCheckingNewMessages) {
+											activity.isCheckingNewMessages = true;
+											new InboxActivity.CheckNewMessageTask(activity).execute(10);
+										}
+									}
+								});
 
 								Intent intent = new Intent(activity,
 										TabViewActivity.class);

@@ -47,7 +47,7 @@ class PasswordLockToggleListener implements View.OnClickListener {
                 alert.setCancelable(false);
 
                 final EditText input = new EditText(activity);
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 // The transformation masks the typed characters.
                 input.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 alert.setView(input);
