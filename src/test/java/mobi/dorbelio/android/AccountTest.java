@@ -159,13 +159,9 @@ public class AccountTest {
 	public void aFailedViewedByRequestLeavesTheToggleOnTheStoredChoice() throws Exception {
 		signIn(true);
 		AccountActivity activity = open();
-		String url = Constants.backendUrl(null);
-		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
-		try {
+		TestHost.withBackendDown(() -> {
 			click(activity, R.id.ToggleButton_ViewedBy);
-		} finally {
-			System.setProperty("dorbelio.backend", url);
-		}
+		});
 		assertEquals(!prefs.getBoolean("DisableViewedBy", false), ((ToggleButton) activity.findViewById(R.id.ToggleButton_ViewedBy)).isChecked());
 	}
 

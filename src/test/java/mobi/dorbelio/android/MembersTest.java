@@ -128,31 +128,23 @@ public class MembersTest {
 	}
 
 	@Test
-	public void aProfileThatDoesNotLoadHidesTheProgress() {
-		String url = Constants.backendUrl(null);
-		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
-		try {
+	public void aProfileThatDoesNotLoadHidesTheProgress() throws Exception {
+		TestHost.withBackendDown(() -> {
 			MemberViewActivity activity = Robolectric.buildActivity(MemberViewActivity.class,
 					new Intent().putExtra("UserNo", other.userNo)).setup().get();
 			waitFor(() -> activity.progress == null || !activity.progress.isShowing());
-		} finally {
-			System.setProperty("dorbelio.backend", url);
-		}
+		});
 	}
 
 	@Test
-	public void interestedThatReachesNoServerHidesTheProgress() {
+	public void interestedThatReachesNoServerHidesTheProgress() throws Exception {
 		me.proExpireDate = System.currentTimeMillis() + 86400000L;
 		TestHost.signIn(RuntimeEnvironment.getApplication(), me);
 		MemberViewActivity activity = open();
-		String url = Constants.backendUrl(null);
-		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
-		try {
+		TestHost.withBackendDown(() -> {
 			shadowOf(activity).clickMenuItem(R.id.member_menu_interested);
 			waitFor(() -> activity.progress == null || !activity.progress.isShowing());
-		} finally {
-			System.setProperty("dorbelio.backend", url);
-		}
+		});
 	}
 
 	@Test

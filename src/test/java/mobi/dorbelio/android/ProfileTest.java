@@ -181,13 +181,9 @@ public class ProfileTest {
 	@Test
 	public void aSaveThatReachesNoServerAlertsConnectionFailed() throws Exception {
 		ProfileBasicActivity form = openBasicProfile(profileUser("ida"));
-		String url = Constants.backendUrl(null);
-		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
-		try {
+		TestHost.withBackendDown(() -> {
 			finish(form);
-		} finally {
-			System.setProperty("dorbelio.backend", url);
-		}
+		});
 		ok(form, R.string.alert_Title_ConnectionFailed);
 	}
 
@@ -238,15 +234,11 @@ public class ProfileTest {
 	@Test
 	public void anAdvancedProfileThatDoesNotLoadHidesTheProgress() throws Exception {
 		TestHost.signIn(app, TestHost.user("gil" + System.nanoTime() + "@a.example", "secret7"));
-		String url = Constants.backendUrl(null);
-		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
-		try {
+		TestHost.withBackendDown(() -> {
 			ProfileAdvancedActivity screen = Robolectric.buildActivity(ProfileAdvancedActivity.class).setup().get();
 			waitForTasks();
 			assertFalse(screen.progress.isShowing());
-		} finally {
-			System.setProperty("dorbelio.backend", url);
-		}
+		});
 	}
 
 	@Test

@@ -169,16 +169,12 @@ public class StartTest {
 	@Test
 	public void aLoginThatReachesNoServerAlertsAndHidesItsProgress() throws Exception {
 		TestHost.signIn(app, TestHost.user("gone" + System.nanoTime() + "@a.example", "secret1"));
-		String url = Constants.backendUrl(null);
-		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
-		try {
+		TestHost.withBackendDown(() -> {
 			LoginActivity activity = login(true);
 			settle();
 			assertEquals(app.getString(R.string.alert_Title_ConnectionFailed), alertTitle());
 			assertTrue(activity.progress == null || !activity.progress.isShowing());
-		} finally {
-			System.setProperty("dorbelio.backend", url);
-		}
+		});
 	}
 
 	@Test

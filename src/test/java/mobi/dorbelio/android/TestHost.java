@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import mobi.dorbelio.android.classes.Constants;
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
 
 import org.robolectric.Shadows;
@@ -82,6 +83,22 @@ public final class TestHost {
 		cursor.setResults(new Object[][] { { file.getAbsolutePath() } });
 		Shadows.shadowOf(context.getContentResolver()).setCursor(uri, cursor);
 		return uri;
+	}
+
+	/** A step of a test that may throw. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs {@code step} with the app's backend setting pointed at a port where nothing answers. */
+	public static void withBackendDown(Step step) throws Exception {
+		String url = Constants.backendUrl(null);
+		System.setProperty("dorbelio.backend", "http://127.0.0.1:1/j");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("dorbelio.backend", url);
+		}
 	}
 
 	/** Keeps the user's credentials in the app's preferences as the login does. */
