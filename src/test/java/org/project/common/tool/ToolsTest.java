@@ -45,27 +45,14 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void thumbGLClosesTheThumbnail() throws IOException {
+	public void eachThumbnailIsClosed() throws IOException {
 		String source = jpg();
-		String target = source + ".thumb";
-		Images.getThumbGL(source, target, 40);
-		assertFalse(open(target));
-	}
-
-	@Test
-	public void thumbJPGClosesTheThumbnail() throws IOException {
-		String source = jpg();
-		String target = source + ".thumb";
-		Images.getThumbJPG(source, target, 40, 30);
-		assertFalse(open(target));
-	}
-
-	@Test
-	public void thumbJPGPow2ClosesTheThumbnail() throws IOException {
-		String source = jpg();
-		String target = source + ".thumb";
-		Images.getThumbJPGPow2(source, target, 40);
-		assertFalse(open(target));
+		Images.getThumbGL(source, source + ".gl", 40);
+		assertFalse(open(source + ".gl"));
+		Images.getThumbJPG(source, source + ".jpg", 40, 30);
+		assertFalse(open(source + ".jpg"));
+		Images.getThumbJPGPow2(source, source + ".pow2", 40);
+		assertFalse(open(source + ".pow2"));
 	}
 
 	@Test(expected = IOException.class)
