@@ -10,15 +10,15 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Checks go to the platform default trust manager. The stored _ctx is not consulted by any check.
+ * Checks go to the platform default trust manager. The stored factory is not consulted by any check.
  */
 class FactoryTrustManager implements X509TrustManager
 {
-	final Httpss.MySSLSocketFactory _ctx;
+	final Httpss.MySSLSocketFactory factory;
 	
-	FactoryTrustManager(Httpss.MySSLSocketFactory ctx)
+	FactoryTrustManager(Httpss.MySSLSocketFactory factory)
 	{
-		_ctx = ctx;
+		this.factory = factory;
 	}
 	
 	@Override
