@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check is passed to the platform's default trust manager, so normal chain validation
  * applies.
  */
-class TrustAllCertificates implements X509TrustManager
+class PlatformTrustManager implements X509TrustManager
 {
 	@Override
 	public void checkClientTrusted(X509Certificate[] chain, String authType)

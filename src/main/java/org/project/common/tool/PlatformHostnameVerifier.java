@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-class TrustAllHostnames implements HostnameVerifier
+class PlatformHostnameVerifier implements HostnameVerifier
 {
     /**
      * Captured once at class load, so later changes to the default verifier are not seen here.
