@@ -122,14 +122,14 @@ public class Crypts {
 	/**
 	 * Дешифровка
 	 * @param seed
-	 * @param dates
+	 * @param data
 	 * @return
 	 */
-	public static String decrypt(String seed, String dates) {
+	public static String decrypt(String seed, String data) {
 		String resMes = "";
 		try {
 			byte[] rawKey = generateAesKey(seed.getBytes());
-			byte[] encrypted = toByte(dates);
+			byte[] encrypted = toByte(data);
 			byte[] result = aesDecrypt(rawKey, encrypted);
 			resMes = new String(result);
 		} catch (Exception e) {}
@@ -139,14 +139,14 @@ public class Crypts {
 	/**
 	 * Шифрование
 	 * @param seed
-	 * @param dates
+	 * @param data
 	 * @return
 	 */
-	public static String encrypt(String seed, String dates) {
+	public static String encrypt(String seed, String data) {
 		String resMes = "";
 		try {
 			byte[] rawKey = generateAesKey(seed.getBytes());
-			byte[] result = aesEncrypt(rawKey, dates.getBytes());
+			byte[] result = aesEncrypt(rawKey, data.getBytes());
 			resMes = toHex(result);
 		} catch (Exception e) {}
 		return resMes;
