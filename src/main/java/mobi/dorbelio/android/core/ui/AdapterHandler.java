@@ -6,9 +6,9 @@ import android.os.Message;
 class AdapterHandler extends Handler {
 	final AppListView parent;
 	
-	AdapterHandler(AppListView mparent)
+	AdapterHandler(AppListView parent)
 	{
-		this.parent = mparent;
+		this.parent = parent;
 		
 	}
 	

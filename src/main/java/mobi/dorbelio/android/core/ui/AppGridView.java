@@ -8,8 +8,8 @@ import android.widget.GridView;
  */
 public class AppGridView extends GridView 
 {
-	public AppGridView(Context arg0) 
+	public AppGridView(Context context) 
 	{
-		super(arg0);
+		super(context);
 	}
 }

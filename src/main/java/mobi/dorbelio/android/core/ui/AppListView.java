@@ -185,13 +185,13 @@ public class AppListView extends LinearLayout implements AdapterView.OnItemClick
 		loadingBar.setVisibility(View.GONE);
 	}
 	/**
-	 * arg2 is the grid position and indexes items directly.
+	 * position is the grid position and indexes items directly.
 	 */
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 		DownloadLauncher dl = new DownloadLauncher();
 		
-		dl.onItemClick(arg2, activity, this.items);
+		dl.onItemClick(position, activity, this.items);
 	}
 
 }

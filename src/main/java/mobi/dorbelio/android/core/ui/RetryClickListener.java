@@ -20,7 +20,7 @@ class RetryClickListener implements View.OnClickListener {
 	 * Content is reloaded only when network info exists. Otherwise an error is shown and the
 	 * current view stays.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if(DownloadUtils.getNetworkInfo(activity) != null )
 		{
 			DownloadUtils.showMessage(activity, Constants2.REFRESH_MESSAGE);

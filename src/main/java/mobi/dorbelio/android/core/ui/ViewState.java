@@ -16,9 +16,9 @@ public class ViewState
 	{
 		return activity;
 	}
-	public static void setActivity(Activity Activity)
+	public static void setActivity(Activity activity)
 	{
-		activity = Activity;
+		ViewState.activity = activity;
 	}
 	public static void setListView(AppListView listView)
 	{
