@@ -23,8 +23,8 @@ class AdapterHandler extends Handler {
         }
         if(aMessage != null && aMessage.obj != null && aMessage.obj instanceof String)
         {
-        	String theNOw = (String)aMessage.obj;
-        	AppListView.adapter.iconKeys.put(theNOw, 1);
+        	String iconUrl = (String)aMessage.obj;
+        	AppListView.adapter.iconKeys.put(iconUrl, 1);
         }
 	}
 }

@@ -90,11 +90,11 @@ public class AppAdapter extends BaseAdapter {
 				// iconKeys holds URLs reported back through AdapterHandler.
 				if(DownloadUtils.getNetworkInfo(ctx) != null)
 				{
-					String iconFile = apps.get(index).iconUrl;
-					if(iconFile != null && !AppAdapter.requestedIcons.containsKey(apps.get(index).iconUrl))
+					String iconUrl = apps.get(index).iconUrl;
+					if(iconUrl != null && !AppAdapter.requestedIcons.containsKey(apps.get(index).iconUrl))
 					{
 						AppAdapter.requestedIcons.put(apps.get(index).iconUrl, 1);
-						if(!this.iconKeys.containsKey(iconFile))
+						if(!this.iconKeys.containsKey(iconUrl))
 						{
 							
 							ThumbnailLoader tl = new ThumbnailLoader();
