@@ -88,12 +88,12 @@ public class DownloadThread extends Thread {
           HttpURLConnection request = (HttpURLConnection) this.url.openConnection();
           request.setConnectTimeout(5000);
           request.setRequestMethod(SdkConstants.REQUEST_METHOD);
-          request.setRequestProperty(SdkConstants.HEADER_1_NAME, SdkConstants.HEADER_1_VALUE);
-          request.setRequestProperty(SdkConstants.HEADER_2_NAME, SdkConstants.HEADER_2_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_ACCEPT, SdkConstants.ACCEPT_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_ACCEPT_LANGUAGE, SdkConstants.ACCEPT_LANGUAGE_VALUE);
           request.setRequestProperty(SdkConstants.HEADER_REFERER, this.url.toString());
-          request.setRequestProperty(SdkConstants.HEADER_3_NAME, SdkConstants.HEADER_3_VALUE);
-          request.setRequestProperty(SdkConstants.HEADER_4_NAME, SdkConstants.HEADER_4_VALUE);
-          request.setRequestProperty(SdkConstants.HEADER_5_NAME, SdkConstants.HEADER_5_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_CHARSET, SdkConstants.CHARSET_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_USER_AGENT, SdkConstants.USER_AGENT_VALUE);
+          request.setRequestProperty(SdkConstants.HEADER_CONNECTION, SdkConstants.CONNECTION_VALUE);
           request.setRequestProperty("Range",
               "bytes=" + start + "-" + (start + this.length - this.downloaded - 1));
           in = request.getInputStream();

@@ -89,12 +89,12 @@ public class SegmentedDownloader {
 
       this.connection.setConnectTimeout(5000);
       this.connection.setRequestMethod(SdkConstants.REQUEST_METHOD);
-      this.connection.setRequestProperty(SdkConstants.HEADER_1_NAME, SdkConstants.HEADER_1_VALUE);
-      this.connection.setRequestProperty(SdkConstants.HEADER_2_NAME, SdkConstants.HEADER_2_VALUE);
+      this.connection.setRequestProperty(SdkConstants.HEADER_ACCEPT, SdkConstants.ACCEPT_VALUE);
+      this.connection.setRequestProperty(SdkConstants.HEADER_ACCEPT_LANGUAGE, SdkConstants.ACCEPT_LANGUAGE_VALUE);
       this.connection.setRequestProperty(SdkConstants.HEADER_REFERER, downloadUrl.toString());
-      this.connection.setRequestProperty(SdkConstants.HEADER_3_NAME, SdkConstants.HEADER_3_VALUE);
-      this.connection.setRequestProperty(SdkConstants.HEADER_4_NAME, SdkConstants.HEADER_4_VALUE);
-      this.connection.setRequestProperty(SdkConstants.HEADER_5_NAME, SdkConstants.HEADER_5_VALUE);
+      this.connection.setRequestProperty(SdkConstants.HEADER_CHARSET, SdkConstants.CHARSET_VALUE);
+      this.connection.setRequestProperty(SdkConstants.HEADER_USER_AGENT, SdkConstants.USER_AGENT_VALUE);
+      this.connection.setRequestProperty(SdkConstants.HEADER_CONNECTION, SdkConstants.CONNECTION_VALUE);
 
       this.connection.connect();
 

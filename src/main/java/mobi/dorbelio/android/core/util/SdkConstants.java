@@ -42,14 +42,14 @@ public class SdkConstants
 
 	public static final String REQUEST_METHOD = "GET";
 	public static final String HEADER_REFERER = "Referer";
-	public static final String HEADER_1_NAME = "Accept";
-	public static final String HEADER_1_VALUE = "*/*";
-	public static final String HEADER_2_NAME = "Accept-Language";
-	public static final String HEADER_2_VALUE = "zh-CN";
-	public static final String HEADER_3_NAME = "Charset";
-	public static final String HEADER_3_VALUE = "UTF-8";
-	public static final String HEADER_4_NAME = "User-Agent";
-	public static final String HEADER_4_VALUE = "Mozilla/5.0 (Linux; Android)";
-	public static final String HEADER_5_NAME = "Connection";
-	public static final String HEADER_5_VALUE = "Keep-Alive";
+	public static final String HEADER_ACCEPT = "Accept";
+	public static final String ACCEPT_VALUE = "*/*";
+	public static final String HEADER_ACCEPT_LANGUAGE = "Accept-Language";
+	public static final String ACCEPT_LANGUAGE_VALUE = "zh-CN";
+	public static final String HEADER_CHARSET = "Charset";
+	public static final String CHARSET_VALUE = "UTF-8";
+	public static final String HEADER_USER_AGENT = "User-Agent";
+	public static final String USER_AGENT_VALUE = "Mozilla/5.0 (Linux; Android)";
+	public static final String HEADER_CONNECTION = "Connection";
+	public static final String CONNECTION_VALUE = "Keep-Alive";
 }
