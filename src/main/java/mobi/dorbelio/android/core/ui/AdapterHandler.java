@@ -6,9 +6,9 @@ import android.os.Message;
 class AdapterHandler extends Handler {
 	final AppListView parent;
 	
-	AdapterHandler(AppListView mparent)
+	AdapterHandler(AppListView parent)
 	{
-		this.parent = mparent;
+		this.parent = parent;
 		
 	}
 	
@@ -23,8 +23,8 @@ class AdapterHandler extends Handler {
         }
         if(aMessage != null && aMessage.obj != null && aMessage.obj instanceof String)
         {
-        	String theNOw = (String)aMessage.obj;
-        	AppListView.adapter.iconKeys.put(theNOw, 1);
+        	String iconUrl = (String)aMessage.obj;
+        	AppListView.adapter.iconKeys.put(iconUrl, 1);
         }
 	}
 }
