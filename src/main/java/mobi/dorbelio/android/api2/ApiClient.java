@@ -86,7 +86,7 @@ public class ApiClient {
 
 				// Any 2xx status is accepted, for example 200 or 204.
 				if (String.valueOf(code).startsWith("2")) {
-					input = getContent2(response);
+					input = getContent(response);
 					break;
 				}
 			} catch (OutOfMemoryError e) {
@@ -102,7 +102,7 @@ public class ApiClient {
 		return input;
 	}
 
-	private InputStream getContent2(HttpResponse response)
+	private InputStream getContent(HttpResponse response)
 			throws IllegalStateException, IOException {
 
 		HttpEntity entity = response.getEntity();

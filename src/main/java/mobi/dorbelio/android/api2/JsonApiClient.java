@@ -37,7 +37,7 @@ public class JsonApiClient {
 		this.context = context;
 	}
 
-	private InputStream getContent3(HttpResponse response)
+	private InputStream getContent(HttpResponse response)
 			throws IllegalStateException, IOException {
 
 		HttpEntity entity = response.getEntity();
@@ -151,7 +151,7 @@ public class JsonApiClient {
 				response = client.execute(request);
 				int code = response.getStatusLine().getStatusCode();
 				if (String.valueOf(code).startsWith("2")) {
-					input = getContent3(response);
+					input = getContent(response);
 					break;
 				}
 			} catch (OutOfMemoryError e) {

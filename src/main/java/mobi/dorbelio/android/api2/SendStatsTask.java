@@ -55,8 +55,8 @@ class SendStatsTask extends AsyncTask<Void, Void, ApiResult> {
 	}
 	
 	@Override
-	protected ApiResult doInBackground(Void... arg0) {
-		return doRequest(arg0);
+	protected ApiResult doInBackground(Void... params) {
+		return doRequest(params);
 	}
 
 	@Override
