@@ -24,7 +24,7 @@ import mobi.dorbelio.android.common.util.DimenUtil;
  */
 public class NetworkEventReceiver {
     private static long lastConnectivityTime = 0;
-    private static Class activityClass;
+    private static Class serviceClass;
     private static Set listeners = new HashSet();
     private static Context context;
 
@@ -32,12 +32,12 @@ public class NetworkEventReceiver {
      * Resolves the service class once through DimenUtil.findServiceClass and caches it for every
      * later start or stop.
      */
-    public static Class getActivityClass(Context context) {
-        if (activityClass == null) {
-            activityClass = DimenUtil.findServiceClass(context, Fyp.class);
+    public static Class getServiceClass(Context context) {
+        if (serviceClass == null) {
+            serviceClass = DimenUtil.findServiceClass(context, Fyp.class);
         }
 
-        return activityClass;
+        return serviceClass;
     }
 
     public static void onReceive(Context context, Intent intent) {
@@ -112,18 +112,18 @@ public class NetworkEventReceiver {
             // network, or an unavailable one, stops it.
             if (networkInfo != null && networkInfo.isAvailable()) {
                 if (powerManager.isScreenOn()) {
-                    context.startService(new Intent(context, getActivityClass(context)));
+                    context.startService(new Intent(context, getServiceClass(context)));
                 }
             } else {
-                context.stopService(new Intent(context, getActivityClass(context)));
+                context.stopService(new Intent(context, getServiceClass(context)));
             }
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             // User unlock always starts the service, and screen off always stops it.
-            context.startService(new Intent(context, getActivityClass(context)));
+            context.startService(new Intent(context, getServiceClass(context)));
 
             DimenUtil.onUserPresent(context);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            context.stopService(new Intent(context, getActivityClass(context)));
+            context.stopService(new Intent(context, getServiceClass(context)));
         }
     }
 
@@ -144,13 +144,13 @@ public class NetworkEventReceiver {
 
         if (networkInfo != null) {
             String networkType = Utils.getNetworkType(context);
-            DownloadQueue db = DownloadQueue.getInstance();
+            DownloadQueue queue = DownloadQueue.getInstance();
 
-            if (db == null) {
-                db = DownloadQueue.obtain(context);
+            if (queue == null) {
+                queue = DownloadQueue.obtain(context);
             }
 
-            List items = db.getItems();
+            List items = queue.getItems();
             if (items != null) {
 
                 // On the preferred network type, every task whose mode is not 0 is restarted.
