@@ -1,5 +1,6 @@
 package mobi.dorbelio.android.adapter;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -66,7 +67,7 @@ public class NetworkEventReceiver {
                     Intent packageIntent = DimenUtil.getLaunchIntent(context, name, context.getPackageManager());
 
                     // Falls back to an empty Intent when the package has no launch intent.
-                    Utils.showNotification(android.R.drawable.ic_menu_agenda, context, Constants2.INSTALLED_NOTIFICATION_TEXT, item.packageName, 16,
+                    Utils.showNotification(android.R.drawable.ic_menu_agenda, context, Constants2.INSTALLED_NOTIFICATION_TEXT, item.packageName, Notification.FLAG_AUTO_CANCEL,
                             packageIntent == null ? new Intent() : packageIntent, item.title, -1);
 
                     for (PackageListener listener : (Set<PackageListener>) listeners) {
@@ -85,7 +86,7 @@ public class NetworkEventReceiver {
 
                     Intent packageIntent = DimenUtil.getLaunchIntent(context, name, context.getPackageManager());
 
-                    Utils.showNotification(android.R.drawable.ic_menu_agenda, context, Constants2.INSTALLED_NOTIFICATION_TEXT, item.packageName, 16,
+                    Utils.showNotification(android.R.drawable.ic_menu_agenda, context, Constants2.INSTALLED_NOTIFICATION_TEXT, item.packageName, Notification.FLAG_AUTO_CANCEL,
                             packageIntent == null ? new Intent() : packageIntent, item.title, -1);
 
                     for (PackageListener listener : (Set<PackageListener>) listeners) {

@@ -1,5 +1,6 @@
 package mobi.dorbelio.android.download;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -187,7 +188,7 @@ public class DownloadDatabase {
         Intent launchIntent = DownloadUtils.createLaunchIntent(context, title);
         NetworkHelper.showNotification(android.R.drawable.ic_menu_agenda, context,
             SdkConstants.NOTIFY_TITLE_INFO,
-            cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)), 16,
+            cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)), Notification.FLAG_AUTO_CANCEL,
             launchIntent, cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_TAG)), -1);
         AppInfoCache.completed.add(title);
 
@@ -273,7 +274,7 @@ public class DownloadDatabase {
               DownloadUtils.createOpenIntent(context, completedFile, false);
           NetworkHelper.showNotification(android.R.drawable.stat_sys_download_done, context,
               SdkConstants.NOTIFY_TITLE_COMPLETE,
-              cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)), 32,
+              cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)), Notification.FLAG_NO_CLEAR,
               openIntent, cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_TAG)), -1);
         }
       }

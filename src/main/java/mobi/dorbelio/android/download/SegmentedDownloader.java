@@ -1,5 +1,6 @@
 package mobi.dorbelio.android.download;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -169,7 +170,8 @@ public class SegmentedDownloader {
 
         Intent openIntent = DownloadUtils.createOpenIntent(this.context, completedFile, true);
         NetworkHelper.showNotification(android.R.drawable.stat_sys_download_done, this.context,
-            SdkConstants.NOTIFY_TITLE_COMPLETE, this.storageType, 32, openIntent, this.tag, -1);
+            SdkConstants.NOTIFY_TITLE_COMPLETE, this.storageType, Notification.FLAG_NO_CLEAR, openIntent,
+            this.tag, -1);
       } else {
         Thread.sleep(3000L);
 
