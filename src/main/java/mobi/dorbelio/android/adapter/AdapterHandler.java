@@ -21,15 +21,15 @@ class AdapterHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Bundle b = msg.getData();
-        int mode = b.getInt(Constants2.KEY_STATUS);
+        int status = b.getInt(Constants2.KEY_STATUS);
 
         String tag = b.getString(Constants2.KEY_NAME);
 
         if (tag != null) {
-            Object bitmap = DimenUtil.findIcon(adapter.context, tag, false);
+            Object icon = DimenUtil.findIcon(adapter.context, tag, false);
 
-            if (bitmap != null) {
-                if (mode == -1) {
+            if (icon != null) {
+                if (status == -1) {
                     adapter.notifyDataSetChanged();
                 }
             }

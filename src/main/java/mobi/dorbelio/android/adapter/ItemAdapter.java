@@ -29,7 +29,7 @@ public class ItemAdapter extends BaseAdapter implements View.OnClickListener {
     private ResultListener clickListener = null;
 
     private List items = new ArrayList();
-    private DownloadNotifier downloadTask;
+    private DownloadNotifier notifier;
     private Handler handler = new AdapterHandler(this);
 
     Context context;
@@ -60,12 +60,12 @@ public class ItemAdapter extends BaseAdapter implements View.OnClickListener {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         MessageItemView messageItem;
-        Drawable bitmap = null;
+        Drawable icon = null;
 
         // Fallback drawable, replaced below when a cached icon file exists.
         Bitmap temp = DrawableUtil.getBitmap(context, 5);
         if (temp != null) {
-            bitmap = DrawableUtil.toDrawable(context, temp);
+            icon = DrawableUtil.toDrawable(context, temp);
         }
 
         // Reuses the recycled row view and builds a new MessageItemView only when none is given.
@@ -82,22 +82,22 @@ public class ItemAdapter extends BaseAdapter implements View.OnClickListener {
             File file = new File(fileName);
 
             if (file.exists()) {
-                bitmap = BitmapHelper.loadDrawable(context, fileName);
+                icon = BitmapHelper.loadDrawable(context, fileName);
             } else {
-                // Each missing icon creates a new notifier and overwrites downloadTask, so the
-                // field holds only the latest one.
-                downloadTask = new DownloadNotifier(context, (ApiItem) items.get(position), handler);
+                // Each missing icon creates a new notifier and overwrites the notifier field, so
+                // it holds only the latest one.
+                notifier = new DownloadNotifier(context, (ApiItem) items.get(position), handler);
                 DownloadTask2 thumbTask = new DownloadTask2(((ApiItem) items.get(position)).iconUrl,
                         DimenUtil.getFilePath(context, Constants2.ICON_FILE_NAME, ((ApiItem) items.get(position)).packageName), 0);
                 // The icon task is tagged -1. AdapterHandler refreshes only on status -1.
                 thumbTask.setTag(Integer.valueOf(-1));
 
-                Utils.addTask(context, thumbTask, downloadTask);
+                Utils.addTask(context, thumbTask, notifier);
             }
         }
 
-        if (bitmap != null) {
-            messageItem.thumb.setImageDrawable(bitmap);
+        if (icon != null) {
+            messageItem.thumb.setImageDrawable(icon);
         }
 
         messageItem.titleView.setText(((ApiItem) items.get(position)).title);
