@@ -36,8 +36,8 @@ public class DbStore {
 	 * Maps column 0 to column 1 of each row; a repeated key keeps the later row's value. On any
 	 * failure the map holds the rows read so far, or is empty.
 	 */
-	synchronized public static Map loadCounts(String table) {
-		Map<Integer, Integer> files = new HashMap<Integer, Integer>();
+	synchronized public static Map loadCounts(String url) {
+		Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
 
 		SQLiteDatabase db = null;
 		Cursor recordset = null;
@@ -46,10 +46,10 @@ public class DbStore {
 			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getReadableDatabase();
 			recordset = db.rawQuery(Constants2.SQL_SELECT_COUNTS,
-					new String[] { table });
+					new String[] { url });
 
 			while (recordset.moveToNext()) {
-				files.put(recordset.getInt(0), recordset.getInt(1));
+				counts.put(recordset.getInt(0), recordset.getInt(1));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -67,14 +67,13 @@ public class DbStore {
 				}
 			}
 		}
-		return files;
+		return counts;
 	}
 
 	/**
-	 * The argument is a mode, not a table name. Rows are read for any value, but only 1 and 2
-	 * start work.
+	 * Rows are read for any mode, but only 1 and 2 start work.
 	 */
-	synchronized public static void flushPending(int table) {
+	synchronized public static void flushPending(int mode) {
 		SQLiteDatabase db = null;
 		Cursor recordset = null;
 		try {
@@ -97,9 +96,9 @@ public class DbStore {
 				if (!keys.contains(key)) {
 					keys.add(key);
 				}
-				String url = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_DATA));
+				String fileName = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_DATA));
 				if (data.size() < keys.size()) {
-					data.add(url);
+					data.add(fileName);
 				}
 				String name = recordset.getString(recordset.getColumnIndex(Constants2.COLUMN_NAME));
 				if (names.size() < keys.size()) {
@@ -111,16 +110,16 @@ public class DbStore {
 				}
 			}
 			// mode 1 starts every entry's download again
-			if (table == 1) {
+			if (mode == 1) {
 				if (keys != null) {
 					// data, positions and names hold one value per key, at the key's index.
 					for (int i = 0; i < keys.size(); i++) {
-						Downloader.start2(keys.get(i), context, table, names.get(i), positions.get(i), data.get(i));
+						Downloader.start2(keys.get(i), context, mode, names.get(i), positions.get(i), data.get(i));
 					}
 				}
 			}
 			// mode 2 queues the entries and starts at most three loads at once
-			if (table == 2) {
+			if (mode == 2) {
 				String key = "";
 				if (keys != null) {
 					for (int i = 0; i < keys.size(); i++) {
@@ -141,7 +140,7 @@ public class DbStore {
 						// and are not started here.
 						if (ImageLoader.inProgress.size() < 3) {
 							Downloader.start2(keys.get(i),
-									context, table, names
+									context, mode, names
 											.get(i), positions
 											.get(i), data.get(i));
 						}
@@ -169,14 +168,14 @@ public class DbStore {
 	/**
 	 * Uses its own Context argument, not the static one.
 	 */
-	synchronized public static void saveEntry(String url, int pages,
-			int download, Context context) {
+	synchronized public static void saveEntry(String url, int segmentIndex,
+			int downloaded, Context context) {
 		SQLiteDatabase db = null;
 		try {
 			DatabaseHelper mDbHelper = new DatabaseHelper(context);
 			db = mDbHelper.getWritableDatabase();
-			db.execSQL(Constants2.SQL_SAVE_ENTRY, new Object[] { download,
-					url, pages });
+			db.execSQL(Constants2.SQL_SAVE_ENTRY, new Object[] { downloaded,
+					url, segmentIndex });
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -189,8 +188,8 @@ public class DbStore {
 		}
 	}
 
-	synchronized public static void saveEntries(String key1, String key2, Map files,
-			int id, String table) {
+	synchronized public static void saveEntries(String url, String saveKey, Map counts,
+			int type, String folderKey) {
 		SQLiteDatabase db = null;
 		try {
 			DatabaseHelper mDbHelper = new DatabaseHelper(context);
@@ -199,11 +198,11 @@ public class DbStore {
 			// success mark and every row is rolled back. An empty map inserts nothing.
 			db.beginTransaction();
 			try {
-				Set set = files.entrySet();
+				Set set = counts.entrySet();
 				Iterator i = set.iterator();
 				while (i.hasNext()) {
 					Map.Entry me = (Map.Entry) i.next();
-					// Every map entry becomes one row that shares key1, key2, id and table.
+					// Every map entry becomes one row that shares url, saveKey, type and folderKey.
 					db.execSQL(Constants2.SQL_INSERT_INTO + " "
 							+ Constants2.TABLE_NAME
 							+ "(" + Constants2.COLUMN_KEY + ","
@@ -213,8 +212,8 @@ public class DbStore {
 							+ Constants2.COLUMN_POSITION + ","
 							+ Constants2.COLUMN_DATA
 							+ Constants2.SQL_INSERT_VALUES,
-							new Object[] { key1, key2, me.getKey(),
-									me.getValue(), id, table });
+							new Object[] { url, saveKey, me.getKey(),
+									me.getValue(), type, folderKey });
 				}
 				db.setTransactionSuccessful();
 			} finally {
