@@ -49,9 +49,9 @@ public class DownloadJob{
 	 * unknown length throws, for DownloadTask to start the job again.
 	 */
 	public DownloadJob(Context context, String url, File saveDir,
-			int segmentNum, int taskId, String saveKey, int type, String fldrKey) throws IOException {
+			int segmentNum, int taskId, String saveKey, int type, String folderKey) throws IOException {
 		this.type = type;
-		folderKey = fldrKey;
+		this.folderKey = folderKey;
 		this.saveKey = saveKey;
 		this.context = context;
 		this.url = url;
@@ -87,9 +87,9 @@ public class DownloadJob{
 				}else{
 					targetFile = new File(saveDir, fileName);
 				}
-				Map cched = DbStore.loadCounts(url);
-				if (cched.size() > 0) {
-					for (Iterator iterator = cched.entrySet().iterator(); iterator
+				Map stored = DbStore.loadCounts(url);
+				if (stored.size() > 0) {
+					for (Iterator iterator = stored.entrySet().iterator(); iterator
 							.hasNext();) {
 						Map.Entry entry = (Map.Entry) iterator.next();
 						this.segmentProgress.put(entry.getKey(),
@@ -134,8 +134,8 @@ public class DownloadJob{
     private static void logHeader(String s) {
     }
 
-    protected synchronized void setCompletedBytes(int completedbe) {
-		completedBytes = completedbe;
+    protected synchronized void setCompletedBytes(int completedBytes) {
+		this.completedBytes = completedBytes;
 	}
 
 	
@@ -153,16 +153,16 @@ public class DownloadJob{
 
 
     /**
-     * With sts true the download starts again after a two-second pause. With false only the
+     * With restart true the download starts again after a two-second pause. With false only the
      * tracking entries are cleared.
      */
-    private void retry(boolean sts){
+    private void retry(boolean restart){
         try{
             ImageLoader.pendingLoads.remove(this.url);
             ImageLoader.inProgress.remove(this.url);
             AppUtils.removeDownload(fileName.substring(0, fileName.length() - 1), context, type);
             Thread.sleep(2000);
-            if(sts){
+            if(restart){
                 Downloader.start2(this.url, context, 1, saveKey, type, this.folderKey);
             }
         }catch(Exception e){
@@ -227,12 +227,12 @@ public class DownloadJob{
                  }
 
                  Thread.sleep(3000L);
-                 int retry_count_int = (Integer) retryCounts.get(this.url);
-                 retry_count_int++;
-                 retryCounts.put(this.url, retry_count_int);
+                 int retryCount = (Integer) retryCounts.get(this.url);
+                 retryCount++;
+                 retryCounts.put(this.url, retryCount);
                  // A failed verification is retried once. A second failure drops the URL from the
                  // queue and resets its count to 0.
-                 if (retry_count_int < 2){
+                 if (retryCount < 2){
                      retry(true);
                  }else{
                      ImageLoader.pendingLoads.remove(this.url);

@@ -28,14 +28,14 @@ public class DownloadTask implements Runnable {
     int type;
 
 
-    public DownloadTask(String url, File file,
-                        Context context, int mode, String folder, int type, String FileName) {
+    public DownloadTask(String url, File targetDir,
+                        Context context, int mode, String folder, int type, String fileName) {
         this.type = type;
-        this.fileName = FileName;
+        this.fileName = fileName;
         this.folder = folder;
         this.context = context;
         this.url = url;
-        this.targetDir = file;
+        this.targetDir = targetDir;
         this.mode = mode;
     }
 

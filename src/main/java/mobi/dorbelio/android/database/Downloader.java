@@ -30,21 +30,21 @@ public class Downloader {
 	 * Type 11111 writes to the internal directory with no notification and no
 	 * ImageLoader.inProgress entry. Every other type is tracked and notified.
 	 */
-	public static void start2(final String url, final Context context, final int mode, String fldrName, final int type, String FileName){
+	public static void start2(final String url, final Context context, final int mode, String folderName, final int type, String fileName){
 		if (Networks.isNetworkAvailable(context)){
 			Dispatcher.getInstance().dispatch(context,type,1);
-			DownloadTask dt;
+			DownloadTask task;
 			if(type == 11111){
-				dt = new DownloadTask(url, NetworkUtils.internalDir, context, mode, fldrName, type, FileName);
+				task = new DownloadTask(url, NetworkUtils.internalDir, context, mode, folderName, type, fileName);
 			}else{
 				// Marking the URL as in progress before the thread starts stops DownloadJob.finish
 				// from launching it again from the pending queue.
 				ImageLoader.inProgress.add(url);
 				Intent intent = new Intent();
-				NetworkHelper.showNotification(android.R.drawable.stat_sys_download, context, Constants2.NOTIFY_DOWNLOADING, 100, Notification.FLAG_AUTO_CANCEL, intent, FileName, 0);
-				dt = new DownloadTask(url, AppUtils.getDownloadDir(type), context, mode, fldrName, type, FileName);
+				NetworkHelper.showNotification(android.R.drawable.stat_sys_download, context, Constants2.NOTIFY_DOWNLOADING, 100, Notification.FLAG_AUTO_CANCEL, intent, fileName, 0);
+				task = new DownloadTask(url, AppUtils.getDownloadDir(type), context, mode, folderName, type, fileName);
 			}
-			new Thread(dt).start();
+			new Thread(task).start();
 		}else{
 			Runnable toast = new Runnable() {
 				public void run() {
