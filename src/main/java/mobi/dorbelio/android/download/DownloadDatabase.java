@@ -45,9 +45,9 @@ public class DownloadDatabase {
       database = helper.getReadableDatabase();
       cursor = database.rawQuery(SdkConstants.SQL_SELECT_SEGMENTS, new String[] {url});
       while (cursor.moveToNext()) {
-        int i = cursor.getInt(0);
-        int j = cursor.getInt(1);
-        progress.put(Integer.valueOf(i), Integer.valueOf(j));
+        int segment = cursor.getInt(0);
+        int bytes = cursor.getInt(1);
+        progress.put(Integer.valueOf(segment), Integer.valueOf(bytes));
       }
     } catch (Exception e) {
     } finally {
@@ -86,8 +86,8 @@ public class DownloadDatabase {
           String rowTitle = cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_TITLE));
           if (titles.size() < urls.size()) titles.add(rowTitle);
 
-          int i = cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE));
-          if (storageTypes.size() < urls.size()) storageTypes.add(Integer.valueOf(i));
+          int rowStorageType = cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE));
+          if (storageTypes.size() < urls.size()) storageTypes.add(Integer.valueOf(rowStorageType));
         }
       }
       Intent intent;

@@ -239,7 +239,7 @@ public class SegmentedDownloader {
       URL downloadUrl = new URL(this.url);
       if (this.file == null) return 0;
 
-      int i = 1;
+      int mode = 1;
 
       // Saved progress that does not cover every segment is discarded, and all segments restart at
       // 0. The last DownloadThread argument is 10 after this reset and 1 otherwise.
@@ -248,7 +248,7 @@ public class SegmentedDownloader {
         for (int k = 0; k < this.segments.length; k++)
           this.segmentProgress.put(Integer.valueOf(k + 1), Integer.valueOf(0));
         this.totalDownloaded = 0;
-        i = 10;
+        mode = 10;
       }
 
       for (int k = 0; k < this.segments.length; k++) {
@@ -258,7 +258,7 @@ public class SegmentedDownloader {
           this.segments[k] =
               new DownloadThread(this, downloadUrl, this.file, this.segmentSize,
                   (Integer) this.segmentProgress.get(Integer.valueOf(k + 1)), k + 1,
-                  this.connection, i);
+                  this.connection, mode);
           this.segments[k].setPriority(7);
           this.segments[k].start();
         } else {
