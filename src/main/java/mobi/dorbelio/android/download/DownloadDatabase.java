@@ -156,7 +156,7 @@ public class DownloadDatabase {
   /**
    * This deletes every row with this title from the given table.
    */
-  public static synchronized void updateFileStatus(String title, Context context,
+  public static synchronized void deleteRows(String title, Context context,
       String table) {
     SQLiteDatabase database = null;
     try {
@@ -203,7 +203,7 @@ public class DownloadDatabase {
         String hashedName =
             AppInfoCache.hashName(cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_URL)));
 
-        updateFileStatus(title, context, "f");
+        deleteRows(title, context, "f");
 
         DownloadUtils.removeFile(hashedName, context, cursor
             .getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)));

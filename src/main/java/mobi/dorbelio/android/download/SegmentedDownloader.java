@@ -140,7 +140,7 @@ public class SegmentedDownloader {
    */
   private void finishDownload() {
     try {
-      DownloadDatabase.updateFileStatus(this.title, this.context, SdkConstants.TABLE_DOWNLOAD);
+      DownloadDatabase.deleteRows(this.title, this.context, SdkConstants.TABLE_DOWNLOAD);
 
       File completedFile = renameTempFile();
       Thread.sleep(100L);
@@ -267,7 +267,7 @@ public class SegmentedDownloader {
       }
       // Deletes this title's old rows before inserting the current ones, so saveSegments does not
       // leave duplicate rows.
-      DownloadDatabase.updateFileStatus(this.title, this.context, SdkConstants.TABLE_DOWNLOAD);
+      DownloadDatabase.deleteRows(this.title, this.context, SdkConstants.TABLE_DOWNLOAD);
 
       if (this.tag != null)
         DownloadDatabase.saveSegments(this.url, this.title, this.segmentProgress,
