@@ -175,9 +175,9 @@ public class DownloadTask2 implements Downloadable {
 			outputStream = new RandomAccessFile(tempFile, Constants2.FILE_ACCESS_MODE);
 
 			if (mode == 1) {
-				String value = (String) request.getHeaders().get(Constants2.HTTP_HEADER_ACCEPT_RANGES);
+				String value = request.getHeaders().get(Constants2.HTTP_HEADER_ACCEPT_RANGES);
 				if (Constants2.ACCEPT_RANGES_SUPPORTED.equalsIgnoreCase(value)) {
-					contentRanges = (String) request.getHeaders().get(Constants2.HTTP_HEADER_CONTENT_RANGE);
+					contentRanges = request.getHeaders().get(Constants2.HTTP_HEADER_CONTENT_RANGE);
 					if (contentRanges != null) {
 						// substring(6) drops the six-character "bytes " unit. Element 0 is the
 						// range start.
@@ -322,8 +322,8 @@ public class DownloadTask2 implements Downloadable {
 		}
 	}
 
-	public String[] parseRange(String mContentRanges) {
-		return mContentRanges.substring(6).split(Constants2.RANGE_SEPARATOR);
+	public String[] parseRange(String contentRanges) {
+		return contentRanges.substring(6).split(Constants2.RANGE_SEPARATOR);
 	}
 
 	public HttpRequest getRequest() {
