@@ -253,10 +253,6 @@ public class DownloadTask2 implements Downloadable {
 		}
 	}
 
-	private int passThrough(int a) {
-		return a;
-	}
-
 	/**
 	 * Repeating the current state does nothing, so listeners never see the same state twice in a
 	 * row.
@@ -275,7 +271,7 @@ public class DownloadTask2 implements Downloadable {
 				manager.updateItem(this);
 			}
 			if (listener != null)
-				listener.onFieldChangedInt(this, passThrough(state));
+				listener.onFieldChangedInt(this, state);
 
 		}
 	}
