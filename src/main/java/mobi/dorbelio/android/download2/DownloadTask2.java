@@ -423,11 +423,10 @@ public class DownloadTask2 implements Downloadable {
 			Map<String, String> headers = request.getHeaders();
 
 			if (headers != null) {
-				String contentLength = null;
-				contentLength = headers.get(Constants2.HTTP_HEADER_CONTENT_RANGE);
-				if (contentLength != null) {
-					int index = contentLength.lastIndexOf("/");
-					totalLength = Integer.valueOf(contentLength
+				String contentRange = headers.get(Constants2.HTTP_HEADER_CONTENT_RANGE);
+				if (contentRange != null) {
+					int index = contentRange.lastIndexOf("/");
+					totalLength = Integer.valueOf(contentRange
 							.substring(index + 1).trim());
 				}
 			}
