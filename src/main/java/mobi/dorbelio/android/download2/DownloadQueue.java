@@ -18,7 +18,7 @@ public class DownloadQueue {
     private boolean paused;
     private QueueStore store;
 
-    private mobi.dorbelio.android.s.task.TaskRunner cache;
+    private mobi.dorbelio.android.s.task.TaskRunner runner;
     Context context;
 
     /**
@@ -28,7 +28,7 @@ public class DownloadQueue {
     private DownloadQueue(Context context) {
         instance = this;
         this.context = context;
-        cache = new mobi.dorbelio.android.s.task.TaskRunner();
+        runner = new mobi.dorbelio.android.s.task.TaskRunner();
         items = new LinkedList();
         store = new QueueStore(context);
         List entries = store.loadAll();
@@ -118,9 +118,9 @@ public class DownloadQueue {
     public DownloadTask2 findItem(DownloadTask2 item) {
         synchronized (items) {
             for (int i=0;i<items.size();i++){
-                DownloadTask2 te = (DownloadTask2) items.get(i);
-                if (te.equals(item)) {
-                    return te;
+                DownloadTask2 task = (DownloadTask2) items.get(i);
+                if (task.equals(item)) {
+                    return task;
                 }
             }
         }
@@ -135,7 +135,7 @@ public class DownloadQueue {
         synchronized (items) {
             items.add(item);
             store.insert(toEntry(item));
-            cache.submit(item.getRequest());
+            runner.submit(item.getRequest());
         }
     }
 
@@ -178,7 +178,7 @@ public class DownloadQueue {
         synchronized (items) {
             if (items.contains(item)) {
                 item.getRequest().reset();
-                cache.submit(item.getRequest());
+                runner.submit(item.getRequest());
             }
         }
     }
