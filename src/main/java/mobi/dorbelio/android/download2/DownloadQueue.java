@@ -66,11 +66,6 @@ public class DownloadQueue {
                 removeItemAndCleanup(item);
             }
         }
-
-        it = items.iterator();
-        while (it.hasNext()) {
-            DownloadTask2 item = (DownloadTask2) it.next();
-        }
     }
 
     public static DownloadQueue getInstance() {
