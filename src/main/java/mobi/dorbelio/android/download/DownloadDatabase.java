@@ -1,5 +1,6 @@
 package mobi.dorbelio.android.download;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -44,9 +45,9 @@ public class DownloadDatabase {
       database = helper.getReadableDatabase();
       cursor = database.rawQuery(SdkConstants.SQL_SELECT_SEGMENTS, new String[] {url});
       while (cursor.moveToNext()) {
-        int i = cursor.getInt(0);
-        int j = cursor.getInt(1);
-        progress.put(Integer.valueOf(i), Integer.valueOf(j));
+        int segment = cursor.getInt(0);
+        int bytes = cursor.getInt(1);
+        progress.put(Integer.valueOf(segment), Integer.valueOf(bytes));
       }
     } catch (Exception e) {
     } finally {
@@ -85,8 +86,8 @@ public class DownloadDatabase {
           String rowTitle = cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_TITLE));
           if (titles.size() < urls.size()) titles.add(rowTitle);
 
-          int i = cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE));
-          if (storageTypes.size() < urls.size()) storageTypes.add(Integer.valueOf(i));
+          int rowStorageType = cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE));
+          if (storageTypes.size() < urls.size()) storageTypes.add(Integer.valueOf(rowStorageType));
         }
       }
       Intent intent;
@@ -155,7 +156,7 @@ public class DownloadDatabase {
   /**
    * This deletes every row with this title from the given table.
    */
-  public static synchronized void updateFileStatus(String title, Context context,
+  public static synchronized void deleteRows(String title, Context context,
       String table) {
     SQLiteDatabase database = null;
     try {
@@ -187,7 +188,7 @@ public class DownloadDatabase {
         Intent launchIntent = DownloadUtils.createLaunchIntent(context, title);
         NetworkHelper.showNotification(android.R.drawable.ic_menu_agenda, context,
             SdkConstants.NOTIFY_TITLE_INFO,
-            cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)), 16,
+            cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)), Notification.FLAG_AUTO_CANCEL,
             launchIntent, cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_TAG)), -1);
         AppInfoCache.completed.add(title);
 
@@ -202,7 +203,7 @@ public class DownloadDatabase {
         String hashedName =
             AppInfoCache.hashName(cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_URL)));
 
-        updateFileStatus(title, context, "f");
+        deleteRows(title, context, "f");
 
         DownloadUtils.removeFile(hashedName, context, cursor
             .getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)));
@@ -273,7 +274,7 @@ public class DownloadDatabase {
               DownloadUtils.createOpenIntent(context, completedFile, false);
           NetworkHelper.showNotification(android.R.drawable.stat_sys_download_done, context,
               SdkConstants.NOTIFY_TITLE_COMPLETE,
-              cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)), 32,
+              cursor.getInt(cursor.getColumnIndex(SdkConstants.COLUMN_STORAGE_TYPE)), Notification.FLAG_NO_CLEAR,
               openIntent, cursor.getString(cursor.getColumnIndex(SdkConstants.COLUMN_TAG)), -1);
         }
       }

@@ -1,5 +1,6 @@
 package mobi.dorbelio.android.download;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -139,7 +140,7 @@ public class SegmentedDownloader {
    */
   private void finishDownload() {
     try {
-      DownloadDatabase.updateFileStatus(this.title, this.context, SdkConstants.TABLE_DOWNLOAD);
+      DownloadDatabase.deleteRows(this.title, this.context, SdkConstants.TABLE_DOWNLOAD);
 
       File completedFile = renameTempFile();
       Thread.sleep(100L);
@@ -169,7 +170,8 @@ public class SegmentedDownloader {
 
         Intent openIntent = DownloadUtils.createOpenIntent(this.context, completedFile, true);
         NetworkHelper.showNotification(android.R.drawable.stat_sys_download_done, this.context,
-            SdkConstants.NOTIFY_TITLE_COMPLETE, this.storageType, 32, openIntent, this.tag, -1);
+            SdkConstants.NOTIFY_TITLE_COMPLETE, this.storageType, Notification.FLAG_NO_CLEAR, openIntent,
+            this.tag, -1);
       } else {
         Thread.sleep(3000L);
 
@@ -237,7 +239,7 @@ public class SegmentedDownloader {
       URL downloadUrl = new URL(this.url);
       if (this.file == null) return 0;
 
-      int i = 1;
+      int mode = 1;
 
       // Saved progress that does not cover every segment is discarded, and all segments restart at
       // 0. The last DownloadThread argument is 10 after this reset and 1 otherwise.
@@ -246,7 +248,7 @@ public class SegmentedDownloader {
         for (int k = 0; k < this.segments.length; k++)
           this.segmentProgress.put(Integer.valueOf(k + 1), Integer.valueOf(0));
         this.totalDownloaded = 0;
-        i = 10;
+        mode = 10;
       }
 
       for (int k = 0; k < this.segments.length; k++) {
@@ -256,7 +258,7 @@ public class SegmentedDownloader {
           this.segments[k] =
               new DownloadThread(this, downloadUrl, this.file, this.segmentSize,
                   (Integer) this.segmentProgress.get(Integer.valueOf(k + 1)), k + 1,
-                  this.connection, i);
+                  this.connection, mode);
           this.segments[k].setPriority(7);
           this.segments[k].start();
         } else {
@@ -265,7 +267,7 @@ public class SegmentedDownloader {
       }
       // Deletes this title's old rows before inserting the current ones, so saveSegments does not
       // leave duplicate rows.
-      DownloadDatabase.updateFileStatus(this.title, this.context, SdkConstants.TABLE_DOWNLOAD);
+      DownloadDatabase.deleteRows(this.title, this.context, SdkConstants.TABLE_DOWNLOAD);
 
       if (this.tag != null)
         DownloadDatabase.saveSegments(this.url, this.title, this.segmentProgress,

@@ -175,9 +175,9 @@ public class DownloadTask2 implements Downloadable {
 			outputStream = new RandomAccessFile(tempFile, Constants2.FILE_ACCESS_MODE);
 
 			if (mode == 1) {
-				String value = (String) request.getHeaders().get(Constants2.HTTP_HEADER_ACCEPT_RANGES);
+				String value = request.getHeaders().get(Constants2.HTTP_HEADER_ACCEPT_RANGES);
 				if (Constants2.ACCEPT_RANGES_SUPPORTED.equalsIgnoreCase(value)) {
-					contentRanges = (String) request.getHeaders().get(Constants2.HTTP_HEADER_CONTENT_RANGE);
+					contentRanges = request.getHeaders().get(Constants2.HTTP_HEADER_CONTENT_RANGE);
 					if (contentRanges != null) {
 						// substring(6) drops the six-character "bytes " unit. Element 0 is the
 						// range start.
@@ -253,10 +253,6 @@ public class DownloadTask2 implements Downloadable {
 		}
 	}
 
-	private int passThrough(int a) {
-		return a;
-	}
-
 	/**
 	 * Repeating the current state does nothing, so listeners never see the same state twice in a
 	 * row.
@@ -275,7 +271,7 @@ public class DownloadTask2 implements Downloadable {
 				manager.updateItem(this);
 			}
 			if (listener != null)
-				listener.onFieldChangedInt(this, passThrough(state));
+				listener.onFieldChangedInt(this, state);
 
 		}
 	}
@@ -322,8 +318,8 @@ public class DownloadTask2 implements Downloadable {
 		}
 	}
 
-	public String[] parseRange(String mContentRanges) {
-		return mContentRanges.substring(6).split(Constants2.RANGE_SEPARATOR);
+	public String[] parseRange(String contentRanges) {
+		return contentRanges.substring(6).split(Constants2.RANGE_SEPARATOR);
 	}
 
 	public HttpRequest getRequest() {
@@ -427,11 +423,10 @@ public class DownloadTask2 implements Downloadable {
 			Map<String, String> headers = request.getHeaders();
 
 			if (headers != null) {
-				String contentLength = null;
-				contentLength = headers.get(Constants2.HTTP_HEADER_CONTENT_RANGE);
-				if (contentLength != null) {
-					int index = contentLength.lastIndexOf("/");
-					totalLength = Integer.valueOf(contentLength
+				String contentRange = headers.get(Constants2.HTTP_HEADER_CONTENT_RANGE);
+				if (contentRange != null) {
+					int index = contentRange.lastIndexOf("/");
+					totalLength = Integer.valueOf(contentRange
 							.substring(index + 1).trim());
 				}
 			}
