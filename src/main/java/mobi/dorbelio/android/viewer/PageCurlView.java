@@ -39,17 +39,17 @@ public class PageCurlView extends View{
     
     PointF anchorPoint = new PointF();
     PointF touchPoint = new PointF();
-    PointF bottomCtrlPoint = new PointF();
+    PointF rightCurveEnd = new PointF();
     
     private int cornerX = 0;
     private int cornerY = 0;
     
     PointF topCtrlPoint = new PointF();
-    PointF foldBottom = new PointF();
-    PointF foldTop = new PointF();
-    PointF ctrlBottomRight = new PointF();
-    PointF cornerTopRight = new PointF();
-    PointF ctrlTopRight = new PointF();
+    PointF topCurveEnd = new PointF();
+    PointF rightCtrlPoint = new PointF();
+    PointF topCurveMid = new PointF();
+    PointF rightAnchorPoint = new PointF();
+    PointF rightCurveMid = new PointF();
     float curlWidth;
     float midX, midY, foldAngle;
     
@@ -78,7 +78,7 @@ public class PageCurlView extends View{
     private Path foldPath;
     private Path backPath;
     private int pageIndex = 0;
-    boolean cornerOnLeft;
+    boolean topRightOrBottomLeft;
     Rect pageRect = null;
 
 
@@ -174,9 +174,9 @@ public class PageCurlView extends View{
     private void updateCornerSide(float x, float y) {
     	// Decided only from cornerX and cornerY against the screen size. x and y are not read.
     	if((cornerX == 0 && cornerY == screenHeight) || (cornerX == screenWidth && cornerY == 0)) {
-    		this.cornerOnLeft = true;
+    		this.topRightOrBottomLeft = true;
     	}else {
-    		this.cornerOnLeft = false;
+    		this.topRightOrBottomLeft = false;
     	}
     }
     
@@ -188,20 +188,20 @@ public class PageCurlView extends View{
     private void drawFoldShadow(Canvas canvas, Bitmap b) {
         backPath.reset();
         backPath.moveTo(anchorPoint.x, anchorPoint.y);
-        backPath.lineTo(ctrlBottomRight.x, ctrlBottomRight.y);
-        backPath.lineTo(ctrlTopRight.x, ctrlTopRight.y);
-        backPath.lineTo(cornerTopRight.x, cornerTopRight.y);
+        backPath.lineTo(topCurveMid.x, topCurveMid.y);
+        backPath.lineTo(rightCurveMid.x, rightCurveMid.y);
+        backPath.lineTo(rightAnchorPoint.x, rightAnchorPoint.y);
         backPath.lineTo(cornerX, cornerY);
         backPath.close();
 
         // The fold angle in degrees, from the horizontal offset of topCtrlPoint and the vertical
-        // offset of foldTop from the corner.
-        foldAngle = (float)Math.toDegrees(Math.atan2(topCtrlPoint.x-cornerX, foldTop.y-cornerY));
+        // offset of rightCtrlPoint from the corner.
+        foldAngle = (float)Math.toDegrees(Math.atan2(topCtrlPoint.x-cornerX, rightCtrlPoint.y-cornerY));
 
         int left, right;
         GradientDrawable shadow;
         
-        if(this.cornerOnLeft) {
+        if(this.topRightOrBottomLeft) {
         	left = (int)anchorPoint.x;
             right = (int)(anchorPoint.x+curlWidth/4);
             shadow = rightCurlShadow;
@@ -229,10 +229,10 @@ public class PageCurlView extends View{
     private void drawCurl(Canvas canvas, Bitmap b, Path singleEdge) {
     	foldPath.reset();
         foldPath.moveTo(anchorPoint.x, anchorPoint.y);
-        foldPath.quadTo(topCtrlPoint.x, topCtrlPoint.y, foldBottom.x, foldBottom.y);
+        foldPath.quadTo(topCtrlPoint.x, topCtrlPoint.y, topCurveEnd.x, topCurveEnd.y);
         foldPath.lineTo(touchPoint.x, touchPoint.y);
-        foldPath.lineTo(bottomCtrlPoint.x, bottomCtrlPoint.y);
-        foldPath.quadTo(foldTop.x, foldTop.y, cornerTopRight.x, cornerTopRight.y);
+        foldPath.lineTo(rightCurveEnd.x, rightCurveEnd.y);
+        foldPath.quadTo(rightCtrlPoint.x, rightCtrlPoint.y, rightAnchorPoint.x, rightAnchorPoint.y);
         foldPath.lineTo(cornerX, cornerY);
         foldPath.close();
 
@@ -245,7 +245,7 @@ public class PageCurlView extends View{
     /**
      * The control points are where the perpendicular bisector of touch-to-corner meets the edges y
      * = cornerY and x = cornerX. For corner (400,0) and touch (300,40): mid is (350,20),
-     * topCtrlPoint.x = 350 - 400/50 = 342, and foldTop.y = 20 + 2500/20 = 145. When touch equals
+     * topCtrlPoint.x = 350 - 400/50 = 342, and rightCtrlPoint.y = 20 + 2500/20 = 145. When touch equals
      * the corner, float division by zero yields Infinity or NaN rather than throwing.
      */
     private void calcCurlPoints() {
@@ -257,29 +257,29 @@ public class PageCurlView extends View{
         topCtrlPoint.x = midX - (cornerY-midY)*(cornerY-midY)/(cornerX-midX);
         topCtrlPoint.y = cornerY;
         
-        foldTop.x = cornerX;
-        foldTop.y = midY - (cornerX-midX)*(cornerX-midX)/(cornerY-midY);
+        rightCtrlPoint.x = cornerX;
+        rightCtrlPoint.y = midY - (cornerX-midX)*(cornerX-midX)/(cornerY-midY);
         
         // Places anchorPoint half the topCtrl-to-corner distance beyond topCtrl: 342 - 58/2 = 313
-        // in the example. Likewise cornerTopRight.y = 145 + 145/2 = 217.5.
+        // in the example. Likewise rightAnchorPoint.y = 145 + 145/2 = 217.5.
         anchorPoint.x = topCtrlPoint.x - (cornerX-topCtrlPoint.x)/2;
         anchorPoint.y = cornerY;
         
-        cornerTopRight.x = cornerX;
-        cornerTopRight.y = foldTop.y - (cornerY-foldTop.y)/2;
+        rightAnchorPoint.x = cornerX;
+        rightAnchorPoint.y = rightCtrlPoint.y - (cornerY-rightCtrlPoint.y)/2;
         
         // The distance from touch to corner, about 107.7 in the example.
         curlWidth = (float)Math.hypot(touchPoint.x-cornerX, touchPoint.y-cornerY);
         
-        foldBottom = intersect(touchPoint, topCtrlPoint, anchorPoint, cornerTopRight);
-        bottomCtrlPoint = intersect(touchPoint, foldTop, anchorPoint, cornerTopRight);
+        topCurveEnd = intersect(touchPoint, topCtrlPoint, anchorPoint, rightAnchorPoint);
+        rightCurveEnd = intersect(touchPoint, rightCtrlPoint, anchorPoint, rightAnchorPoint);
         
         // calculate shadow corners
-        ctrlBottomRight.x = (anchorPoint.x+topCtrlPoint.x*2+foldBottom.x) / 4;
-        ctrlBottomRight.y = (topCtrlPoint.y*2+anchorPoint.y+foldBottom.y) /4;
+        topCurveMid.x = (anchorPoint.x+topCtrlPoint.x*2+topCurveEnd.x) / 4;
+        topCurveMid.y = (topCtrlPoint.y*2+anchorPoint.y+topCurveEnd.y) /4;
         
-        ctrlTopRight.x = (cornerTopRight.x+foldTop.x*2+bottomCtrlPoint.x) /4;
-        ctrlTopRight.y = (foldTop.y*2+cornerTopRight.y+bottomCtrlPoint.y) / 4;
+        rightCurveMid.x = (rightAnchorPoint.x+rightCtrlPoint.x*2+rightCurveEnd.x) /4;
+        rightCurveMid.y = (rightCtrlPoint.y*2+rightAnchorPoint.y+rightCurveEnd.y) / 4;
     }
     
     private void initShadows() {
