@@ -72,7 +72,7 @@ class GalleryAdapter extends BaseAdapter {
         if (photo != null) {
             Drawable d = DrawableUtil.toDrawable(gallery.getContext(), photo);
 
-            ((ImageView) imageView).setImageDrawable(d);
+            imageView.setImageDrawable(d);
         }
 
         return imageView;

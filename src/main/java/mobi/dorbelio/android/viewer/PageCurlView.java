@@ -91,8 +91,8 @@ public class PageCurlView extends View{
         frontBitmap = BitmapHelper.loadFrontBitmap(context, DimenUtil.getFile(context, Constants2.FRONT_PAGE_FILE, settings.id).getAbsolutePath());
         backBitmap = BitmapHelper.loadBackBitmap(context, DimenUtil.getFile(context, Constants2.BACK_PAGE_FILE, settings.id).getAbsolutePath());
         
-        pageWidth = (int)frontBitmap.getWidth();
-        pageHeight = (int)frontBitmap.getHeight();
+        pageWidth = frontBitmap.getWidth();
+        pageHeight = frontBitmap.getHeight();
         
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
