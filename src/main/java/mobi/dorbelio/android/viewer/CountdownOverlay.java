@@ -1,6 +1,7 @@
 package mobi.dorbelio.android.viewer;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +42,7 @@ public class CountdownOverlay extends RelativeLayout {
 		
 		// At 160 dpi the padding is a fixed 23px instead of 3dp, which would be 3px at that
 		// density.
-		if(DimenUtil.getDensityDpi(context) == 160) {
+		if(DimenUtil.getDensityDpi(context) == DisplayMetrics.DENSITY_MEDIUM) {
 			twentyPix = 23;
 		}
         this.settings = settings;

@@ -565,7 +565,7 @@ public class DetailView extends RelativeLayout implements
 
 			buttonLabel = new TextView(context);
 			buttonLabel.setText(Constants2.buttonText);
-			buttonLabel.setTextColor(0xffffffff);
+			buttonLabel.setTextColor(Color.WHITE);
 			buttonLabel.setTextSize(20);
 			centerLayout.addView(buttonLabel, LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -598,7 +598,7 @@ public class DetailView extends RelativeLayout implements
 			closeButton.setOnClickListener(this);
 
 			// 预览
-			this.previewGallery = new IndicatorGallery(context, 0xffffffff);
+			this.previewGallery = new IndicatorGallery(context, LayoutParams.FILL_PARENT);
 			this.previewGallery.setSpacing(10);
 			this.previewGallery.setUnselectedAlpha(1.1f);
 			this.previewGallery.setBackgroundColor(0xd0000000);

@@ -3,6 +3,7 @@ package mobi.dorbelio.android.viewer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -77,8 +78,8 @@ public class IndicatorGallery extends Gallery {
 
         // Both bitmaps must be non-null. Marking them 240 dpi makes drawing scale them relative to
         // the canvas density.
-        dotBitmap.setDensity(240);
-        selectedDotBitmap.setDensity(240);
+        dotBitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
+        selectedDotBitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
 	}
 
 	public void setImages(List photos) {
