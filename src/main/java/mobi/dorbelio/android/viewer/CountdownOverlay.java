@@ -38,12 +38,12 @@ public class CountdownOverlay extends RelativeLayout {
 		super(context);
 		this.context = context;
 		DimenUtil.dpToPx(this.context,1);
-		int twentyPix = DimenUtil.dpToPx(this.context,3);
+		int padding = DimenUtil.dpToPx(this.context,3);
 		
 		// At 160 dpi the padding is a fixed 23px instead of 3dp, which would be 3px at that
 		// density.
 		if(DimenUtil.getDensityDpi(context) == DisplayMetrics.DENSITY_MEDIUM) {
-			twentyPix = 23;
+			padding = 23;
 		}
         this.settings = settings;
         this.position = position;
@@ -70,7 +70,7 @@ public class CountdownOverlay extends RelativeLayout {
         
         // Top and right padding leave room for the close button, which sits over the page's
         // top-right corner.
-        frame.setPadding(0, twentyPix, twentyPix, 0);
+        frame.setPadding(0, padding, padding, 0);
 		addView(container);
         container.addView(frame);
 

@@ -198,14 +198,14 @@ public class DetailView extends RelativeLayout implements
 			TableLayout infoTable = new TableLayout(context);
 
 			// trHead stays empty. Author and year share trContent, and category and size share
-			// trhh.
+			// trContent2.
 			TableRow trHead = new TableRow(context);
 			TableRow trContent = new TableRow(context);
-			TableRow trhh = new TableRow(context);
+			TableRow trContent2 = new TableRow(context);
 
 			infoTable.addView(trHead);
 			infoTable.addView(trContent);
-			infoTable.addView(trhh);
+			infoTable.addView(trContent2);
 			infoList.addView(infoTable);
 
 			authorView = new TextView(context);
@@ -239,7 +239,7 @@ public class DetailView extends RelativeLayout implements
 			categoryView.setTextColor(0xff747778);
 			categoryView.setSingleLine();
 			categoryView.setEllipsize(TextUtils.TruncateAt.END);
-			trhh.addView(categoryView);
+			trContent2.addView(categoryView);
 
 			sizeView = new TextView(context);
 			sizeView.setText(Constants2.sizeLabel + "：");
@@ -249,7 +249,7 @@ public class DetailView extends RelativeLayout implements
 			sizeView.setTextColor(0xff747778);
 			sizeView.setSingleLine();
 			sizeView.setEllipsize(TextUtils.TruncateAt.END);
-			trhh.addView(sizeView);
+			trContent2.addView(sizeView);
 
 			// description
 			LinearLayout productCommentContainer = new LinearLayout(context);

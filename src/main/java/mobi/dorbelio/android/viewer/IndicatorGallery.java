@@ -72,9 +72,9 @@ public class IndicatorGallery extends Gallery {
 		galleryAdapter.notifyDataSetChanged();
 	}
 
-	public void setDotBitmaps(Bitmap photo1, Bitmap photo2) {
-		dotBitmap = photo1;
-		selectedDotBitmap = photo2;
+	public void setDotBitmaps(Bitmap dot, Bitmap selectedDot) {
+		dotBitmap = dot;
+		selectedDotBitmap = selectedDot;
 
         // Both bitmaps must be non-null. Marking them 240 dpi makes drawing scale them relative to
         // the canvas density.
