@@ -25,7 +25,7 @@ public class CountdownOverlay extends RelativeLayout {
     public static OnOverlayTouchListener touchListener = null;
 	private PageCurlView pageView;
     private FrameLayout.LayoutParams closeParams;
-	private FloatingWindow loader;
+	private FloatingWindow window;
 	private FrameLayout container;
 	private int position;
 	private Context context;
@@ -47,7 +47,7 @@ public class CountdownOverlay extends RelativeLayout {
 		}
         this.settings = settings;
         this.position = position;
-		loader = new FloatingWindow(context);
+		window = new FloatingWindow(context);
 		container = new FrameLayout(context);
 		frame = new FrameLayout(context);
 		frame.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -21,7 +21,7 @@ class OverlayCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FloatingWindow loader = FloatingWindow.getInstance(context);
-        loader.close(position);
+        FloatingWindow window = FloatingWindow.getInstance(context);
+        window.close(position);
     }
 }
