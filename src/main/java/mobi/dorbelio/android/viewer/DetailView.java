@@ -503,11 +503,11 @@ public class DetailView extends RelativeLayout implements
 
 			// buttons
 
-			StateListDrawable selectButtonSLD3 = new StateListDrawable();
+			StateListDrawable downloadButtonSLD = new StateListDrawable();
 			// Pressed state is added first for the same first-match reason as above.
-			selectButtonSLD3.addState(new int[] { android.R.attr.state_pressed },
+			downloadButtonSLD.addState(new int[] { android.R.attr.state_pressed },
 					mobi.dorbelio.android.common.util.DrawableUtil.getDrawable(context, 15));
-			selectButtonSLD3.addState(new int[] { android.R.attr.state_enabled },
+			downloadButtonSLD.addState(new int[] { android.R.attr.state_enabled },
 					mobi.dorbelio.android.common.util.DrawableUtil.getDrawable(context, 14));
 			LinearLayout.LayoutParams downloadParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -518,7 +518,7 @@ public class DetailView extends RelativeLayout implements
 					mobi.dorbelio.android.common.util.DimenUtil.dpToPx(this.context, 5));
 
 			Button btnDownload = new Button(context);
-			btnDownload.setBackgroundDrawable(selectButtonSLD3);
+			btnDownload.setBackgroundDrawable(downloadButtonSLD);
 			footerRow1.addView(btnDownload, downloadParams);
 
 			btnDownload.setTag(2);
@@ -528,20 +528,20 @@ public class DetailView extends RelativeLayout implements
 			Drawable emptyIcon = mobi.dorbelio.android.common.util.DrawableUtil.getNinePatchDrawable(context, 2);
 			final LinearLayout centerLayout = new LinearLayout(context);
 			centerLayout.setGravity(Gravity.CENTER);
-			StateListDrawable selectButtonSLD2 = new StateListDrawable();
+			StateListDrawable middleButtonSLD = new StateListDrawable();
 
 			// Either nine-patch may be null. Missing states are skipped, and the background then
 			// shows nothing for them.
 			if (filledIcon != null) {
-				selectButtonSLD2.addState(
+				middleButtonSLD.addState(
 						new int[] { android.R.attr.state_pressed }, filledIcon);
 			}
 
 			if (emptyIcon != null) {
-				selectButtonSLD2.addState(
+				middleButtonSLD.addState(
 						new int[] { android.R.attr.state_enabled }, emptyIcon);
 			}
-			centerLayout.setBackgroundDrawable(selectButtonSLD2);
+			centerLayout.setBackgroundDrawable(middleButtonSLD);
 			centerLayout.setTag(1);
 			centerLayout.setOnClickListener(this);
 
