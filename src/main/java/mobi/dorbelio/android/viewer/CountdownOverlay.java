@@ -1,6 +1,7 @@
 package mobi.dorbelio.android.viewer;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ public class CountdownOverlay extends RelativeLayout {
     public static OnOverlayTouchListener touchListener = null;
 	private PageCurlView pageView;
     private FrameLayout.LayoutParams closeParams;
-	private FloatingWindow loader;
+	private FloatingWindow window;
 	private FrameLayout container;
 	private int position;
 	private Context context;
@@ -37,16 +38,16 @@ public class CountdownOverlay extends RelativeLayout {
 		super(context);
 		this.context = context;
 		DimenUtil.dpToPx(this.context,1);
-		int twentyPix = DimenUtil.dpToPx(this.context,3);
+		int padding = DimenUtil.dpToPx(this.context,3);
 		
 		// At 160 dpi the padding is a fixed 23px instead of 3dp, which would be 3px at that
 		// density.
-		if(DimenUtil.getDensityDpi(context) == 160) {
-			twentyPix = 23;
+		if(DimenUtil.getDensityDpi(context) == DisplayMetrics.DENSITY_MEDIUM) {
+			padding = 23;
 		}
         this.settings = settings;
         this.position = position;
-		loader = new FloatingWindow(context);
+		window = new FloatingWindow(context);
 		container = new FrameLayout(context);
 		frame = new FrameLayout(context);
 		frame.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -69,7 +70,7 @@ public class CountdownOverlay extends RelativeLayout {
         
         // Top and right padding leave room for the close button, which sits over the page's
         // top-right corner.
-        frame.setPadding(0, twentyPix, twentyPix, 0);
+        frame.setPadding(0, padding, padding, 0);
 		addView(container);
         container.addView(frame);
 

@@ -198,14 +198,14 @@ public class DetailView extends RelativeLayout implements
 			TableLayout infoTable = new TableLayout(context);
 
 			// trHead stays empty. Author and year share trContent, and category and size share
-			// trhh.
+			// trContent2.
 			TableRow trHead = new TableRow(context);
 			TableRow trContent = new TableRow(context);
-			TableRow trhh = new TableRow(context);
+			TableRow trContent2 = new TableRow(context);
 
 			infoTable.addView(trHead);
 			infoTable.addView(trContent);
-			infoTable.addView(trhh);
+			infoTable.addView(trContent2);
 			infoList.addView(infoTable);
 
 			authorView = new TextView(context);
@@ -239,7 +239,7 @@ public class DetailView extends RelativeLayout implements
 			categoryView.setTextColor(0xff747778);
 			categoryView.setSingleLine();
 			categoryView.setEllipsize(TextUtils.TruncateAt.END);
-			trhh.addView(categoryView);
+			trContent2.addView(categoryView);
 
 			sizeView = new TextView(context);
 			sizeView.setText(Constants2.sizeLabel + "：");
@@ -249,7 +249,7 @@ public class DetailView extends RelativeLayout implements
 			sizeView.setTextColor(0xff747778);
 			sizeView.setSingleLine();
 			sizeView.setEllipsize(TextUtils.TruncateAt.END);
-			trhh.addView(sizeView);
+			trContent2.addView(sizeView);
 
 			// description
 			LinearLayout productCommentContainer = new LinearLayout(context);
@@ -503,11 +503,11 @@ public class DetailView extends RelativeLayout implements
 
 			// buttons
 
-			StateListDrawable selectButtonSLD3 = new StateListDrawable();
+			StateListDrawable downloadButtonSLD = new StateListDrawable();
 			// Pressed state is added first for the same first-match reason as above.
-			selectButtonSLD3.addState(new int[] { android.R.attr.state_pressed },
+			downloadButtonSLD.addState(new int[] { android.R.attr.state_pressed },
 					mobi.dorbelio.android.common.util.DrawableUtil.getDrawable(context, 15));
-			selectButtonSLD3.addState(new int[] { android.R.attr.state_enabled },
+			downloadButtonSLD.addState(new int[] { android.R.attr.state_enabled },
 					mobi.dorbelio.android.common.util.DrawableUtil.getDrawable(context, 14));
 			LinearLayout.LayoutParams downloadParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -518,7 +518,7 @@ public class DetailView extends RelativeLayout implements
 					mobi.dorbelio.android.common.util.DimenUtil.dpToPx(this.context, 5));
 
 			Button btnDownload = new Button(context);
-			btnDownload.setBackgroundDrawable(selectButtonSLD3);
+			btnDownload.setBackgroundDrawable(downloadButtonSLD);
 			footerRow1.addView(btnDownload, downloadParams);
 
 			btnDownload.setTag(2);
@@ -528,20 +528,20 @@ public class DetailView extends RelativeLayout implements
 			Drawable emptyIcon = mobi.dorbelio.android.common.util.DrawableUtil.getNinePatchDrawable(context, 2);
 			final LinearLayout centerLayout = new LinearLayout(context);
 			centerLayout.setGravity(Gravity.CENTER);
-			StateListDrawable selectButtonSLD2 = new StateListDrawable();
+			StateListDrawable middleButtonSLD = new StateListDrawable();
 
 			// Either nine-patch may be null. Missing states are skipped, and the background then
 			// shows nothing for them.
 			if (filledIcon != null) {
-				selectButtonSLD2.addState(
+				middleButtonSLD.addState(
 						new int[] { android.R.attr.state_pressed }, filledIcon);
 			}
 
 			if (emptyIcon != null) {
-				selectButtonSLD2.addState(
+				middleButtonSLD.addState(
 						new int[] { android.R.attr.state_enabled }, emptyIcon);
 			}
-			centerLayout.setBackgroundDrawable(selectButtonSLD2);
+			centerLayout.setBackgroundDrawable(middleButtonSLD);
 			centerLayout.setTag(1);
 			centerLayout.setOnClickListener(this);
 
@@ -565,7 +565,7 @@ public class DetailView extends RelativeLayout implements
 
 			buttonLabel = new TextView(context);
 			buttonLabel.setText(Constants2.buttonText);
-			buttonLabel.setTextColor(0xffffffff);
+			buttonLabel.setTextColor(Color.WHITE);
 			buttonLabel.setTextSize(20);
 			centerLayout.addView(buttonLabel, LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -598,7 +598,7 @@ public class DetailView extends RelativeLayout implements
 			closeButton.setOnClickListener(this);
 
 			// 预览
-			this.previewGallery = new IndicatorGallery(context, 0xffffffff);
+			this.previewGallery = new IndicatorGallery(context, LayoutParams.FILL_PARENT);
 			this.previewGallery.setSpacing(10);
 			this.previewGallery.setUnselectedAlpha(1.1f);
 			this.previewGallery.setBackgroundColor(0xd0000000);

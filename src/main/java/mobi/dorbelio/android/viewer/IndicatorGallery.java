@@ -3,6 +3,7 @@ package mobi.dorbelio.android.viewer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -71,14 +72,14 @@ public class IndicatorGallery extends Gallery {
 		galleryAdapter.notifyDataSetChanged();
 	}
 
-	public void setDotBitmaps(Bitmap photo1, Bitmap photo2) {
-		dotBitmap = photo1;
-		selectedDotBitmap = photo2;
+	public void setDotBitmaps(Bitmap dot, Bitmap selectedDot) {
+		dotBitmap = dot;
+		selectedDotBitmap = selectedDot;
 
         // Both bitmaps must be non-null. Marking them 240 dpi makes drawing scale them relative to
         // the canvas density.
-        dotBitmap.setDensity(240);
-        selectedDotBitmap.setDensity(240);
+        dotBitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
+        selectedDotBitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
 	}
 
 	public void setImages(List photos) {
