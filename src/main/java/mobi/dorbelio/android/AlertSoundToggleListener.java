@@ -13,10 +13,10 @@ class AlertSoundToggleListener implements View.OnClickListener
 	final AccountActivity	activity;
 	private final ToggleButton		tb;
 
-	AlertSoundToggleListener(AccountActivity _accountActivity, ToggleButton _toggleButton)
+	AlertSoundToggleListener(AccountActivity activity, ToggleButton tb)
 	{
-		activity = _accountActivity;
-		tb = _toggleButton;
+		this.activity = activity;
+		this.tb = tb;
 	}
 
 	public void onClick(View v)

@@ -29,12 +29,12 @@ class DayMessageDialogRunnable implements Runnable
 	private final NativeResponse	response;
 	private final DayMessage		message;
 
-	DayMessageDialogRunnable(MemberListViewActivity _memberListViewActivity, NativeResponse _response,
-			DayMessage _message)
+	DayMessageDialogRunnable(MemberListViewActivity activity, NativeResponse response,
+			DayMessage message)
 	{
-		activity = _memberListViewActivity;
-		response = _response;
-		message = _message;
+		this.activity = activity;
+		this.response = response;
+		this.message = message;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ class DayMessageImageCallback extends BitmapAjaxCallback
 {
 	final DayMessageDialogRunnable	owner;
 
-	DayMessageImageCallback(DayMessageDialogRunnable _dayMessageDialogRunnable)
+	DayMessageImageCallback(DayMessageDialogRunnable owner)
 	{
 		super();
-		owner = _dayMessageDialogRunnable;
+		this.owner = owner;
 	}
 
 	@Override

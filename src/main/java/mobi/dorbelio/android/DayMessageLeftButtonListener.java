@@ -14,12 +14,12 @@ class DayMessageLeftButtonListener implements View.OnClickListener
 	private final Dialog			dialog;
 	private final DayMessage		message;
 
-	DayMessageLeftButtonListener(DayMessageDialogRunnable _dayMessageDialogRunnable, Dialog _dialog,
-			DayMessage _dayMessage)
+	DayMessageLeftButtonListener(DayMessageDialogRunnable owner, Dialog dialog,
+			DayMessage message)
 	{
-		owner = _dayMessageDialogRunnable;
-		dialog = _dialog;
-		message = _dayMessage;
+		this.owner = owner;
+		this.dialog = dialog;
+		this.message = message;
 	}
 
 	public void onClick(View v)

@@ -20,7 +20,7 @@ class DayMessageNativeListener implements MoPubNative.MoPubNativeListener
 	private final int				day;
 
 	@Override
-	public void onNativeClick(View arg0)
+	public void onNativeClick(View view)
 	{
 		Loger.LogW(this, "onNativeClick ");
 	}
@@ -32,7 +32,7 @@ class DayMessageNativeListener implements MoPubNative.MoPubNativeListener
 	}
 
 	@Override
-	public void onNativeImpression(View arg0)
+	public void onNativeImpression(View view)
 	{
 		Loger.LogW(this, "onNativeImpression");
 	}
@@ -48,9 +48,9 @@ class DayMessageNativeListener implements MoPubNative.MoPubNativeListener
 		activity.sharedPreferences.edit().putInt("SHARED_DAY_DAY", day).commit();
 	}
 
-	DayMessageNativeListener(MemberListViewActivity _memberListViewActivity, int _int)
+	DayMessageNativeListener(MemberListViewActivity activity, int day)
 	{
-		activity = _memberListViewActivity;
-		day = _int;
+		this.activity = activity;
+		this.day = day;
 	}
 }

@@ -14,12 +14,12 @@ class DayMessageRightButtonListener implements View.OnClickListener
 	private final Dialog			dialog;
 	private final DayMessage		message;
 
-	DayMessageRightButtonListener(DayMessageDialogRunnable _dayMessageDialogRunnable, Dialog _dialog,
-			DayMessage _dayMessage)
+	DayMessageRightButtonListener(DayMessageDialogRunnable owner, Dialog dialog,
+			DayMessage message)
 	{
-		owner = _dayMessageDialogRunnable;
-		dialog = _dialog;
-		message = _dayMessage;
+		this.owner = owner;
+		this.dialog = dialog;
+		this.message = message;
 	}
 
 	public void onClick(View v)

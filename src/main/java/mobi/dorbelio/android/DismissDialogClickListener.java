@@ -8,13 +8,13 @@ final class DismissDialogClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	
 	DismissDialogClickListener(PictureViewActivity pictureViewActivity,
-			Dialog mReportAbuse) {
+			Dialog dialog) {
 		this.activity = pictureViewActivity;
-		this.dialog = mReportAbuse;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Only closes the dialog; the activity reference is kept but not used.
 		this.dialog.dismiss();
 	}

@@ -13,8 +13,8 @@ final class DownloadPictureCallback5 extends BitmapAjaxCallback {
 	}
 
 	@Override
-	public void callback(String arg0, ImageView imageView, Bitmap bitmap,
-			AjaxStatus arg3) {
+	public void callback(String url, ImageView imageView, Bitmap bitmap,
+			AjaxStatus status) {
 		// Shows the bitmap this request fetched, cropped to fill the view; the task is unused.
 		imageView.setImageBitmap(bitmap);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

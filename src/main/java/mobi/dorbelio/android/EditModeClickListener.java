@@ -10,7 +10,7 @@ class EditModeClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (activity.isEditMode)
 			activity.setEditMode(false);
 		else 

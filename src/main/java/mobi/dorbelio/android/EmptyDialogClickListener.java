@@ -13,8 +13,8 @@ class EmptyDialogClickListener implements DialogInterface.OnClickListener
 	{
 	}
 
-	EmptyDialogClickListener(MemberListViewActivity _memberListViewActivity)
+	EmptyDialogClickListener(MemberListViewActivity activity)
 	{
-		activity = _memberListViewActivity;
+		this.activity = activity;
 	}
 }

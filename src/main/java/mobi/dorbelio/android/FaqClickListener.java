@@ -27,8 +27,8 @@ class FaqClickListener implements DialogInterface.OnClickListener
 		}
 	}
 
-	FaqClickListener(MemberListViewActivity _memberListViewActivity)
+	FaqClickListener(MemberListViewActivity activity)
 	{
-		activity = _memberListViewActivity;
+		this.activity = activity;
 	}
 }

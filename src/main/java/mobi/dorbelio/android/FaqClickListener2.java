@@ -14,9 +14,9 @@ class FaqClickListener2 implements View.OnClickListener
 {
 	final AccountActivity	activity;
 
-	FaqClickListener2(AccountActivity _accountActivity)
+	FaqClickListener2(AccountActivity activity)
 	{
-		activity = _accountActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)

@@ -11,7 +11,7 @@ final class FinishActivityClickListener implements DialogInterface.OnClickListen
 		this.finishActivity = finishOnOk;
 	}
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// OK closes the profile screen only when the alert was built with finishOnOk true.
 		if (this.finishActivity) this.owner.activity.finish();
 	}

@@ -12,11 +12,11 @@ final class FitCenterImageCallback extends BitmapAjaxCallback {
 		this.activity = pictureViewActivity;
 	}
 	@Override
-	public void callback(String url, ImageView paramImageView,
-			Bitmap paramBitmap, AjaxStatus paramAjaxStatus) {
-		paramImageView.setImageBitmap(paramBitmap);
+	public void callback(String url, ImageView imageView,
+			Bitmap bitmap, AjaxStatus status) {
+		imageView.setImageBitmap(bitmap);
 		// Fit center shows the whole picture inside the view, unlike the cropping used on upload
 		// slots.
-		paramImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	}
 }
