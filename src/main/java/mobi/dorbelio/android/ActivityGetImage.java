@@ -64,7 +64,7 @@ public class ActivityGetImage
       {
         public void run()
         {
-          Toast.makeText(getApplicationContext(), "" + getResources().getString(mobi.dorbelio.androidc.R.string.ErrorDecodingImage), 0).show();
+          Toast.makeText(getApplicationContext(), "" + getResources().getString(mobi.dorbelio.androidc.R.string.ErrorDecodingImage), Toast.LENGTH_SHORT).show();
         }
       });
       return bool;
@@ -135,7 +135,7 @@ public class ActivityGetImage
   
   protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
   {
-    if ((requestCode == 104) && (resultCode == -1)) {
+    if ((requestCode == REQUEST_GALLERY) && (resultCode == RESULT_OK)) {
       try
       {
         Uri localUri = paramIntent.getData();
@@ -150,7 +150,7 @@ public class ActivityGetImage
           mInterfacePictureGet.onError("" + getString(mobi.dorbelio.androidc.R.string.FileSizeLarge));
           return;
         }
-        Bitmap localBitmap = Images.getBitmapExact(str, 1024);
+        Bitmap localBitmap = Images.getBitmapExact(str, REQUEST_MAX_SIZE);
         if (mInterfacePictureGet != null)
         {
           if (localBitmap != null)
@@ -169,8 +169,8 @@ public class ActivityGetImage
           mInterfacePictureGet.onError("Get image error");
         }
       }
-    } else if ((requestCode == 103) && (resultCode == -1) && (mInterfacePictureGet != null)) {
-      Bitmap cameraBitmap = Images.getBitmapExact(mTempFileName, 1024);
+    } else if ((requestCode == REQUEST_CAMERA) && (resultCode == RESULT_OK) && (mInterfacePictureGet != null)) {
+      Bitmap cameraBitmap = Images.getBitmapExact(mTempFileName, REQUEST_MAX_SIZE);
       new File(mTempFileName).delete();
       if (cameraBitmap != null)
       {
@@ -193,7 +193,7 @@ public class ActivityGetImage
       localFile.createNewFile();
       this.mTempFileName = localFile.getAbsolutePath();
       localIntent.putExtra("output", Uri.fromFile(localFile));
-      startActivityForResult(localIntent, 103);
+      startActivityForResult(localIntent, REQUEST_CAMERA);
       this.mGetImage = true;
       return;
     }
@@ -208,7 +208,7 @@ public class ActivityGetImage
   public void requestGalleryImage()
   {
     Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-    startActivityForResult(localIntent, 104);
+    startActivityForResult(localIntent, REQUEST_GALLERY);
     this.mGetImage = true;
   }
   

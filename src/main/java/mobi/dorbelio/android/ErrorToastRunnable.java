@@ -13,6 +13,6 @@ class ErrorToastRunnable implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(this.parent.activity.getApplicationContext(), "" + this.errorMessage, 1).show();
+        Toast.makeText(this.parent.activity.getApplicationContext(), "" + this.errorMessage, Toast.LENGTH_LONG).show();
     }
 }
