@@ -4,9 +4,9 @@ import mobi.dorbelio.android.classes.AlertMessageFactory;
 import mobi.dorbelio.android.classes.AlertMessageType;
 
 class ConnectionFailedRunnable implements Runnable {
-    final mobi.dorbelio.android.MessageViewActivity activity;
+    final MessageViewActivity activity;
 
-    ConnectionFailedRunnable(mobi.dorbelio.android.MessageViewActivity activity) {
+    ConnectionFailedRunnable(MessageViewActivity activity) {
         super();
         this.activity = activity;
     }

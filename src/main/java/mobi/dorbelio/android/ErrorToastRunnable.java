@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 class ErrorToastRunnable implements Runnable {
     private final String errorMessage;
-    final mobi.dorbelio.android.PictureUploadListener parent;
+    final PictureUploadListener parent;
 
-    ErrorToastRunnable(mobi.dorbelio.android.PictureUploadListener parent, String errorMessage) {
+    ErrorToastRunnable(PictureUploadListener parent, String errorMessage) {
         super();
         this.parent = parent;
         this.errorMessage = errorMessage;

@@ -18,7 +18,7 @@ class FaqClickListener implements DialogInterface.OnClickListener
 	{
 		try
 		{
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.dating-app.example/#faq"));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dating-app.example/#faq"));
 			activity.startActivity(intent);
 		}
 		catch (Exception e)

@@ -23,7 +23,7 @@ class FaqClickListener2 implements View.OnClickListener
 	{
 		try
 		{
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.dating-app.example/#faq"));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dating-app.example/#faq"));
 			activity.startActivity(intent);
 		}
 		catch (Exception e)

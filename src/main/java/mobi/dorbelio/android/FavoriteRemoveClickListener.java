@@ -2,8 +2,6 @@ package mobi.dorbelio.android;
 
 import android.view.View;
 
-import mobi.dorbelio.android.classes.Member;
-
 class FavoriteRemoveClickListener implements View.OnClickListener {
     final FavoritesActivity.FavoriteListAdapter adapter;
     private final int position;
@@ -17,7 +15,7 @@ class FavoriteRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!adapter.activity.isRemovingFavorite) {
             adapter.activity.isRemovingFavorite = true;
-            new FavoritesActivity.RemoveFavoriteTask(adapter.activity).execute(new Integer[]{((Member) this.adapter.members.get(position)).UserNo});
+            new FavoritesActivity.RemoveFavoriteTask(adapter.activity).execute(new Integer[]{this.adapter.members.get(position).UserNo});
             this.adapter.members.remove(position);
             this.adapter.notifyDataSetChanged();
         }
