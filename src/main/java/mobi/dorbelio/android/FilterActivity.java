@@ -24,14 +24,14 @@ public class FilterActivity extends Activity {
 
 	private final int defaultMinAge = 18;
 	private final int defaultMaxAge= 99;
-	private final int modeFlagC = 1;
-	private final int maxHeightLimit = 272;
-	private final int modeFlagE = 1;
-	private final int maxWeightLimit = 107;
-	private final int modeFlagG = 1;
-	private final int minWeightLimit = 227;
-	private final int modeFlagI = 1;
-	private final int maxLimitJ = 500;
+	private final int minHeightCm = 1;
+	private final int maxHeightCm = 272;
+	private final int minHeightInch = 1;
+	private final int maxHeightInch = 107;
+	private final int minWeightKg = 1;
+	private final int maxWeightKg = 227;
+	private final int minWeightLb = 1;
+	private final int maxWeightLb = 500;
 
 	/** Called when the activity is first created. */
 	@Override
