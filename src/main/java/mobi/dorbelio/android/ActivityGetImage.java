@@ -46,16 +46,16 @@ public class ActivityGetImage
   protected boolean mGetImage = false;
   protected ProgressDialog progress = null;
   
-  protected boolean SendUploadPictureRequest(Bitmap paramBitmap, String paramString)
+  protected boolean SendUploadPictureRequest(Bitmap bitmap, String userNoTo)
   {
-    boolean bool = false;
-    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+    boolean uploaded = false;
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     File filesDir = getFilesDir();
     File imageFile = new File(filesDir, "image.jpg");
-    FileOutputStream localFileOutputStream;
+    FileOutputStream outputStream;
     try
     {
-      localFileOutputStream = new FileOutputStream(imageFile);
+      outputStream = new FileOutputStream(imageFile);
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
@@ -67,53 +67,53 @@ public class ActivityGetImage
           Toast.makeText(getApplicationContext(), "" + getResources().getString(mobi.dorbelio.androidc.R.string.ErrorDecodingImage), Toast.LENGTH_SHORT).show();
         }
       });
-      return bool;
+      return uploaded;
     }
-    paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
     try
     {
-      localFileOutputStream.close();
+      outputStream.close();
     }
     catch (IOException localIOException)
     {
       Loger.Print(localIOException);
     }
-    paramBitmap.recycle();
-    SyncHttpClient localSyncHttpClient = new ImageHttpClient(this);
-    RequestParams localRequestParams = new RequestParams();
-    localRequestParams.put("userNo", "" + localSharedPreferences.getInt("UserNo", 0));
-    localRequestParams.put("email", DorbelioSharedPreferences.getString(getBaseContext(), "Email", ""));
-    localRequestParams.put("password", DorbelioSharedPreferences.getString(getBaseContext(), "Password", ""));
-    localRequestParams.put("userNoTo", "" + paramString);
-    localRequestParams.put("mode", "si");
+    bitmap.recycle();
+    SyncHttpClient client = new ImageHttpClient(this);
+    RequestParams params = new RequestParams();
+    params.put("userNo", "" + prefs.getInt("UserNo", 0));
+    params.put("email", DorbelioSharedPreferences.getString(getBaseContext(), "Email", ""));
+    params.put("password", DorbelioSharedPreferences.getString(getBaseContext(), "Password", ""));
+    params.put("userNoTo", "" + userNoTo);
+    params.put("mode", "si");
     try
     {
-      localRequestParams.put("uploadFile", new FileInputStream(imageFile), "image.jpg", "image/jpeg");
+      params.put("uploadFile", new FileInputStream(imageFile), "image.jpg", "image/jpeg");
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
       localFileNotFoundException.printStackTrace();
     }
-    localSyncHttpClient.post(getApplicationContext(), Constants.backendUrl("https://www.service.example/j"), localRequestParams, new ImageResponseHandler(this));
+    client.post(getApplicationContext(), Constants.backendUrl("https://www.service.example/j"), params, new ImageResponseHandler(this));
     try
     {
-      String str = Networks.convertStreamToString(mHttpResponse.getEntity().getContent());
-      Loger.LogE(this, "CONTENT '" + str + "'");
-      if (new JSONObject(str).getString("code").equals("100")) {
-        bool = true;
+      String content = Networks.convertStreamToString(mHttpResponse.getEntity().getContent());
+      Loger.LogE(this, "CONTENT '" + content + "'");
+      if (new JSONObject(content).getString("code").equals("100")) {
+        uploaded = true;
       }
     }
     catch (Exception localException)
     {
       Loger.Print(localException);
     }
-    return bool;
+    return uploaded;
   }
   
-  protected void SendUploadPictureRequestAsync(Bitmap paramBitmap, String paramString)
+  protected void SendUploadPictureRequestAsync(Bitmap bitmap, String userNoTo)
   {
-    File localFile = getFilesDir();
-    new ImageUploadThread(this, localFile, paramBitmap, paramString).start();
+    File filesDir = getFilesDir();
+    new ImageUploadThread(this, filesDir, bitmap, userNoTo).start();
   }
   
   public void hideProgress()
@@ -133,29 +133,29 @@ public class ActivityGetImage
     this.mGetImage = false;
   }
   
-  protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     if ((requestCode == REQUEST_GALLERY) && (resultCode == RESULT_OK)) {
       try
       {
-        Uri localUri = paramIntent.getData();
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = "_data";
-        Cursor localCursor = getContentResolver().query(localUri, arrayOfString, null, null, null);
-        localCursor.moveToFirst();
-        String str = localCursor.getString(localCursor.getColumnIndex(arrayOfString[0]));
-        localCursor.close();
-        if (new File(str).length() > 3145728L)
+        Uri uri = data.getData();
+        String[] projection = new String[1];
+        projection[0] = "_data";
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+        cursor.close();
+        if (new File(path).length() > 3145728L)
         {
           mInterfacePictureGet.onError("" + getString(mobi.dorbelio.androidc.R.string.FileSizeLarge));
           return;
         }
-        Bitmap localBitmap = Images.getBitmapExact(str, REQUEST_MAX_SIZE);
+        Bitmap bitmap = Images.getBitmapExact(path, REQUEST_MAX_SIZE);
         if (mInterfacePictureGet != null)
         {
-          if (localBitmap != null)
+          if (bitmap != null)
           {
-            mInterfacePictureGet.onSuccess(localBitmap);
+            mInterfacePictureGet.onSuccess(bitmap);
             return;
           }
           mInterfacePictureGet.onError("Get image error");
@@ -181,19 +181,19 @@ public class ActivityGetImage
     }
   }
   
-  protected void onUploadResult(boolean paramBoolean) {}
+  protected void onUploadResult(boolean success) {}
   
   public void requestCameraImage()
   {
     try
     {
-      Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
       new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()).mkdirs();
-      File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), System.currentTimeMillis() + ".jpg");
-      localFile.createNewFile();
-      this.mTempFileName = localFile.getAbsolutePath();
-      localIntent.putExtra("output", Uri.fromFile(localFile));
-      startActivityForResult(localIntent, REQUEST_CAMERA);
+      File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), System.currentTimeMillis() + ".jpg");
+      file.createNewFile();
+      this.mTempFileName = file.getAbsolutePath();
+      intent.putExtra("output", Uri.fromFile(file));
+      startActivityForResult(intent, REQUEST_CAMERA);
       this.mGetImage = true;
       return;
     }
@@ -207,14 +207,14 @@ public class ActivityGetImage
   
   public void requestGalleryImage()
   {
-    Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-    startActivityForResult(localIntent, REQUEST_GALLERY);
+    Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    startActivityForResult(intent, REQUEST_GALLERY);
     this.mGetImage = true;
   }
   
-  public void setNetworkListener(NetworkCommon paramNetworkCommon)
+  public void setNetworkListener(NetworkCommon listener)
   {
-    mInterfaceNetwork = paramNetworkCommon;
+    mInterfaceNetwork = listener;
   }
   
   public void showProgress()
@@ -230,18 +230,18 @@ public class ActivityGetImage
     final ActivityGetImage activity;
     private String userNoTo;
   
-    public UploadPictureTask(ActivityGetImage paramActivityGetImage, String paramString)
+    public UploadPictureTask(ActivityGetImage activity, String userNoTo)
     {
-      activity = paramActivityGetImage;
-      userNoTo = paramString;
+      this.activity = activity;
+      this.userNoTo = userNoTo;
     }
   
-    protected Boolean doInBackground(Bitmap... paramVarArgs)
+    protected Boolean doInBackground(Bitmap... bitmaps)
     {
-      return Boolean.valueOf(activity.SendUploadPictureRequest(paramVarArgs[0], userNoTo));
+      return Boolean.valueOf(activity.SendUploadPictureRequest(bitmaps[0], userNoTo));
     }
   
-    protected void onPostExecute(Boolean paramBoolean)
+    protected void onPostExecute(Boolean success)
     {
       try
       {
@@ -255,7 +255,7 @@ public class ActivityGetImage
       {
         Loger.Print(localException);
       }
-      activity.onUploadResult(paramBoolean.booleanValue());
+      activity.onUploadResult(success.booleanValue());
       activity.mGetImage = false;
     }
   
