@@ -74,12 +74,12 @@ public class AccountActivity extends Activity
   protected void onResume()
   {
     super.onResume();
-    SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-    boolean locked = localSharedPreferences.getBoolean("isPasswordLocked", false);
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+    boolean locked = prefs.getBoolean("isPasswordLocked", false);
     ((ToggleButton)findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_PasswordLock)).setChecked(locked);
-    boolean viewedBy = localSharedPreferences.getBoolean("DisableViewedBy", false);
+    boolean viewedBy = prefs.getBoolean("DisableViewedBy", false);
     ((ToggleButton)findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_ViewedBy)).setChecked(!viewedBy);
-    boolean sound = localSharedPreferences.getBoolean("AlertSound", false);
+    boolean sound = prefs.getBoolean("AlertSound", false);
     ((ToggleButton)findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_Music)).setChecked(sound);
   }
   
@@ -100,24 +100,24 @@ public class AccountActivity extends Activity
   {
     final AccountActivity activity;
   
-    protected ASyncRequestTask(AccountActivity paramAccountActivity)
+    protected ASyncRequestTask(AccountActivity activity)
     {
-      activity = paramAccountActivity;
+      this.activity = activity;
     }
   
     protected void DisableViewedByRequest()
     {
-      HttpResponse localHttpResponse = SendDisableViewedByRequest();
-      if (localHttpResponse == null)
+      HttpResponse response = SendDisableViewedByRequest();
+      if (response == null)
       {
         cancel(true);
         return;
       }
-      BufferedReader localBufferedReader;
+      BufferedReader reader;
       String content;
       try
       {
-        localBufferedReader = new BufferedReader(new InputStreamReader(localHttpResponse.getEntity().getContent()));
+        reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
         content = "";
       }
       catch (IllegalStateException localIllegalStateException)
@@ -138,11 +138,11 @@ public class AccountActivity extends Activity
       }
       try
       {
-        String line = localBufferedReader.readLine();
+        String line = reader.readLine();
         while (line != null)
         {
           content = new StringBuilder(String.valueOf(content)).append(line).append("\n").toString();
-          line = localBufferedReader.readLine();
+          line = reader.readLine();
         }
       }
       catch (IOException localIOException)
@@ -157,13 +157,13 @@ public class AccountActivity extends Activity
       }
       try
       {
-        JSONObject localJSONObject = new JSONObject(content);
-        ToggleButton localToggleButton = (ToggleButton)activity.findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_ViewedBy);
-        if (localJSONObject.getString("code").compareTo("100") == 0)
+        JSONObject json = new JSONObject(content);
+        ToggleButton toggleButton = (ToggleButton)activity.findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_ViewedBy);
+        if (json.getString("code").compareTo("100") == 0)
         {
-          SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).edit();
-          localEditor.putBoolean("DisableViewedBy", !localToggleButton.isChecked());
-          localEditor.commit();
+          SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).edit();
+          editor.putBoolean("DisableViewedBy", !toggleButton.isChecked());
+          editor.commit();
           return;
         }
         activity.handler.post(new UncheckViewedByRunnable(this));
@@ -176,29 +176,29 @@ public class AccountActivity extends Activity
   
     protected HttpResponse SendDisableViewedByRequest()
     {
-      HttpResponse localHttpResponse = null;
+      HttpResponse response = null;
       try
       {
         String disableViewedBy = ((ToggleButton)activity.findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_ViewedBy)).isChecked() ? "NO" : "YES";
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-        List<BasicNameValuePair> localList = new ArrayList<BasicNameValuePair>();
-        localList.add(new BasicNameValuePair("m", "dv"));
-        localList.add(new BasicNameValuePair("userNo", "" + localSharedPreferences.getInt("UserNo", 0)));
-        localList.add(new BasicNameValuePair("email", "" + DorbelioSharedPreferences.getString(activity.getBaseContext(), "Email", "")));
-        localList.add(new BasicNameValuePair("password", DorbelioSharedPreferences.getString(activity.getBaseContext(), "Password", "")));
-        localList.add(new BasicNameValuePair("disableViewedBy", "" + disableViewedBy));
-        HttpClient localHttpClient = new DefaultHttpClient();
-        HttpPost localHttpPost = new HttpPost(Constants.backendUrl("https://www.service.example/j"));
-        localHttpPost.setEntity(new UrlEncodedFormEntity(localList, "UTF-8"));
-        localHttpResponse = localHttpClient.execute(localHttpPost);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+        List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+        pairs.add(new BasicNameValuePair("m", "dv"));
+        pairs.add(new BasicNameValuePair("userNo", "" + prefs.getInt("UserNo", 0)));
+        pairs.add(new BasicNameValuePair("email", "" + DorbelioSharedPreferences.getString(activity.getBaseContext(), "Email", "")));
+        pairs.add(new BasicNameValuePair("password", DorbelioSharedPreferences.getString(activity.getBaseContext(), "Password", "")));
+        pairs.add(new BasicNameValuePair("disableViewedBy", "" + disableViewedBy));
+        HttpClient client = new DefaultHttpClient();
+        HttpPost post = new HttpPost(Constants.backendUrl("https://www.service.example/j"));
+        post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+        response = client.execute(post);
       }
       catch (ConnectTimeoutException localConnectTimeoutException) {}
       catch (SocketException localSocketException) {}
       catch (IOException localIOException) {}
-      return localHttpResponse;
+      return response;
     }
   
-    protected Integer doInBackground(Integer... paramVarArgs)
+    protected Integer doInBackground(Integer... params)
     {
       DisableViewedByRequest();
       return Integer.valueOf(1);
@@ -208,12 +208,12 @@ public class AccountActivity extends Activity
     {
       if (!activity.isFinishing())
       {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-        ((ToggleButton)activity.findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_ViewedBy)).setChecked(!localSharedPreferences.getBoolean("DisableViewedBy", false));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+        ((ToggleButton)activity.findViewById(mobi.dorbelio.androidc.R.id.ToggleButton_ViewedBy)).setChecked(!prefs.getBoolean("DisableViewedBy", false));
       }
     }
   
-    protected void onPostExecute(Integer paramInteger)
+    protected void onPostExecute(Integer result)
     {
       if ((activity.progress != null) && (activity.progress.isShowing())) {
         activity.progress.dismiss();
