@@ -36,24 +36,24 @@ class BillingPlansCallback implements ObjectCommon {
                     }
                 }
             }
-            ArrayList billingItems2 = new ArrayList();
+            ArrayList knownPlans = new ArrayList();
             for (int j = 0; j < billingItems.size(); j++) {
                 boolean isKnownProductId = false;
-                int i2 = 0;
-                while (i2 < InAppBillingActivity.productSuffixes.length) {
-                    if (((BillingItem) billingItems.get(j)).getProductIdentifier().contains(InAppBillingActivity.productSuffixes[i2])) {
+                int suffixIndex = 0;
+                while (suffixIndex < InAppBillingActivity.productSuffixes.length) {
+                    if (((BillingItem) billingItems.get(j)).getProductIdentifier().contains(InAppBillingActivity.productSuffixes[suffixIndex])) {
                         isKnownProductId = true;
                         break;
                     }
-                    i2++;
+                    suffixIndex++;
                 }
                 if (isKnownProductId) {
-                    billingItems2.add(InAppBillingActivity.products[i2]);
+                    knownPlans.add(InAppBillingActivity.products[suffixIndex]);
                 }
             }
-            PlanEntry[] planEntries = new PlanEntry[billingItems2.size()];
-            for (i = 0; i < billingItems2.size(); i++) {
-                planEntries[i] = (PlanEntry) billingItems2.get(i);
+            PlanEntry[] planEntries = new PlanEntry[knownPlans.size()];
+            for (i = 0; i < knownPlans.size(); i++) {
+                planEntries[i] = (PlanEntry) knownPlans.get(i);
             }
             activity.runOnUiThread(new SetPlansAdapterRunnable(this, planEntries));
             return;

@@ -78,8 +78,8 @@ public class ComposeMessageActivity extends Activity {
 			try {
 				postRequest.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 				HttpResponse response = client.execute(postRequest);
-				String theStr = Networks.convertStreamToString(response.getEntity().getContent());
-				return new JSONObject(theStr).getString("code").equals("100");
+				String content = Networks.convertStreamToString(response.getEntity().getContent());
+				return new JSONObject(content).getString("code").equals("100");
 			} catch (Exception e) {
 				Loger.Print(e);
 			}

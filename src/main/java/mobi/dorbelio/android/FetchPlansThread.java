@@ -43,7 +43,7 @@ class FetchPlansThread extends Thread {
             gatewayUris = new StringBuilder(String.valueOf(gatewayUris)).append("password=").append(URLEncoder.encode("" + DorbelioSharedPreferences.getString(this.activity.getBaseContext(), "Password", ""), "UTF-8")).toString();
             gatewayUris = new StringBuilder(String.valueOf(gatewayUris)).append("&").toString();
             gatewayUris = new StringBuilder(String.valueOf(gatewayUris)).append("ostype=g").toString();
-            String call = "";
+            String content = "";
             HttpGet request = new HttpGet(gatewayUris);
             HttpClient httpClient = JackdFactory.getClient(new DefaultHttpClient());
             HttpResponse response;
@@ -59,15 +59,15 @@ class FetchPlansThread extends Thread {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             String readline = bufferedReader.readLine();
             while (readline != null) {
-                call = new StringBuilder(String.valueOf(call)).append(readline).append("\n").toString();
+                content = new StringBuilder(String.valueOf(content)).append(readline).append("\n").toString();
                 readline = bufferedReader.readLine();
             }
-            Loger.LogW(this, "" + call);
-            JSONObject jSONObject = new JSONObject(call);
-            if (Numbers.getIntFromString(jSONObject.getString("code")) == 200) {
-                JSONArray jSONArray = jSONObject.getJSONArray("plans");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    BillingItem billingItem = new BillingItem(jSONArray.getJSONObject(i));
+            Loger.LogW(this, "" + content);
+            JSONObject json = new JSONObject(content);
+            if (Numbers.getIntFromString(json.getString("code")) == 200) {
+                JSONArray plans = json.getJSONArray("plans");
+                for (int i = 0; i < plans.length(); i++) {
+                    BillingItem billingItem = new BillingItem(plans.getJSONObject(i));
                     if (billingItem.isValid()) {
                         billingItems.add(billingItem);
                         Loger.LogW(this, billingItem.toString());

@@ -39,8 +39,8 @@ public class LocationServiceManager {
 				this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0f, this.locationListener);
 			} 
 
-			Timer timer1 = new Timer();
-			timer1.schedule(new LocationTimerTask(this), 15000L);
+			Timer timer = new Timer();
+			timer.schedule(new LocationTimerTask(this), 15000L);
 		}
 	}
 
