@@ -141,7 +141,7 @@ public class AccountActivity extends Activity
         String line = reader.readLine();
         while (line != null)
         {
-          content = new StringBuilder(String.valueOf(content)).append(line).append("\n").toString();
+          content += line + "\n";
           line = reader.readLine();
         }
       }

@@ -59,7 +59,7 @@ class FetchPlansThread extends Thread {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             String readline = bufferedReader.readLine();
             while (readline != null) {
-                content = new StringBuilder(String.valueOf(content)).append(readline).append("\n").toString();
+                content += readline + "\n";
                 readline = bufferedReader.readLine();
             }
             Loger.LogW(this, "" + content);
