@@ -80,11 +80,9 @@ class DayMessageDialogRunnable implements Runnable
 		if (message.getImage() != null)
 		{
 			image.setVisibility(View.VISIBLE);
-			AQuery aQuery = new AQuery(image);
-			AQuery iQuery = aQuery.id(image);
 			// The image is loaded with memory and file caching. The callback sets the bitmap and
 			// scale type itself.
-			iQuery.image(message.getImage(), true, true, 0, 0, new DayMessageImageCallback(this));
+			new AQuery(image).id(image).image(message.getImage(), true, true, 0, 0, new DayMessageImageCallback(this));
 		}
 		else
 		{
