@@ -29,12 +29,12 @@ class DayMessageDialogRunnable implements Runnable
 	private final NativeResponse	response;
 	private final DayMessage		message;
 
-	DayMessageDialogRunnable(MemberListViewActivity _memberListViewActivity, NativeResponse _response,
-			DayMessage _message)
+	DayMessageDialogRunnable(MemberListViewActivity activity, NativeResponse response,
+			DayMessage message)
 	{
-		activity = _memberListViewActivity;
-		response = _response;
-		message = _message;
+		this.activity = activity;
+		this.response = response;
+		this.message = message;
 	}
 
 	@Override
@@ -80,11 +80,9 @@ class DayMessageDialogRunnable implements Runnable
 		if (message.getImage() != null)
 		{
 			image.setVisibility(View.VISIBLE);
-			AQuery aQuery = new AQuery(image);
-			AQuery iQuery = aQuery.id(image);
 			// The image is loaded with memory and file caching. The callback sets the bitmap and
 			// scale type itself.
-			iQuery.image(message.getImage(), true, true, 0, 0, new DayMessageImageCallback(this));
+			new AQuery(image).id(image).image(message.getImage(), true, true, 0, 0, new DayMessageImageCallback(this));
 		}
 		else
 		{

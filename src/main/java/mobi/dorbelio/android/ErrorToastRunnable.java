@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 class ErrorToastRunnable implements Runnable {
     private final String errorMessage;
-    final mobi.dorbelio.android.PictureUploadListener parent;
+    final PictureUploadListener parent;
 
-    ErrorToastRunnable(mobi.dorbelio.android.PictureUploadListener parent, String errorMessage) {
+    ErrorToastRunnable(PictureUploadListener parent, String errorMessage) {
         super();
         this.parent = parent;
         this.errorMessage = errorMessage;
     }
 
     public void run() {
-        Toast.makeText(this.parent.activity.getApplicationContext(), "" + this.errorMessage, 1).show();
+        Toast.makeText(this.parent.activity.getApplicationContext(), "" + this.errorMessage, Toast.LENGTH_LONG).show();
     }
 }

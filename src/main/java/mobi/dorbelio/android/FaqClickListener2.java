@@ -14,16 +14,16 @@ class FaqClickListener2 implements View.OnClickListener
 {
 	final AccountActivity	activity;
 
-	FaqClickListener2(AccountActivity _accountActivity)
+	FaqClickListener2(AccountActivity activity)
 	{
-		activity = _accountActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)
 	{
 		try
 		{
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://www.dating-app.example/#faq"));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dating-app.example/#faq"));
 			activity.startActivity(intent);
 		}
 		catch (Exception e)
