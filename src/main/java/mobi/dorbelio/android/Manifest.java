@@ -1,7 +1,13 @@
 package mobi.dorbelio.android;
 
 /**
- * Has no members; the permission name is kept in Manifest$permission.
+ * Holds the app's own permission name in the nested class permission.
  */
 public final class Manifest {
+	public static final class permission {
+		/**
+		 * The value starts with the package name, so it has to change along with it.
+		 */
+		public static final String C2D_MESSAGE = "mobi.dorbelio.android.permission.C2D_MESSAGE";
+	}
 }
