@@ -26,20 +26,20 @@ public class LDWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("js-frame:")) {
-			// For "js-frame:createAccount-bob-402" this yields "createAccount-bob-402", which the
-			// branch below splits into "createAccount", "bob" and "402".
+			// For "js-frame:createAccount-103-42" this yields "createAccount-103-42", which the
+			// branch below splits into "createAccount", the code "103" and the user number "42".
 			String callType = url.split(":")[1];
 			if (callType.equalsIgnoreCase("loadDonateScreen")) {
 				activity.startInAppBillingActivity();
 			} else if (callType.startsWith("createAccount-")) {
 				String[] arrData = callType.split("-");
-				String username = arrData[1];
-				String code = arrData[2];
-				int errorCode = 0;
-				if (code != null && code.length() > 0) {
-					errorCode = Numbers.getIntFromString(code);
+				String code = arrData[1];
+				String userNoText = arrData[2];
+				int userNo = 0;
+				if (userNoText != null && userNoText.length() > 0) {
+					userNo = Numbers.getIntFromString(userNoText);
 				}
-				activity.processSignupResponse(username, errorCode);
+				activity.processSignupResponse(code, userNo);
 			}
 		} else {
 			view.loadUrl(url);
