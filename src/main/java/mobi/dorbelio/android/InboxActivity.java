@@ -585,15 +585,13 @@ public class InboxActivity extends Activity {
 				holder = new MessageViewHolder(this);
 				holder.nameView = (TextView) convertView
 						.findViewById(R.id.MessageRow_TextView_Sender);
-				// dateView is bound to the message text view and messageView to the date view. The
-				// setText calls below follow that pairing.
-				holder.dateView = (TextView) convertView
-						.findViewById(R.id.MessageRow_TextView_Message);
 				holder.messageView = (TextView) convertView
+						.findViewById(R.id.MessageRow_TextView_Message);
+				holder.dateView = (TextView) convertView
 						.findViewById(R.id.MessageRow_TextView_Date);
-				holder.pictureView = (ImageView) convertView
+				holder.readIconView = (ImageView) convertView
 						.findViewById(R.id.MessageRow_ImageView_ReadIcon);
-				holder.pictureView2 = (ImageView) convertView
+				holder.senderImageView = (ImageView) convertView
 						.findViewById(R.id.MessageRow_ImageView_SenderImage);
 				holder.deleteButton = (ImageButton) convertView
 						.findViewById(R.id.MessageRow_Button_Remove);
@@ -612,9 +610,9 @@ public class InboxActivity extends Activity {
 
 			holder.nameView.setText(Utilities.GetHTMLString(activity.MessageList
 					.get(position).PrintName()));
-			holder.dateView.setText(Utilities.GetHTMLString(activity.MessageList
+			holder.messageView.setText(Utilities.GetHTMLString(activity.MessageList
 					.get(position).MessageText));
-			holder.messageView.setText(activity.MessageList.get(position)
+			holder.dateView.setText(activity.MessageList.get(position)
 					.PrintSendDate());
 
 			Picture p = Utilities.initPicture(
@@ -623,18 +621,18 @@ public class InboxActivity extends Activity {
 			// before the parent is laid out.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(parent.getWidth() / 5,
 					parent.getWidth() / 5);
-			holder.pictureView2.setLayoutParams(params);
+			holder.senderImageView.setLayoutParams(params);
 			// Uses memory and file caching, a 160 px target width, and R.drawable.user as the
 			// fallback.
-			aq.id(holder.pictureView2).image(p.url, true, true, 160,
+			aq.id(holder.senderImageView).image(p.url, true, true, 160,
 					R.drawable.user, null, 0, 1.0f);
 
 			// The unread icon shows only for unread messages. INVISIBLE keeps its space so the rows
 			// stay aligned.
 			if (activity.MessageList.get(position).isRead)
-				holder.pictureView.setVisibility(View.INVISIBLE);
+				holder.readIconView.setVisibility(View.INVISIBLE);
 			else
-				holder.pictureView.setVisibility(View.VISIBLE);
+				holder.readIconView.setVisibility(View.VISIBLE);
 
 			// ____________________Remove Mode
 			if (activity.isEditMode) {

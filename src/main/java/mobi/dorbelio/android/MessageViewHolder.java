@@ -15,9 +15,9 @@ class MessageViewHolder {
 	}
 
 	TextView nameView;
-	TextView dateView;
 	TextView messageView;
-	ImageView pictureView;
-	ImageView pictureView2;
+	TextView dateView;
+	ImageView readIconView;
+	ImageView senderImageView;
 	ImageButton deleteButton;
 }
