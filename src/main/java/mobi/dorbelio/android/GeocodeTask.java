@@ -50,18 +50,18 @@ final class GeocodeTask extends AsyncTask {
 		return point;
 	}
 
-	protected void animateToPoint(GeoPoint params) {
-		if (params != null) {
-			this.activity.mapController.animateTo(params);
+	protected void animateToPoint(GeoPoint point) {
+		if (point != null) {
+			this.activity.mapController.animateTo(point);
 		}
 
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		// This cast holds only while execute is given an Integer[]. Any other array type throws
 		// ClassCastException.
-		return geocodeLocation((Integer[]) arg0);
+		return geocodeLocation((Integer[]) params);
 	}
 
 	@Override

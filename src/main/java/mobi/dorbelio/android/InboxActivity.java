@@ -350,7 +350,7 @@ public class InboxActivity extends Activity {
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
+		protected Integer doInBackground(Integer... params) {
 			return LoadNewMessages();
 		}
 
@@ -495,7 +495,7 @@ public class InboxActivity extends Activity {
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
+		protected Integer doInBackground(Integer... params) {
 			return SendNewMessageRequest();
 		}
 
@@ -851,7 +851,7 @@ public class InboxActivity extends Activity {
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
+		protected Integer doInBackground(Integer... params) {
 			// With paging off, no request is made, but onPostExecute still runs and clears isLoading.
 			if (this.activity.UpdateOnScroll)
 				LoadInboxMessages();
@@ -965,7 +965,7 @@ public class InboxActivity extends Activity {
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
+		protected Integer doInBackground(Integer... params) {
 			markMessagesRead();
 			return null;
 		}
@@ -1024,9 +1024,9 @@ public class InboxActivity extends Activity {
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
+		protected Integer doInBackground(Integer... params) {
 			// Exactly one argument, the target user number, must be passed to execute.
-			removeMessage(arg0[0]);
+			removeMessage(params[0]);
 			return null;
 		}
 

@@ -15,15 +15,15 @@ class InboxItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.setEditMode(false);
 		UserMessage selectedMessage = null;
 		if (activity.MessageType == 0)
 		{
-			activity.InboxMessageList.get(arg2).isRead = true;
-			selectedMessage = activity.InboxMessageList.get(arg2);
+			activity.InboxMessageList.get(position).isRead = true;
+			selectedMessage = activity.InboxMessageList.get(position);
 		}
-		else selectedMessage = activity.SentMessageList.get(arg2);
+		else selectedMessage = activity.SentMessageList.get(position);
 		Intent i = new Intent(activity, MessageViewActivity.class);
 		if (activity.MessageType == 0) 
 			i.putExtra("UserNoFrom", selectedMessage.UserNoFrom);

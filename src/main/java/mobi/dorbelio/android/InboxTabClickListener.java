@@ -10,7 +10,7 @@ class InboxTabClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (activity.progress == null || activity.progress.isShowing() == false){
 			activity.MessageType = 0;
 			activity.setEditMode(false);

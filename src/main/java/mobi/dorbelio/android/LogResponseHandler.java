@@ -33,7 +33,7 @@ final class LogResponseHandler implements ResponseHandlerInterface {
 
 	@Override
 	public void sendFailureMessage(int statusCode,
-			Header[] arg1, byte[] arg2, Throwable t) {
+			Header[] headers, byte[] responseBody, Throwable error) {
 		// Ignore
 	}
 
@@ -44,7 +44,7 @@ final class LogResponseHandler implements ResponseHandlerInterface {
 	}
 
 	@Override
-	public void sendProgressMessage(int arg0, int arg1) {
+	public void sendProgressMessage(int bytesWritten, int totalSize) {
 		// Ignore
 
 	}
@@ -68,26 +68,26 @@ final class LogResponseHandler implements ResponseHandlerInterface {
 	}
 
 	@Override
-	public void sendSuccessMessage(int arg0, Header[] arg1,
-			byte[] arg2) {
+	public void sendSuccessMessage(int statusCode, Header[] headers,
+			byte[] responseBody) {
 		// Ignore
 
 	}
 
 	@Override
-	public void setRequestHeaders(Header[] arg0) {
+	public void setRequestHeaders(Header[] requestHeaders) {
 		// Ignore
 
 	}
 
 	@Override
-	public void setRequestURI(URI arg0) {
+	public void setRequestURI(URI requestURI) {
 		// Ignore
 
 	}
 
 	@Override
-	public void setUseSynchronousMode(boolean arg0) {
+	public void setUseSynchronousMode(boolean useSynchronousMode) {
 		// Ignore
 
 	}

@@ -357,7 +357,7 @@ public class LoginActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(HttpResponse params) {
+		protected void onPostExecute(HttpResponse response) {
 			// Hide progress
 			try {
 				if (loginActivity.progress != null) {
@@ -372,9 +372,9 @@ public class LoginActivity extends Activity {
 		}
 
 		@Override
-		protected void onCancelled(HttpResponse params) {
+		protected void onCancelled(HttpResponse response) {
 			// A cancelled login hides the progress as a finished one does
-			onPostExecute(params);
+			onPostExecute(response);
 		}
 
 		@Override

@@ -23,7 +23,7 @@ class LoginClickListener implements View.OnClickListener {
 		this.activity = parent;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Lower-casing with Locale.US keeps the result the same in every device language, e.g. a
 		// Turkish locale would turn "I" into a dotless i.
 		String email = ((EditText) activity

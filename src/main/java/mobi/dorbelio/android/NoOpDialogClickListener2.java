@@ -11,7 +11,7 @@ final class NoOpDialogClickListener2 implements DialogInterface.OnClickListener 
 		this.activity = pictureViewActivity;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		//Do nothing
 	}
 }

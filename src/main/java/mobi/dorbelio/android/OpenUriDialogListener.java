@@ -14,7 +14,7 @@ class OpenUriDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
         this.activity.startActivity(browserIntent);
     }
