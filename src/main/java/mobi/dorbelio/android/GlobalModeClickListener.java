@@ -16,9 +16,9 @@ class GlobalModeClickListener implements View.OnClickListener
 {
 	final MemberListViewActivity	activity;
 
-	GlobalModeClickListener(MemberListViewActivity _memberListViewActivity)
+	GlobalModeClickListener(MemberListViewActivity activity)
 	{
-		activity = _memberListViewActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)

@@ -13,8 +13,8 @@ class IgnoreDialogClickListener implements DialogInterface.OnClickListener
 	{
 	}
 
-	IgnoreDialogClickListener(MemberListViewActivity _activity)
+	IgnoreDialogClickListener(MemberListViewActivity activity)
 	{
-		activity = _activity;
+		this.activity = activity;
 	}
 }

@@ -11,9 +11,9 @@ class JacdClickListener implements View.OnClickListener
 {
 	final AccountActivity	activity;
 
-	JacdClickListener(AccountActivity _accountActivity)
+	JacdClickListener(AccountActivity activity)
 	{
-		activity = _accountActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)

@@ -11,10 +11,10 @@ class ListThumbnailCallback extends BitmapAjaxCallback
 {
 	final BindMemberViewRunnable	owner;
 
-	ListThumbnailCallback(BindMemberViewRunnable _bindMemberViewRunnable)
+	ListThumbnailCallback(BindMemberViewRunnable owner)
 	{
 		super();
-		owner = _bindMemberViewRunnable;
+		this.owner = owner;
 	}
 
 	/**

@@ -11,9 +11,9 @@ class LocalModeClickListener implements View.OnClickListener
 {
 	final MemberListViewActivity	activity;
 
-	LocalModeClickListener(MemberListViewActivity _memberListViewActivity)
+	LocalModeClickListener(MemberListViewActivity activity)
 	{
-		activity = _memberListViewActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)

@@ -14,9 +14,9 @@ class MemberGridItemClickListener implements GridViewWithHeaderBaseAdapter.GridI
 {
 	final MemberListViewActivity	activity;
 
-	MemberGridItemClickListener(MemberListViewActivity _activity)
+	MemberGridItemClickListener(MemberListViewActivity activity)
 	{
-		activity = _activity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class MemberGridViewHolder
 	ImageView		photo;
 	TextView		caption;
 
-	MemberGridViewHolder(MemberListViewActivity.MemberGridViewImageAdapter _memberGridViewImageAdapter)
+	MemberGridViewHolder(MemberListViewActivity.MemberGridViewImageAdapter adapter)
 	{
-		adapter = _memberGridViewImageAdapter;
+		this.adapter = adapter;
 	}
 }

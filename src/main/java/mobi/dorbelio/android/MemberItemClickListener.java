@@ -15,9 +15,9 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MemberListViewActivity	activity;
 
-	MemberItemClickListener(MemberListViewActivity _memberListViewActivity)
+	MemberItemClickListener(MemberListViewActivity activity)
 	{
-		activity = _memberListViewActivity;
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id)

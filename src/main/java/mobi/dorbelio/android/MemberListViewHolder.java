@@ -15,8 +15,8 @@ class MemberListViewHolder
 	TextView	ageView;
 	TextView	cityView;
 
-	MemberListViewHolder(MemberListViewActivity.MemberListAdapter _memberListAdapter)
+	MemberListViewHolder(MemberListViewActivity.MemberListAdapter adapter)
 	{
-		adapter = _memberListAdapter;
+		this.adapter = adapter;
 	}
 }

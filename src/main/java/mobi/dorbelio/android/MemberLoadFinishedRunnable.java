@@ -16,10 +16,10 @@ class MemberLoadFinishedRunnable implements Runnable
 	final MemberListViewActivity.LoadMemberTask	task;
 	private final List	members;
 
-	MemberLoadFinishedRunnable(MemberListViewActivity.LoadMemberTask _loadMemberTask, List _memberList)
+	MemberLoadFinishedRunnable(MemberListViewActivity.LoadMemberTask task, List members)
 	{
-		task = _loadMemberTask;
-		members = _memberList;
+		this.task = task;
+		this.members = members;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class MemberViewOptionsMenuListener implements View.OnClickListener
 {
 	final MemberViewActivity	activity;
 
-	MemberViewOptionsMenuListener(MemberViewActivity _memberViewActivity)
+	MemberViewOptionsMenuListener(MemberViewActivity activity)
 	{
-		activity = _memberViewActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)

@@ -24,10 +24,10 @@ class NativeAdDialogRunnable implements Runnable
 	final MemberListViewActivity	activity;
 	private final NativeResponse	response;
 
-	NativeAdDialogRunnable(MemberListViewActivity _memberListViewActivity, NativeResponse _response)
+	NativeAdDialogRunnable(MemberListViewActivity activity, NativeResponse response)
 	{
-		activity = _memberListViewActivity;
-		response = _response;
+		this.activity = activity;
+		this.response = response;
 	}
 
 	@Override

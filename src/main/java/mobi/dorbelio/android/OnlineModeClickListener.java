@@ -11,9 +11,9 @@ class OnlineModeClickListener implements View.OnClickListener
 {
 	final MemberListViewActivity	activity;
 
-	OnlineModeClickListener(MemberListViewActivity _memberListViewActivity)
+	OnlineModeClickListener(MemberListViewActivity activity)
 	{
-		activity = _memberListViewActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)

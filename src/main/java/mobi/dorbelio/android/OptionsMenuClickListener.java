@@ -9,9 +9,9 @@ class OptionsMenuClickListener implements View.OnClickListener
 {
 	final MemberListViewActivity	activity;
 
-	OptionsMenuClickListener(MemberListViewActivity _memberListViewActivity)
+	OptionsMenuClickListener(MemberListViewActivity activity)
 	{
-		activity = _memberListViewActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)
