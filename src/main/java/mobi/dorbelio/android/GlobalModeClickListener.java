@@ -45,7 +45,7 @@ class GlobalModeClickListener implements View.OnClickListener
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(activity.getApplicationContext(), R.string.toast_no_google_map, 1).show();
+			Toast.makeText(activity.getApplicationContext(), R.string.toast_no_google_map, Toast.LENGTH_LONG).show();
 			Loger.Print(e);
 		}
 	}

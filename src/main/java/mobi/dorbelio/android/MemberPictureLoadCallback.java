@@ -18,7 +18,7 @@ class MemberPictureLoadCallback extends BitmapAjaxCallback {
     public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus status) {
         view.setImageBitmap(bitmap);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         params.weight = 0.1f;
         float marginDip = 3f;
         int margin = MemberViewActivity.dipToPixels(this.holder.loadTask.activity.getApplicationContext(), marginDip);

@@ -13,6 +13,6 @@ class MessageSentToastRunnable implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(this.parent.parent.activity, this.parent.parent.activity.getString(R.string.MessageSent), 0).show();
+        Toast.makeText(this.parent.parent.activity, this.parent.parent.activity.getString(R.string.MessageSent), Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,7 +15,7 @@ class OpenUriDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
         this.activity.startActivity(browserIntent);
     }
 }
