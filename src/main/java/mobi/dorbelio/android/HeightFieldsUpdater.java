@@ -12,7 +12,7 @@ class HeightFieldsUpdater implements Runnable {
     // Converts the centimetre height into feet and inches, then re-attaches the text watchers
     @Override
     public void run() {
-        int totalInches = (int) ((double) Numbers.getIntFromString(this.holder.activity.heightEditText.getText().toString()) / 2.54D);
+        int totalInches = (int) (Numbers.getIntFromString(this.holder.activity.heightEditText.getText().toString()) / 2.54D);
         this.holder.activity.feetEditText.setText(totalInches / 12 + "");
         this.holder.activity.inchEditText.setText(totalInches % 12 + "");
         this.holder.activity.weightEditText.addTextChangedListener(this.holder.activity.weightWatcher);

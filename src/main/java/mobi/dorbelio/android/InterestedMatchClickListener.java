@@ -12,6 +12,6 @@ class InterestedMatchClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.matchType = 0;
-        new PictureMatchActivity.InterestedRequestTask(this.activity).execute(new Integer[]{Integer.valueOf(10)});
+        new PictureMatchActivity.InterestedRequestTask(this.activity).execute(new Integer[]{10});
     }
 }

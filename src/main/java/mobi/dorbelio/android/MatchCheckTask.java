@@ -35,7 +35,7 @@ final class MatchCheckTask extends AsyncTask {
 
     protected Integer runMatchCheck(Integer... params) {
         this.checkForMatch();
-        return Integer.valueOf(0);
+        return 0;
     }
 
     protected HttpResponse postRequest(String url) {

@@ -16,6 +16,6 @@ class MatchDialogClickListener implements DialogInterface.OnClickListener {
         }
 
         this.activity.isLoadingMatch = true;
-        new PictureMatchActivity.MatchFindingTask(this.activity).execute(new Integer[]{Integer.valueOf(10)});
+        new PictureMatchActivity.MatchFindingTask(this.activity).execute(new Integer[]{10});
     }
 }

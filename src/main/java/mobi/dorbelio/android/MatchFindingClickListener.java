@@ -12,7 +12,7 @@ class MatchFindingClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if(!this.activity.isFinishing()) {
-            new PictureMatchActivity.MatchFindingTask(this.activity).execute(new Integer[]{Integer.valueOf(10)});
+            new PictureMatchActivity.MatchFindingTask(this.activity).execute(new Integer[]{10});
         }
     }
 }

@@ -14,6 +14,6 @@ class MatchFindingRunnable implements Runnable {
         }
 
         this.task.activity.isLoadingMatch = true;
-        new PictureMatchActivity.MatchFindingTask(this.task.activity).execute(new Integer[]{Integer.valueOf(10)});
+        new PictureMatchActivity.MatchFindingTask(this.task.activity).execute(new Integer[]{10});
     }
 }
