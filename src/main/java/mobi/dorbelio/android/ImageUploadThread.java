@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -96,7 +95,6 @@ class ImageUploadThread extends Thread {
 				this.image.mInterfaceNetwork.onError("");
 			Loger.Print(e);
 		}
-		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		// Synchronous upload; the response handler stores the raw response on the activity
 		new UploadHttpClient(this).post(this.image.getApplicationContext(),
 				Constants.backendUrl("https://www.app.example/j"), params,

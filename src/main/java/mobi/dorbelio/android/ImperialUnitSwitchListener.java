@@ -28,9 +28,6 @@ class ImperialUnitSwitchListener implements View.OnClickListener {
         layout.setVisibility(View.GONE);
         layout = (LinearLayout) this.activity.findViewById(R.id.Signup_LinearLayout_HeightMI);
         layout.setVisibility(View.VISIBLE);
-        EditText feetText = (EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIFeet);
-        EditText inchText = (EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIInch);
-        EditText heightText = (EditText) this.activity.findViewById(R.id.Signup_EditText_Height);
         EditText weightText = (EditText) this.activity.findViewById(R.id.Signup_EditText_Weight);
         this.activity.weightEditText.removeTextChangedListener(this.activity.weightWatcher);
         if (this.activity.pendingFlag != this.activity.metricUnits) {

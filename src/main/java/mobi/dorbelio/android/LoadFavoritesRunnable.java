@@ -29,10 +29,8 @@ class LoadFavoritesRunnable implements Runnable {
                         activity,
                         (ArrayList) activity.MemberList);
             } catch (ConnectTimeoutException e) {
-                IOException _e = e;
                 return;
             } catch (SocketException e) {
-                IOException _e = e;
                 return;
             } catch (IOException e) {
                 return;

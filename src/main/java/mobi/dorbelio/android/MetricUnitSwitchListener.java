@@ -24,9 +24,6 @@ class MetricUnitSwitchListener implements View.OnClickListener {
         layout = (LinearLayout) this.activity.findViewById(R.id.Signup_LinearLayout_HeightMI);
         layout.setVisibility(View.GONE);
         this.activity.metricUnits = true;
-        EditText feetText = (EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIFeet);
-        EditText inchText = (EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIInch);
-        EditText heightText = (EditText) this.activity.findViewById(R.id.Signup_EditText_Height);
         EditText weightText = (EditText) this.activity.findViewById(R.id.Signup_EditText_Weight);
         this.activity.weightEditText.removeTextChangedListener(this.activity.weightWatcher);
         if (this.activity.pendingFlag != this.activity.metricUnits) {
