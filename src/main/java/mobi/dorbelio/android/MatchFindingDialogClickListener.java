@@ -15,9 +15,9 @@ class MatchFindingDialogClickListener implements
 		// execute, so a quick second tap sees it.
 		if (!activity.isLoadingMatch) {
 			activity.isLoadingMatch = true;
-			MatchFinderActivity.MatchFindingTask asyncTaskNv = new MatchFinderActivity.MatchFindingTask(
+			MatchFinderActivity.MatchFindingTask task = new MatchFinderActivity.MatchFindingTask(
 					activity);
-			asyncTaskNv.execute(new Integer[] { 10 });
+			task.execute(new Integer[] { 10 });
 		}
 	}
 }

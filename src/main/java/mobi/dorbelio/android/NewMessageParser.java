@@ -30,9 +30,9 @@ class NewMessageParser implements Runnable {
 		// Any failure (missing key, bad date) ends the whole batch. Entries already merged stay in
 		// the list, and the adapter is notified of them all the same.
 		try {
-			for (int MessageCntrV = 0; MessageCntrV < this.messages.length(); MessageCntrV++) {
+			for (int i = 0; i < this.messages.length(); i++) {
 				JSONObject jsonObject = (JSONObject) this.messages
-						.get(MessageCntrV);
+						.get(i);
 				UserMessage msg = new UserMessage();
 				msg.MessageNo = Numbers.getIntFromString(jsonObject
 						.getString("messageNo"));
