@@ -109,7 +109,7 @@ final class MatchCheckTask extends AsyncTask {
     }
 
     protected void showMatchFoundAlert(Void... values) {
-        super.onProgressUpdate(((Object[])values));
+        super.onProgressUpdate(values);
         AlertMessageFactory.displayAlert(this.activity, AlertMessageType.MatchFound, false);
     }
 
