@@ -14,8 +14,8 @@ class OpenUriDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+    public void onClick(DialogInterface dialog, int which) {
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
         this.activity.startActivity(browserIntent);
     }
 }
