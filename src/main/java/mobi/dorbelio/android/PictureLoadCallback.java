@@ -53,11 +53,11 @@ final class PictureLoadCallback implements IgetPictures {
 				(this.activity.new UploadPictureTask()).execute(new Integer[] { Integer.valueOf(10) });
 			} else {
 				// A null bitmap only shows the decode error; no upload starts.
-				Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception expe) {
 			Loger.Print(expe);
-			Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), 0).show();
+			Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

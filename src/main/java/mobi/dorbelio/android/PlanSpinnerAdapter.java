@@ -13,12 +13,12 @@ class PlanSpinnerAdapter extends ArrayAdapter<String> {
     private Set<String> managedNames = new HashSet();
 
     public PlanSpinnerAdapter(Context context, PlanEntry[] plans) {
-        super(context, 17367048);
+        super(context, android.R.layout.simple_spinner_item);
         this.plans = plans;
         for (PlanEntry plan : plans) {
             add(context.getString(plan.labelId));
         }
-        setDropDownViewResource(17367049);
+        setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
     public boolean areAllItemsEnabled() {

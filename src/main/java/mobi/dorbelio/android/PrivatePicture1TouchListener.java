@@ -13,7 +13,7 @@ class PrivatePicture1TouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             Intent intent = new Intent(this.holder.loadTask.activity, PictureViewActivity.class);
             intent.putExtra("userNo", this.holder.loadTask.activity.member.UserNo);
             intent.putExtra("pictureNo", this.holder.loadTask.activity.member.PrivatePicture1);

@@ -10,7 +10,7 @@ class ShowNoPlansRunnable implements Runnable {
     @Override
     public void run() {
         callback.activity.dismissProgressDialog();
-        callback.activity.showDialog(3);
+        callback.activity.showDialog(InAppBillingActivity.DIALOG_CONNECTION_FAILED);
         callback.activity.buyButton.setEnabled(false);
     }
 }

@@ -60,7 +60,7 @@ class SignUpClickListener implements View.OnClickListener {
                             }
 
                             if (!Validator.ValidateHeight(height, preferences.getBoolean("isMetric", false))) {
-                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidHeight), 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidHeight), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -75,7 +75,7 @@ class SignUpClickListener implements View.OnClickListener {
 
                         if (weight.length() > 0) {
                             if (!Validator.ValidateWeight(Numbers.getIntFromString(weight), preferences.getBoolean("isMetric", false))) {
-                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidWeight), 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidWeight), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -90,7 +90,7 @@ class SignUpClickListener implements View.OnClickListener {
 
                         if (age.length() > 0) {
                             if (!Validator.ValidateAge(Numbers.getIntFromString(age))) {
-                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidAge), 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidAge), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -109,25 +109,25 @@ class SignUpClickListener implements View.OnClickListener {
                                         this.activity.displayAlert(this.activity, AlertMessageType.IncompleteProfile, false);
                                     }
                                 } else {
-                                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidEthnicity), 0).show();
+                                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidEthnicity), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidDetail), 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidDetail), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidEthnicity), 0).show();
+                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidEthnicity), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_password), 0).show();
+                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_password), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_email), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_email), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_last_name), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_last_name), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_first_name), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_first_name), Toast.LENGTH_SHORT).show();
         }
 
     }

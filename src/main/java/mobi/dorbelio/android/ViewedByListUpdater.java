@@ -20,7 +20,7 @@ class ViewedByListUpdater implements Runnable {
         if (this.task.activity.MemberList.size() > 0) {
             listView.setAdapter(new ViewedByActivity.ViewedByAdapter(this.task.activity, this.task.activity, (ArrayList) this.task.activity.MemberList));
         } else {
-            Toast.makeText(this.task.activity, this.task.activity.getString(R.string.NoRecordFound), 0).show();
+            Toast.makeText(this.task.activity, this.task.activity.getString(R.string.NoRecordFound), Toast.LENGTH_SHORT).show();
         }
 
     }
