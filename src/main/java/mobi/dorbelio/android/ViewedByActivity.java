@@ -129,7 +129,7 @@ public class ViewedByActivity extends Activity
             /* Load Member List */
             ViewedByActivity.CheckViewedByTask checkViewedByTask = new ViewedByActivity.CheckViewedByTask(this);
             // doInBackground does not read this argument.
-            checkViewedByTask.execute(5 * 2);
+            checkViewedByTask.execute(10);
 
             // Cleared after scheduling so the next resume does not reload again for the same
             // block.
