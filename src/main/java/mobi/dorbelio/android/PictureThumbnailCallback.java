@@ -11,10 +11,10 @@ class PictureThumbnailCallback extends BitmapAjaxCallback
 {
 	final BindMemberViewRunnable	owner;
 
-	PictureThumbnailCallback(BindMemberViewRunnable _bindMemberViewRunnable)
+	PictureThumbnailCallback(BindMemberViewRunnable bindMemberViewRunnable)
 	{
 		super();
-		owner = _bindMemberViewRunnable;
+		owner = bindMemberViewRunnable;
 	}
 
 	/**

@@ -13,9 +13,9 @@ class PublicPicture1TouchListener implements View.OnTouchListener
 {
 	final BindMemberViewRunnable	owner;
 
-	PublicPicture1TouchListener(BindMemberViewRunnable _bindMemberViewRunnable)
+	PublicPicture1TouchListener(BindMemberViewRunnable bindMemberViewRunnable)
 	{
-		owner = _bindMemberViewRunnable;
+		owner = bindMemberViewRunnable;
 	}
 
 	public boolean onTouch(View v, MotionEvent event)

@@ -13,9 +13,9 @@ class PublicPicture2TouchListener implements View.OnTouchListener
 {
 	final BindMemberViewRunnable	owner;
 
-	PublicPicture2TouchListener(BindMemberViewRunnable _bindMemberViewRunnable)
+	PublicPicture2TouchListener(BindMemberViewRunnable bindMemberViewRunnable)
 	{
-		owner = _bindMemberViewRunnable;
+		owner = bindMemberViewRunnable;
 	}
 
 	public boolean onTouch(View v, MotionEvent event)

@@ -13,9 +13,9 @@ class PublicPicture3TouchListener implements View.OnTouchListener
 {
 	final BindMemberViewRunnable	owner;
 
-	PublicPicture3TouchListener(BindMemberViewRunnable _bindMemberViewRunnable)
+	PublicPicture3TouchListener(BindMemberViewRunnable bindMemberViewRunnable)
 	{
-		owner = _bindMemberViewRunnable;
+		owner = bindMemberViewRunnable;
 	}
 
 	public boolean onTouch(View v, MotionEvent event)

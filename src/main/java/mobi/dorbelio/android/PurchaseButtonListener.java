@@ -12,9 +12,9 @@ class PurchaseButtonListener implements View.OnClickListener
 {
 	final MemberListViewActivity	activity;
 
-	PurchaseButtonListener(MemberListViewActivity _memberListViewActivity)
+	PurchaseButtonListener(MemberListViewActivity memberListViewActivity)
 	{
-		activity = _memberListViewActivity;
+		activity = memberListViewActivity;
 	}
 
 	public void onClick(View view)

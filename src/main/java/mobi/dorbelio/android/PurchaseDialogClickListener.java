@@ -17,8 +17,8 @@ class PurchaseDialogClickListener implements DialogInterface.OnClickListener
 		activity.startActivity(inAppBillingIntent);
 	}
 
-	PurchaseDialogClickListener(MemberListViewActivity _memberListViewActivity)
+	PurchaseDialogClickListener(MemberListViewActivity memberListViewActivity)
 	{
-		activity = _memberListViewActivity;
+		activity = memberListViewActivity;
 	}
 }

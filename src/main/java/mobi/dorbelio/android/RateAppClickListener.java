@@ -33,8 +33,8 @@ class RateAppClickListener implements DialogInterface.OnClickListener
 		}
 	}
 
-	RateAppClickListener(MemberListViewActivity _memberListViewActivity)
+	RateAppClickListener(MemberListViewActivity memberListViewActivity)
 	{
-		activity = _memberListViewActivity;
+		activity = memberListViewActivity;
 	}
 }

@@ -4,8 +4,8 @@ class SetPlansAdapterRunnable implements Runnable {
     final BillingPlansCallback callback;
     private final PlanEntry[] planEntries;
 
-    SetPlansAdapterRunnable(BillingPlansCallback _this, PlanEntry[] planEntries) {
-        this.callback = _this;
+    SetPlansAdapterRunnable(BillingPlansCallback callback, PlanEntry[] planEntries) {
+        this.callback = callback;
         this.planEntries = planEntries;
     }
 

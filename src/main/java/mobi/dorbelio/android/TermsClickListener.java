@@ -11,9 +11,9 @@ class TermsClickListener implements View.OnClickListener
 {
 	final AccountActivity	activity;
 
-	TermsClickListener(AccountActivity _accountActivity)
+	TermsClickListener(AccountActivity accountActivity)
 	{
-		activity = _accountActivity;
+		activity = accountActivity;
 	}
 
 	public void onClick(View v)

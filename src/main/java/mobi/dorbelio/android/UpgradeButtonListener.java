@@ -12,9 +12,9 @@ class UpgradeButtonListener implements View.OnClickListener
 {
 	final MemberListViewActivity	activity;
 
-	UpgradeButtonListener(MemberListViewActivity _memberListViewActivity)
+	UpgradeButtonListener(MemberListViewActivity memberListViewActivity)
 	{
-		activity = _memberListViewActivity;
+		activity = memberListViewActivity;
 	}
 
 	public void onClick(View v)

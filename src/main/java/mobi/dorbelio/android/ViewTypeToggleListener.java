@@ -12,9 +12,9 @@ class ViewTypeToggleListener implements View.OnClickListener
 {
 	final MemberListViewActivity	activity;
 
-	ViewTypeToggleListener(MemberListViewActivity _memberListViewActivity)
+	ViewTypeToggleListener(MemberListViewActivity memberListViewActivity)
 	{
-		activity = _memberListViewActivity;
+		activity = memberListViewActivity;
 	}
 
 	public void onClick(View v)
