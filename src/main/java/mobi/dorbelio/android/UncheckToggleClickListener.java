@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.ToggleButton;
 
 final class UncheckToggleClickListener implements DialogInterface.OnClickListener {
-	final PasswordLockToggleListener activity;
+	final PasswordLockToggleListener parent;
 	private final ToggleButton toggleButton;
 	UncheckToggleClickListener(PasswordLockToggleListener passwordLockToggleListener,
-			ToggleButton localToggleButton) {
-		this.activity = passwordLockToggleListener;
-		this.toggleButton = localToggleButton;
+			ToggleButton toggleButton) {
+		this.parent = passwordLockToggleListener;
+		this.toggleButton = toggleButton;
 	}
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 		// Turns the toggle off whichever button this is wired to; the button index is ignored.
 		this.toggleButton.setChecked(false);
 	}
