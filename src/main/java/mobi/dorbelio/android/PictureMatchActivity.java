@@ -200,7 +200,7 @@ public class PictureMatchActivity extends Activity
 		}
 	
 		@Override
-	    protected Integer doInBackground(Integer... temp) 
+	    protected Integer doInBackground(Integer... params) 
 	    {
 	    	SendRequest();
 	        return 0;
@@ -333,7 +333,7 @@ public class PictureMatchActivity extends Activity
 		}
 	
 		@Override
-	    protected Integer doInBackground(Integer... status) 
+	    protected Integer doInBackground(Integer... params) 
 	    {
 	    	SendMatchRequest();
 	        return 1;

@@ -437,7 +437,7 @@ public class PictureUploadActivity extends ActivityGetImage {
 		}
 
 		@Override
-		protected void onPostExecute(Integer params) {
+		protected void onPostExecute(Integer result) {
 			if (progress != null && progress.isShowing()) {
 				progress.dismiss();
 				progress = null;
@@ -460,7 +460,7 @@ public class PictureUploadActivity extends ActivityGetImage {
 		}
 
 		@Override
-		protected void onPostExecute(Integer params) {
+		protected void onPostExecute(Integer result) {
 			if (progress != null && progress.isShowing()) {
 				progress.dismiss();
 				progress = null;

@@ -113,13 +113,13 @@ public class ProfileBasicActivity extends Activity
 			displayAlert(this,AlertMessageType.UnknownError,true);		
 	}
 	
-	public HttpResponse SendGeneralRequest(String url, String browse)
+	public HttpResponse SendGeneralRequest(String url, String method)
 	{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		
 		HttpResponse httpResponse = null;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("m",browse));		
+		nameValuePairs.add(new BasicNameValuePair("m",method));		
 		nameValuePairs.add(new BasicNameValuePair("userNo",""+prefs.getInt("UserNo", 0)));
 		nameValuePairs.add(new BasicNameValuePair("email","" + DorbelioSharedPreferences.getString(getBaseContext(),"Email","")));
 		nameValuePairs.add(new BasicNameValuePair("password",DorbelioSharedPreferences.getString(getBaseContext(),"Password","")));
@@ -420,7 +420,7 @@ public class ProfileBasicActivity extends Activity
 		}
 
 		@Override
-		protected void onPostExecute(Integer param)
+		protected void onPostExecute(Integer result)
 		{
 			try
 			{

@@ -11,14 +11,14 @@ final class ReportReasonClickListener implements View.OnClickListener {
 	private final WheelView wheelView;
 	
 	ReportReasonClickListener(PictureViewActivity pictureViewActivity,
-			Dialog mReportReason, WheelView mReportReasonWheel) {
+			Dialog dialog, WheelView wheelView) {
 		this.activity = pictureViewActivity;
-		this.dialog = mReportReason;
-		this.wheelView = mReportReasonWheel;
+		this.dialog = dialog;
+		this.wheelView = wheelView;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Dismissed before the report task starts.
 		this.dialog.dismiss();
 		// Wheel items count from 0 but reasons from 1: the first item, 0, sends reason 1.

@@ -10,7 +10,7 @@ class SentTabClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (activity.progress == null || activity.progress.isShowing() == false){
 			activity.MessageType = 1;
 			activity.setEditMode(false);

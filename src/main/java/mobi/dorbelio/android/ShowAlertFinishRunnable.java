@@ -17,12 +17,12 @@ final class ShowAlertFinishRunnable implements Runnable {
 	private final boolean finishOnOk;
 	
 	ShowAlertFinishRunnable(ProfileBasicActivity profileBasicActivity,
-			AlertMessageType result, Context applicationContext,
-			boolean mFinishActivity) {
+			AlertMessageType type, Context context,
+			boolean finishOnOk) {
 		this.activity = profileBasicActivity;
-		this.type = result;
-		this.context = applicationContext;
-		this.finishOnOk = mFinishActivity;
+		this.type = type;
+		this.context = context;
+		this.finishOnOk = finishOnOk;
 	}
 
 	@Override

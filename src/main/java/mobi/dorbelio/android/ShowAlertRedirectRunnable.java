@@ -17,10 +17,10 @@ final class ShowAlertRedirectRunnable implements Runnable {
 	private final AlertMessageType type;
 	private final Context context;
 	ShowAlertRedirectRunnable(ProfileBasicActivity profileBasicActivity,
-			AlertMessageType result, Context applicationContext) {
+			AlertMessageType type, Context context) {
 		this.activity = profileBasicActivity;
-		this.type = result;
-		this.context = applicationContext;
+		this.type = type;
+		this.context = context;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class ShowErrorToastRunnable implements Runnable {
 	final PictureLoadCallback owner;
 	private final String message;
 	ShowErrorToastRunnable(PictureLoadCallback pictureLoadCallback,
-			String string) {
+			String message) {
 		this.owner = pictureLoadCallback;
-		this.message = string;
+		this.message = message;
 	}
 	
 	@Override

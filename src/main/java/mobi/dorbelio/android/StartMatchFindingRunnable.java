@@ -11,9 +11,9 @@ class StartMatchFindingRunnable implements Runnable {
 		// Same guard as the dialog listener: no new search starts while isLoadingMatch is set.
 		if (!task.activity.isLoadingMatch) {
 			task.activity.isLoadingMatch = true;
-			MatchFinderActivity.MatchFindingTask asyncTaskNv = new MatchFinderActivity.MatchFindingTask(
+			MatchFinderActivity.MatchFindingTask matchFindingTask = new MatchFinderActivity.MatchFindingTask(
 					task.activity);
-			asyncTaskNv.execute(new Integer[] { 10 });
+			matchFindingTask.execute(new Integer[] { 10 });
 		}
 	}
 }
