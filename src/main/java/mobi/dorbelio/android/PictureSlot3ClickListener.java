@@ -11,8 +11,8 @@ final class PictureSlot3ClickListener implements View.OnClickListener {
 		this.activity = pictureUploadActivity;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 				this.activity.pictureIndex = 3;
-				this.activity.openContextMenu(paramView);
+				this.activity.openContextMenu(view);
 	}
 }

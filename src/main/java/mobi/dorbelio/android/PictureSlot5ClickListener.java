@@ -11,8 +11,8 @@ final class PictureSlot5ClickListener implements View.OnClickListener {
 		this.activity = pictureUploadActivity;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 				this.activity.pictureIndex = 5;
-				this.activity.openContextMenu(paramView);
+				this.activity.openContextMenu(view);
 	}
 }

@@ -12,11 +12,11 @@ final class PrivateImage1ImageCallback extends BitmapAjaxCallback {
 		this.owner = privateImage1Runnable;
 	}
 	@Override
-	public void callback(String paramString, ImageView paramImageView,
-			Bitmap paramBitmap, AjaxStatus paramAjaxStatus) {
+	public void callback(String url, ImageView imageView,
+			Bitmap bitmap, AjaxStatus status) {
 		// Ignores the fetched bitmap here and shows the activity's currentImage as it is when this
 		// runs.
-		paramImageView.setImageBitmap(this.owner.owner.activity.currentImage);
-		paramImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageView.setImageBitmap(this.owner.owner.activity.currentImage);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}
 }

@@ -9,7 +9,7 @@ final class RedirectToUploadClickListener implements DialogInterface.OnClickList
 		this.owner = showAlertRedirectRunnable;
 	}
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent uploadIntent = new Intent(this.owner.activity, PictureUploadActivity.class);
 		// Starts the upload screen, then finishes this one, so back does not return here.
 		this.owner.activity.startActivity(uploadIntent);	

@@ -10,7 +10,7 @@ final class ReportUserClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Sends the report with whatever mReportReason the activity already holds; nothing is set
 		// here.
 		new PictureViewActivity.ReportUserTask(this.activity).execute(new Integer[] { Integer.valueOf(10) });

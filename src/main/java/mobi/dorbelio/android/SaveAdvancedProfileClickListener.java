@@ -16,21 +16,21 @@ final class SaveAdvancedProfileClickListener implements View.OnClickListener {
 		this.activity = profileAdvancedActivity;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// All six fields are copied into member before the check, so rejected input also stays on
 		// member.
-		EditText localEditText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_music);
-		this.activity.member.Music = localEditText.getText().toString();
-		localEditText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_interest);
-		this.activity.member.Interests = localEditText.getText().toString();
-		localEditText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_movies);
-		this.activity.member.Movies = localEditText.getText().toString();
-		localEditText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_activities);
-		this.activity.member.Activities = localEditText.getText().toString();
-		localEditText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_books);
-		this.activity.member.Books = localEditText.getText().toString();
-		localEditText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_location);
-		this.activity.member.LocationText = localEditText.getText().toString();
+		EditText editText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_music);
+		this.activity.member.Music = editText.getText().toString();
+		editText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_interest);
+		this.activity.member.Interests = editText.getText().toString();
+		editText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_movies);
+		this.activity.member.Movies = editText.getText().toString();
+		editText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_activities);
+		this.activity.member.Activities = editText.getText().toString();
+		editText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_books);
+		this.activity.member.Books = editText.getText().toString();
+		editText = (EditText)this.activity.findViewById(R.id.advanceprofile_editext_location);
+		this.activity.member.LocationText = editText.getText().toString();
 		// The update is sent only when the completeness check passes; otherwise the
 		// incomplete-profile alert appears.
 		if(this.activity.member.IsCompleteAdvancedProfile()) {

@@ -31,16 +31,16 @@ final class ShowAlertFinishRunnable implements Runnable {
 			// Skips the dialog once the activity is finishing, because a dialog cannot be shown
 			// for a closing window.
 			if (!this.activity.isFinishing()) {
-				AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
-				localAlertDialog.setTitle(AlertMessageFactory.getTitle(this.activity, this.type));
+				AlertDialog alertDialog = new AlertDialog.Builder(this.activity).create();
+				alertDialog.setTitle(AlertMessageFactory.getTitle(this.activity, this.type));
 				// Not cancelable, so OK is the only way out, and OK decides whether to finish.
-				localAlertDialog.setCancelable(false);
-				localAlertDialog.setCanceledOnTouchOutside(false);
-				localAlertDialog.setMessage(AlertMessageFactory.getMessage(this.activity, this.type));
+				alertDialog.setCancelable(false);
+				alertDialog.setCanceledOnTouchOutside(false);
+				alertDialog.setMessage(AlertMessageFactory.getMessage(this.activity, this.type));
 				// The button text comes from the passed context; the title and message come from
 				// the activity.
-				localAlertDialog.setButton(this.context.getString(R.string.ok), new FinishActivityClickListener(this, finishOnOk));
-				localAlertDialog.show();
+				alertDialog.setButton(this.context.getString(R.string.ok), new FinishActivityClickListener(this, finishOnOk));
+				alertDialog.show();
 			}
 		} catch (Exception expe) {
 			Loger.Print(expe);

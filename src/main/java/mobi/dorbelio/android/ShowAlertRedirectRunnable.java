@@ -28,14 +28,14 @@ final class ShowAlertRedirectRunnable implements Runnable {
 		try {
 			// No dialog once the activity is finishing; any failure is only logged.
 			if (!this.activity.isFinishing()) {
-				AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
-				localAlertDialog.setTitle(AlertMessageFactory.getTitle(this.activity, this.type));
-				localAlertDialog.setMessage(AlertMessageFactory.getMessage(this.activity, this.type));
+				AlertDialog alertDialog = new AlertDialog.Builder(this.activity).create();
+				alertDialog.setTitle(AlertMessageFactory.getTitle(this.activity, this.type));
+				alertDialog.setMessage(AlertMessageFactory.getMessage(this.activity, this.type));
 				// Back and outside taps cannot dismiss it, so OK has to be pressed.
-				localAlertDialog.setCancelable(false);
-				localAlertDialog.setCanceledOnTouchOutside(false);
-				localAlertDialog.setButton(this.context.getString(R.string.ok), new RedirectToUploadClickListener(this));
-				localAlertDialog.show();
+				alertDialog.setCancelable(false);
+				alertDialog.setCanceledOnTouchOutside(false);
+				alertDialog.setButton(this.context.getString(R.string.ok), new RedirectToUploadClickListener(this));
+				alertDialog.show();
 			}
 		} catch (Exception expe) {
 			Loger.Print(expe);
