@@ -50,7 +50,7 @@ final class PictureLoadCallback implements IgetPictures {
 					ImageView image = (ImageView) this.activity.findViewById(R.id.PictureUpload_ImageView_PrivateImage2);
 					image.post(new PrivateImage2Runnable(this, image));
 				}
-				(this.activity.new UploadPictureTask()).execute(new Integer[] { Integer.valueOf(10) });
+				(this.activity.new UploadPictureTask()).execute(new Integer[] { 10 });
 			} else {
 				// A null bitmap only shows the decode error; no upload starts.
 				Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), Toast.LENGTH_SHORT).show();

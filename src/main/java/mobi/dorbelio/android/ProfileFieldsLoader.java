@@ -43,7 +43,7 @@ class ProfileFieldsLoader implements Runnable {
             ((EditText) this.activity.findViewById(R.id.Signup_EditText_Password)).setText(this.activity.userProfile.Password);
             ((EditText) this.activity.findViewById(R.id.Signup_EditText_About)).setText(Utilities.GetHTMLString(this.activity.userProfile.ProfileText));
             ((Spinner) this.activity.findViewById(R.id.Signup_EditText_Ethnicity)).setSelection(this.activity.userProfile.Ethniciy);
-            ((EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIFeet)).setText((int) Math.floor((double) (this.activity.userProfile.HeightInInch / 12)) + "");
+            ((EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIFeet)).setText((int) Math.floor(this.activity.userProfile.HeightInInch / 12) + "");
             ((EditText) this.activity.findViewById(R.id.Signup_EditText_HeightMIInch)).setText(this.activity.userProfile.HeightInInch % 12 + "");
             ((Spinner) this.activity.findViewById(R.id.Signup_EditText_Scene)).setSelection(this.activity.userProfile.Scene > 0 ? this.activity.userProfile.Scene - 1 : 0);
         } catch (Exception e) {

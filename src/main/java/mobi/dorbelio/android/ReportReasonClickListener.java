@@ -23,6 +23,6 @@ final class ReportReasonClickListener implements View.OnClickListener {
 		this.dialog.dismiss();
 		// Wheel items count from 0 but reasons from 1: the first item, 0, sends reason 1.
 		this.activity.mReportReason = (1 + this.wheelView.getCurrentItem());
-		new PictureViewActivity.ReportUserTask(this.activity).execute(new Integer[] { Integer.valueOf(10) });
+		new PictureViewActivity.ReportUserTask(this.activity).execute(new Integer[] { 10 });
 	}
 }

@@ -13,6 +13,6 @@ final class ReportUserClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Sends the report with whatever mReportReason the activity already holds; nothing is set
 		// here.
-		new PictureViewActivity.ReportUserTask(this.activity).execute(new Integer[] { Integer.valueOf(10) });
+		new PictureViewActivity.ReportUserTask(this.activity).execute(new Integer[] { 10 });
 	}
 }

@@ -65,11 +65,11 @@ class SignUpClickListener implements View.OnClickListener {
                             }
 
                             if (preferences.getBoolean("isMetric", false)) {
-                                this.activity.userProfile.HeightInInch = (int) ((double) height / 2.54D);
+                                this.activity.userProfile.HeightInInch = (int) (height / 2.54D);
                                 this.activity.userProfile.HeightInCm = height;
                             } else {
                                 this.activity.userProfile.HeightInInch = height;
-                                this.activity.userProfile.HeightInCm = (int) ((double) height * 2.54D);
+                                this.activity.userProfile.HeightInCm = (int) (height * 2.54D);
                             }
                         }
 
@@ -81,9 +81,9 @@ class SignUpClickListener implements View.OnClickListener {
 
                             if (preferences.getBoolean("isMetric", false)) {
                                 this.activity.userProfile.WeightInKg = Numbers.getIntFromString(weight);
-                                this.activity.userProfile.WeightInLb = (int) ((double) Numbers.getIntFromString(weight) / 0.45359237D);
+                                this.activity.userProfile.WeightInLb = (int) (Numbers.getIntFromString(weight) / 0.45359237D);
                             } else {
-                                this.activity.userProfile.WeightInKg = (int) ((double) Numbers.getIntFromString(weight) * 0.45359237D);
+                                this.activity.userProfile.WeightInKg = (int) (Numbers.getIntFromString(weight) * 0.45359237D);
                                 this.activity.userProfile.WeightInLb = Numbers.getIntFromString(weight);
                             }
                         }
