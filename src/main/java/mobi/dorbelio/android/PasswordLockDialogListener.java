@@ -11,11 +11,11 @@ import mobi.dorbelio.android.classes.AlertMessageType;
 import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
 
 class PasswordLockDialogListener implements DialogInterface.OnClickListener {
-    final mobi.dorbelio.android.PasswordLockToggleListener parent;
+    final PasswordLockToggleListener parent;
     private final EditText passwordField;
     private final ToggleButton lockToggle;
 
-    PasswordLockDialogListener(mobi.dorbelio.android.PasswordLockToggleListener parent, EditText passwordField, ToggleButton lockToggle) {
+    PasswordLockDialogListener(PasswordLockToggleListener parent, EditText passwordField, ToggleButton lockToggle) {
         super();
         this.parent = parent;
         this.passwordField = passwordField;

@@ -12,9 +12,9 @@ import mobi.dorbelio.android.classes.DorbelioSharedPreferences;
 import mobi.dorbelio.androidc.R;
 
 class PasswordLockSubmitListener implements View.OnClickListener {
-    final mobi.dorbelio.android.PasswordLockActivity activity;
+    final PasswordLockActivity activity;
 
-    PasswordLockSubmitListener(mobi.dorbelio.android.PasswordLockActivity activity) {
+    PasswordLockSubmitListener(PasswordLockActivity activity) {
         super();
         this.activity = activity;
     }

@@ -3,9 +3,9 @@ package mobi.dorbelio.android;
 import android.view.View;
 
 class PictureIndex1ClickListener implements View.OnClickListener {
-    final mobi.dorbelio.android.PictureUploadActivity activity;
+    final PictureUploadActivity activity;
 
-    PictureIndex1ClickListener(mobi.dorbelio.android.PictureUploadActivity activity) {
+    PictureIndex1ClickListener(PictureUploadActivity activity) {
         super();
         this.activity = activity;
     }

@@ -3,9 +3,9 @@ package mobi.dorbelio.android;
 import android.view.View;
 
 class PictureIndex2ClickListener implements View.OnClickListener {
-    final mobi.dorbelio.android.PictureUploadActivity activity;
+    final PictureUploadActivity activity;
 
-    PictureIndex2ClickListener(mobi.dorbelio.android.PictureUploadActivity activity) {
+    PictureIndex2ClickListener(PictureUploadActivity activity) {
         super();
         this.activity = activity;
     }

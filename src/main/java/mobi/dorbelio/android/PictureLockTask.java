@@ -3,11 +3,11 @@ package mobi.dorbelio.android;
 import android.os.AsyncTask;
 
 final class PictureLockTask extends AsyncTask {
-    final mobi.dorbelio.android.MemberViewActivity activity;
+    final MemberViewActivity activity;
     private String requestUrl;
     private String pictureAction;
 
-    public PictureLockTask(mobi.dorbelio.android.MemberViewActivity activity, String requestUrl, String pictureAction) {
+    public PictureLockTask(MemberViewActivity activity, String requestUrl, String pictureAction) {
         super();
         this.activity = activity;
         this.requestUrl = requestUrl;

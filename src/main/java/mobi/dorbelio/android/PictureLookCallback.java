@@ -7,9 +7,9 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 
 class PictureLookCallback extends BitmapAjaxCallback {
-    final mobi.dorbelio.android.PictureLookActivity activity;
+    final PictureLookActivity activity;
 
-    PictureLookCallback(mobi.dorbelio.android.PictureLookActivity activity) {
+    PictureLookCallback(PictureLookActivity activity) {
         super();
         this.activity = activity;
     }

@@ -6,9 +6,9 @@ import org.project.common.IgetPictures;
 import org.project.common.tool.Loger;
 
 class PictureUploadListener implements IgetPictures {
-    final mobi.dorbelio.android.MessageViewActivity activity;
+    final MessageViewActivity activity;
 
-    PictureUploadListener(mobi.dorbelio.android.MessageViewActivity activity) {
+    PictureUploadListener(MessageViewActivity activity) {
         super();
         this.activity = activity;
     }

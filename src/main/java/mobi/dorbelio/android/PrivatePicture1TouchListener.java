@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PrivatePicture1TouchListener implements View.OnTouchListener {
-    final mobi.dorbelio.android.MemberDetailsUpdater holder;
+    final MemberDetailsUpdater holder;
 
-    PrivatePicture1TouchListener(mobi.dorbelio.android.MemberDetailsUpdater holder) {
+    PrivatePicture1TouchListener(MemberDetailsUpdater holder) {
         super();
         this.holder = holder;
     }

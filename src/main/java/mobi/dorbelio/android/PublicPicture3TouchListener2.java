@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PublicPicture3TouchListener2 implements View.OnTouchListener {
-    final mobi.dorbelio.android.MemberDetailsUpdater holder;
+    final MemberDetailsUpdater holder;
 
-    PublicPicture3TouchListener2(mobi.dorbelio.android.MemberDetailsUpdater holder) {
+    PublicPicture3TouchListener2(MemberDetailsUpdater holder) {
         super();
         this.holder = holder;
     }

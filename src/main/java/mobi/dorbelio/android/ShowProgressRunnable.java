@@ -3,9 +3,9 @@ package mobi.dorbelio.android;
 import android.view.View;
 
 class ShowProgressRunnable implements Runnable {
-    final mobi.dorbelio.android.MessageViewActivity activity;
+    final MessageViewActivity activity;
 
-    ShowProgressRunnable(mobi.dorbelio.android.MessageViewActivity activity) {
+    ShowProgressRunnable(MessageViewActivity activity) {
         super();
         this.activity = activity;
     }

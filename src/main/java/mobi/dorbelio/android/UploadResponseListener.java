@@ -7,9 +7,9 @@ import org.project.common.NetworkCommon;
 import org.project.common.tool.Loger;
 
 class UploadResponseListener implements NetworkCommon {
-    final mobi.dorbelio.android.PictureUploadListener parent;
+    final PictureUploadListener parent;
 
-    UploadResponseListener(mobi.dorbelio.android.PictureUploadListener parent) {
+    UploadResponseListener(PictureUploadListener parent) {
         super();
         this.parent = parent;
     }
