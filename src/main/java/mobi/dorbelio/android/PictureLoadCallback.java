@@ -50,14 +50,14 @@ final class PictureLoadCallback implements IgetPictures {
 					ImageView image = (ImageView) this.activity.findViewById(R.id.PictureUpload_ImageView_PrivateImage2);
 					image.post(new PrivateImage2Runnable(this, image));
 				}
-				(this.activity.new UploadPictureTask()).execute(new Integer[] { Integer.valueOf(10) });
+				(this.activity.new UploadPictureTask()).execute(new Integer[] { 10 });
 			} else {
 				// A null bitmap only shows the decode error; no upload starts.
-				Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception expe) {
 			Loger.Print(expe);
-			Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), 0).show();
+			Toast.makeText(this.activity, this.activity.getString(R.string.ErrorDecodingImage), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -5,15 +5,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PrivatePicture1TouchListener implements View.OnTouchListener {
-    final mobi.dorbelio.android.MemberDetailsUpdater holder;
+    final MemberDetailsUpdater holder;
 
-    PrivatePicture1TouchListener(mobi.dorbelio.android.MemberDetailsUpdater holder) {
+    PrivatePicture1TouchListener(MemberDetailsUpdater holder) {
         super();
         this.holder = holder;
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             Intent intent = new Intent(this.holder.loadTask.activity, PictureViewActivity.class);
             intent.putExtra("userNo", this.holder.loadTask.activity.member.UserNo);
             intent.putExtra("pictureNo", this.holder.loadTask.activity.member.PrivatePicture1);

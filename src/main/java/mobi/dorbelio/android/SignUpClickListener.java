@@ -60,37 +60,37 @@ class SignUpClickListener implements View.OnClickListener {
                             }
 
                             if (!Validator.ValidateHeight(height, preferences.getBoolean("isMetric", false))) {
-                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidHeight), 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidHeight), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             if (preferences.getBoolean("isMetric", false)) {
-                                this.activity.userProfile.HeightInInch = (int) ((double) height / 2.54D);
+                                this.activity.userProfile.HeightInInch = (int) (height / 2.54D);
                                 this.activity.userProfile.HeightInCm = height;
                             } else {
                                 this.activity.userProfile.HeightInInch = height;
-                                this.activity.userProfile.HeightInCm = (int) ((double) height * 2.54D);
+                                this.activity.userProfile.HeightInCm = (int) (height * 2.54D);
                             }
                         }
 
                         if (weight.length() > 0) {
                             if (!Validator.ValidateWeight(Numbers.getIntFromString(weight), preferences.getBoolean("isMetric", false))) {
-                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidWeight), 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidWeight), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             if (preferences.getBoolean("isMetric", false)) {
                                 this.activity.userProfile.WeightInKg = Numbers.getIntFromString(weight);
-                                this.activity.userProfile.WeightInLb = (int) ((double) Numbers.getIntFromString(weight) / 0.45359237D);
+                                this.activity.userProfile.WeightInLb = (int) (Numbers.getIntFromString(weight) / 0.45359237D);
                             } else {
-                                this.activity.userProfile.WeightInKg = (int) ((double) Numbers.getIntFromString(weight) * 0.45359237D);
+                                this.activity.userProfile.WeightInKg = (int) (Numbers.getIntFromString(weight) * 0.45359237D);
                                 this.activity.userProfile.WeightInLb = Numbers.getIntFromString(weight);
                             }
                         }
 
                         if (age.length() > 0) {
                             if (!Validator.ValidateAge(Numbers.getIntFromString(age))) {
-                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidAge), 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidAge), Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
@@ -109,25 +109,25 @@ class SignUpClickListener implements View.OnClickListener {
                                         this.activity.displayAlert(this.activity, AlertMessageType.IncompleteProfile, false);
                                     }
                                 } else {
-                                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidEthnicity), 0).show();
+                                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidEthnicity), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidDetail), 0).show();
+                                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidDetail), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidEthnicity), 0).show();
+                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.InvalidEthnicity), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_password), 0).show();
+                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_password), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_email), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_email), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_last_name), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_last_name), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_first_name), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.profile_register_warning_first_name), Toast.LENGTH_SHORT).show();
         }
 
     }
