@@ -31,7 +31,7 @@ class ComposeSendClickListener implements View.OnClickListener
         {
             /* Send Message */
             ComposeMessageActivity.MessageSendingTask messageSendingTask = new ComposeMessageActivity.MessageSendingTask(this.activity);
-            messageSendingTask.execute(5 * 2);
+            messageSendingTask.execute(10);
         }
         else
         {

@@ -40,7 +40,7 @@ class FavoritesAllTabListener implements View.OnClickListener
         /* Reload the List */
         FavoritesActivity.LoadFavoriteTask loadFavoriteTask = new FavoritesActivity.LoadFavoriteTask(this.activity);
         // Each click starts a new load task.
-        loadFavoriteTask.execute(5 * 2);
+        loadFavoriteTask.execute(10);
 
         /* Disable the other Button */
         this.modeImageButton.setEnabled(false);

@@ -40,7 +40,7 @@ class FavoritesMembersTabListener implements View.OnClickListener
 
         /* Reload the List */
         FavoritesActivity.LoadFavoriteTask loadFavoriteTask = new FavoritesActivity.LoadFavoriteTask(this.activity);
-        loadFavoriteTask.execute(5 * 2);
+        loadFavoriteTask.execute(10);
 
         /* Disable the other Button */
         this.modeImageButton.setEnabled(true);
